@@ -1,0 +1,81 @@
+package com.ralrarex.osp.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.ralrarex.osp.R;
+
+public class SearchOrderListAdapter$ItemViewHolder_ViewBinding implements Unbinder
+{
+    private SearchOrderListAdapter.ItemViewHolder target;
+
+    public SearchOrderListAdapter$ItemViewHolder_ViewBinding( SearchOrderListAdapter.ItemViewHolder target, View source )
+    {
+        this.target = target;
+
+        // Each lookup throws if the id is missing or the view is not the stated type. The quoted
+        // field name appears only in that error message. Binding stops at the first failure,
+        // leaving later fields unset.
+        target.mTvLine = Utils.findRequiredViewAsType( source, R.id.tv_line, "field 'mTvLine'", TextView.class );
+        target.mTvTohomeTime = Utils.findRequiredViewAsType( source, R.id.tv_tohome_time, "field 'mTvTohomeTime'", TextView.class );
+        target.mTvShangmenTime = Utils.findRequiredViewAsType( source, R.id.tv_shangmen_time, "field 'mTvShangmenTime'", TextView.class );
+        target.mTvPrice = Utils.findRequiredViewAsType( source, R.id.tv_price, "field 'mTvPrice'", TextView.class );
+        target.mTvEarnMoney = Utils.findRequiredViewAsType( source, R.id.tv_earn_money, "field 'mTvEarnMoney'", TextView.class );
+        target.mTvMasterName = Utils.findRequiredViewAsType( source, R.id.tv_master_name, "field 'mTvMasterName'", TextView.class );
+        target.mTvMasterSettlementPrice = Utils.findRequiredViewAsType( source, R.id.tv_master_settlement_price, "field 'mTvMasterSettlementPrice'", TextView.class );
+        target.mTvUyessSettlementPrice = Utils.findRequiredViewAsType( source, R.id.tv_uyess_settlement_price, "field 'mTvUyessSettlementPrice'", TextView.class );
+        target.mLlAlreadyAppointed = Utils.findRequiredViewAsType( source, R.id.ll_already_appointed, "field 'mLlAlreadyAppointed'", LinearLayout.class );
+        target.mTvTaskName = Utils.findRequiredViewAsType( source, R.id.tv_task_name, "field 'mTvTaskName'", TextView.class );
+        target.mTvCusAddr = Utils.findRequiredViewAsType( source, R.id.tv_cus_addr, "field 'mTvCusAddr'", TextView.class );
+        target.mTvCustomerName = Utils.findRequiredViewAsType( source, R.id.tv_customer_name, "field 'mTvCustomerName'", TextView.class );
+        target.mTvAssignMaster = Utils.findRequiredViewAsType( source, R.id.tv_assign_master, "field 'mTvAssignMaster'", TextView.class );
+        target.mTvOrderReturn = Utils.findRequiredViewAsType( source, R.id.tv_order_return, "field 'mTvOrderReturn'", TextView.class );
+        target.mTvCallMaster = Utils.findRequiredViewAsType( source, R.id.tv_call_master, "field 'mTvCallMaster'", TextView.class );
+        target.mTvChangeMaster = Utils.findRequiredViewAsType( source, R.id.tv_change_master, "field 'mTvChangeMaster'", TextView.class );
+        target.mLlUnfinishButton = Utils.findRequiredViewAsType( source, R.id.ll_unfinish_button, "field 'mLlUnfinishButton'", LinearLayout.class );
+        target.mLlUnassignButton = Utils.findRequiredViewAsType( source, R.id.ll_unassign_button, "field 'mLlUnassignButton'", LinearLayout.class );
+        target.mLlComplainWarranty = Utils.findRequiredViewAsType( source, R.id.ll_complain_warranty, "field 'mLlComplainWarranty'", LinearLayout.class );
+        target.mLlTag = Utils.findRequiredViewAsType( source, R.id.ll_tag, "field 'mLlTag'", LinearLayout.class );
+        target.mIvTmall = Utils.findRequiredViewAsType( source, R.id.iv_tmall, "field 'mIvTmall'", ImageView.class );
+        target.mLlItemContainer = Utils.findRequiredViewAsType( source, R.id.ll_item_container, "field 'mLlItemContainer'", LinearLayout.class );
+    }
+
+    @Override
+    public void unbind()
+    {
+        SearchOrderListAdapter.ItemViewHolder target = this.target;
+        // A second unbind fails here because target is cleared on the first call.
+        if ( target == null ) throw new IllegalStateException( "Bindings already cleared." );
+        // The local copy keeps the holder reachable while this binding drops its own reference.
+        // The fields below are then nulled so the holder no longer keeps views of the row.
+        this.target = null;
+
+        target.mTvLine = null;
+        target.mTvTohomeTime = null;
+        target.mTvShangmenTime = null;
+        target.mTvPrice = null;
+        target.mTvEarnMoney = null;
+        target.mTvMasterName = null;
+        target.mTvMasterSettlementPrice = null;
+        target.mTvUyessSettlementPrice = null;
+        target.mLlAlreadyAppointed = null;
+        target.mTvTaskName = null;
+        target.mTvCusAddr = null;
+        target.mTvCustomerName = null;
+        target.mTvAssignMaster = null;
+        target.mTvOrderReturn = null;
+        target.mTvCallMaster = null;
+        target.mTvChangeMaster = null;
+        target.mLlUnfinishButton = null;
+        target.mLlUnassignButton = null;
+        target.mLlComplainWarranty = null;
+        target.mLlTag = null;
+        target.mIvTmall = null;
+        target.mLlItemContainer = null;
+    }
+}

@@ -1,0 +1,34 @@
+package com.ralrarex.osp.utils;
+
+import android.graphics.Bitmap;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
+public class ImageOptionsFactory {
+	
+	/**
+	 * RGB_565 uses two bytes per pixel, half of ARGB_8888, and has no alpha.
+	 */
+	public static DisplayImageOptions defaultImageOptions() {
+		return new DisplayImageOptions.Builder()
+				.a(true)
+				.b(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.a();
+	}
+	
+	/**
+	 * Same as the default options plus resource IDs; loadingResId is passed to two builder calls.
+	 */
+	public static DisplayImageOptions imageOptions(int loadingResId, int failResId) {
+		return new DisplayImageOptions.Builder()
+				.a(true)
+				.b(true)
+				.a(loadingResId)
+				.c(failResId)
+				.b(loadingResId)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.a();
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.ralrarex.osp.view;
+
+import android.app.Dialog;
+
+public class DisappearDialog extends Dialog {
+    private Thread dismissThread;
+    private boolean running;
+
+    /**
+     * The dialog is displayed first, then dismissThread is started.
+     */
+    @Override
+    public void show() {
+        super.show();
+        dismissThread.start();
+    }
+
+    @Override
+    public void cancel() {
+        running = false;
+        super.cancel();
+    }
+
+    protected DisappearDialog() {
+        super(null);
+    }
+}
