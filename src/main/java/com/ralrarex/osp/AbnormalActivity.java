@@ -202,7 +202,7 @@ public class AbnormalActivity extends BaseActivity implements View.OnClickListen
 								startActivityForResult(intent, 5000);
 							}
 						} else {
-							Toast.makeText(AppContext.getAppContext(), "使用该功能需要申请文件写入权限！", Toast.LENGTH_SHORT).show();
+							Toast.makeText(AppContext.getContext(), "使用该功能需要申请文件写入权限！", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -473,7 +473,7 @@ public class AbnormalActivity extends BaseActivity implements View.OnClickListen
 			commitDialog.setTitle("");
 			commitDialog.setMessageResId(R.string.tip_confirm_to_commit_abnormal);
 			commitDialog.setMessageTextSize(18.0F);
-			commitDialog.setMessageTextColor(AppContext.getAppColor(R.color.dialog_text_color));
+			commitDialog.setMessageTextColor(AppContext.getColor(R.color.dialog_text_color));
 			commitDialog.setConfirmText(R.string.text_confirm);
 			commitDialog.setCancelText(R.string.text_cancel);
 			commitDialog.setOnButtonClickListener(new DialogInterface.OnClickListener() {

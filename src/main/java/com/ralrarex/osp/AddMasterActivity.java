@@ -38,7 +38,7 @@ import com.ralrarex.osp.dialog.ProvincialCityDialog;
 import com.ralrarex.osp.dialog.SelectServiceAreaDialog;
 import com.ralrarex.osp.framework.base.BaseActivity;
 import com.ralrarex.osp.framework.okhttputils.OkHttpUtils;
-import com.ralrarex.osp.framework.okhttputils.b.b;
+import com.ralrarex.osp.framework.okhttputils.callback.ResultCallback;
 import com.ralrarex.osp.framework.utils.AppStorage;
 import com.ralrarex.osp.framework.utils.ImageUtils;
 import com.ralrarex.osp.framework.utils.LogUtils;
@@ -58,7 +58,7 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 import io.reactivex.functions.Consumer;
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -219,10 +219,10 @@ public class AddMasterActivity extends BaseActivity
         String url = "http://backend.service.example/v1/master/bgt-skill";
         if ("master_part_time".equals(masterType))
             url = "http://backend.service.example/v1/partner-master/skill";
-        OkHttpUtils.e().a(url).a()
-                .b(new b<SkillsBean>() {
+        OkHttpUtils.post().url(url).build()
+                .execute(new ResultCallback<SkillsBean>() {
                     @Override
-                    public void a(e request, Exception e, int id) {
+                    public void onError(Call request, Exception e, int id) {
                         Toast.makeText(AppContext.getContext(), R.string.text_http_error_content, Toast.LENGTH_SHORT).show();
                         mLlLoadError.setVisibility(View.VISIBLE);
                         mErrorBtnRetry.setOnClickListener(new View.OnClickListener() {
@@ -235,7 +235,7 @@ public class AddMasterActivity extends BaseActivity
                     }
 
                     @Override
-                    public void a(SkillsBean response, int id) {
+                    public void onResponse(SkillsBean response, int id) {
                         if (response.getData() != null && response.getData().size() != 0) {
                             skillList = response.getData();
                         } else {
@@ -250,15 +250,15 @@ public class AddMasterActivity extends BaseActivity
         String url = "http://backend.service.example/v1/master/info-detail";
         if ("master_part_time".equals(masterType))
             url = "http://backend.service.example/v1/partner-master/info-detail";
-        OkHttpUtils.e().a(url)
-                .a("id", masterId)
-                .a().b(new b<MasterInfoBean>() {
+        OkHttpUtils.post().url(url)
+                .addParams("id", masterId)
+                .build().execute(new ResultCallback<MasterInfoBean>() {
             @Override
-            public void a(e request, Exception e, int id) {
+            public void onError(Call request, Exception e, int id) {
             }
 
             @Override
-            public void a(MasterInfoBean response, int id) {
+            public void onResponse(MasterInfoBean response, int id) {
                 if (response.getData() != null) {
                     masterData = response.getData();
                     fillForm();
@@ -452,20 +452,20 @@ public class AddMasterActivity extends BaseActivity
         if ("master_part_time".equals(masterType))
             url = "http://backend.service.example/v1/partner-master/add-or-update";
         showLoading();
-        ((com.ralrarex.osp.framework.okhttputils.a.c) OkHttpUtils.e().a(url)).a(params).a().b(new b<BaseInfoBean>() {
+        ((com.ralrarex.osp.framework.okhttputils.builder.PostRequestBuilder) OkHttpUtils.post().url(url)).params(params).build().execute(new ResultCallback<BaseInfoBean>() {
             @Override
-            public void a(int id) {
-                super.a(id);
+            public void onAfter(int id) {
+                super.onAfter(id);
                 hideLoading();
             }
 
             @Override
-            public void a(e request, Exception e, int id) {
+            public void onError(Call request, Exception e, int id) {
                 Toast.makeText(AppContext.getContext(), R.string.text_http_error_content, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(BaseInfoBean response, int id) {
+            public void onResponse(BaseInfoBean response, int id) {
                 if (response.getStatus() == 200) {
                     View view = LayoutInflater.from(AppContext.getContext()).
                             inflate(R.layout.toast_appoint_success, null);
@@ -589,7 +589,7 @@ public class AddMasterActivity extends BaseActivity
                     uploadImage();
                     break;
                 case 6000:
-                    if ((!UriUtils.Checker.isDocumentUri(this, data.getData())) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M))
+                    if ((!UriUtils.DocumentCompat.isDocumentUri(this, data.getData())) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M))
                         localPhotoPath = ImageUtils.getPathFromIntent(this, data);
                     else
                         localPhotoPath = ImageUtils.getPathFromUri(this, data.getData());
@@ -686,17 +686,17 @@ public class AddMasterActivity extends BaseActivity
         if ("master_part_time".equals(masterType))
             url = "http://backend.service.example/v1/partner-master/service-district";
         OkHttpUtils
-                .e()
-                .a(url)
-                .a()
-                .b(new b<ServiceAreaBean>() {
+                .post()
+                .url(url)
+                .build()
+                .execute(new ResultCallback<ServiceAreaBean>() {
                     @Override
-                    public void a(e request, Exception e, int id) {
+                    public void onError(Call request, Exception e, int id) {
                         Toast.makeText(AppContext.getContext(), R.string.text_http_error_content, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void a(ServiceAreaBean response, int id) {
+                    public void onResponse(ServiceAreaBean response, int id) {
                         if (response.getData() != null && response.getData().size() != 0) {
                             serviceAreas = response.getData();
                         } else {
@@ -755,7 +755,7 @@ public class AddMasterActivity extends BaseActivity
             PhotoUtil.takePicture(this, 4000, localPhotoPath);
         } else if (which == 1) {
             new RxPermissions(this).request("android.permission.WRITE_EXTERNAL_STORAGE")
-                    .a(new Consumer<Boolean>() {
+                    .subscribe(new Consumer<Boolean>() {
                         @SuppressLint("MissingPermission")
                         @Override
                         public void accept(Boolean aBoolean) throws Exception {

@@ -232,7 +232,7 @@ public class AssignChangeActivity extends BaseActivity implements View.OnClickLi
         // The role is sent as its string form.
         mapData.put("role", AppPreferences.getInstance().getUserRole() + "");
 
-        OkHttpUtils.e()
+        OkHttpUtils.post()
                 .url("http://api.workorder.example/v2/work/get-rest-price")
                 .params(mapData)
                 .build()
@@ -271,7 +271,7 @@ public class AssignChangeActivity extends BaseActivity implements View.OnClickLi
         map.put("work_id", workId);
 
         OkHttpUtils
-                .e()
+                .post()
                 .url("http://api.workorder.example/v2/work/assign-list")
                 .params(map)
                 .build()

@@ -176,7 +176,7 @@ public class CompletedOrderListActivity extends BaseActivity implements View.OnC
             FragmentUtils.hideFragment(getSupportFragmentManager(), installFragment, R.id.fl_container);
             // Not null here, because VIEW_SHOW_INSTALL is only set in the branch that creates
             // maintainRepairFragment.
-            maintainRepairFragment.reload2();
+            maintainRepairFragment.reloadList();
             viewMode = VIEW_SHOW_REPAIR;
             mTvRightTitleButton.setText("安装");
         } else if (viewMode == VIEW_SHOW_REPAIR) {

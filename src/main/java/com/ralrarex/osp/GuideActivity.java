@@ -7,14 +7,14 @@ import android.widget.ImageView;
 
 import com.ralrarex.osp.adapter.GuideViewPagerAdapter;
 import com.ralrarex.osp.fragment.GuideFragment;
-import com.ralrarex.osp.framework.base.BaseFragmentActivity;
+import com.ralrarex.osp.framework.base.BaseActivity;
 
 import java.util.ArrayList;
 
 /**
  * Shows three swipeable guide images with a row of dots marking the current page.
  */
-public class GuideActivity extends BaseFragmentActivity {
+public class GuideActivity extends BaseActivity {
 
     private ViewPager viewPager;
     private ImageView[] indicators = new ImageView[4];

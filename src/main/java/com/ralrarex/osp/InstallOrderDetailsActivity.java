@@ -32,7 +32,7 @@ import com.ralrarex.osp.dialog.WarnDialog;
 import com.ralrarex.osp.fragment.EditDialogFragment;
 import com.ralrarex.osp.framework.base.BaseActivity;
 import com.ralrarex.osp.framework.okhttputils.OkHttpUtils;
-import com.ralrarex.osp.framework.okhttputils.b.ResultCallback;
+import com.ralrarex.osp.framework.okhttputils.callback.ResultCallback;
 import com.ralrarex.osp.framework.utils.LogUtils;
 import com.ralrarex.osp.utils.AppPreferences;
 import com.ralrarex.osp.utils.CallUtils;
@@ -200,7 +200,7 @@ public class InstallOrderDetailsActivity extends BaseActivity implements View.On
             }
 
         });
-        mSwipeLayout.beginRefreshing();
+        mSwipeLayout.startRefresh();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -212,7 +212,7 @@ public class InstallOrderDetailsActivity extends BaseActivity implements View.On
             WarnDialog warnDialog = new WarnDialog(this);
             warnDialog.setTitle("温馨提醒");
             warnDialog.setMessage(pushMsg);
-            warnDialog.setButtonText(R.string.text_sure);
+            warnDialog.setConfirmText(R.string.text_sure);
             warnDialog.setOnButtonClickListener(new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -247,7 +247,7 @@ public class InstallOrderDetailsActivity extends BaseActivity implements View.On
                     public void onAfter(int id) {
                         super.onAfter(id);
                         mScrollview.setVisibility(View.VISIBLE);
-                        mSwipeLayout.endRefreshing();
+                        mSwipeLayout.finishRefresh();
                     }
 
                     @Override
@@ -277,7 +277,7 @@ public class InstallOrderDetailsActivity extends BaseActivity implements View.On
                 tvComplainWarranty.setText(orderData.getWork_stamp().get(i).getName());
                 if (orderData.getWork_stamp().get(i).getName().contains("超时")) {
                     tvComplainWarranty.setBackgroundResource(R.color.tag_color);
-                    tvComplainWarranty.setTextColor(AppContext.getResColor(R.color.white));
+                    tvComplainWarranty.setTextColor(AppContext.getColor(R.color.white));
                 }
                 mLlComplainWarranty.addView(ItemComplainWarrantyView);
             }
@@ -306,7 +306,7 @@ public class InstallOrderDetailsActivity extends BaseActivity implements View.On
         } else {
             mTvChangeMasterPrice.setVisibility(View.GONE);
         }
-        mTvOrderNum.setText(String.format(AppContext.getResString(R.string.text_work_id), orderData.getWork_id()));
+        mTvOrderNum.setText(String.format(AppContext.getString(R.string.text_work_id), orderData.getWork_id()));
         mTvCusName.setText(orderData.getCustomer_name());
         mTvCusPhone.setText(String.valueOf(orderData.getCustomer_mobile()));
         mTvCusAddr.setText(orderData.getCustomer_address());
@@ -333,23 +333,23 @@ public class InstallOrderDetailsActivity extends BaseActivity implements View.On
 
         if (orderData.getIs_assign() == 1) {
             mLlEarnInfos.setVisibility(View.VISIBLE);
-            mTvUyessSettlementPrice.setText(String.format(AppContext.getResString(R.string.text_format_uyess_settlement_price), orderData.getBgt_price()));
+            mTvUyessSettlementPrice.setText(String.format(AppContext.getString(R.string.text_format_uyess_settlement_price), orderData.getBgt_price()));
             mTvCallMaster.setVisibility(View.VISIBLE);
             switch (orderData.getAssign_type()) {
                 case 1:
-                    mTvMasterSettlementPrice.setText(String.format(AppContext.getResString(R.string.text_format_service_settlement_price), orderData.getMaster_price()));
+                    mTvMasterSettlementPrice.setText(String.format(AppContext.getString(R.string.text_format_service_settlement_price), orderData.getMaster_price()));
                     mTvCallMaster.setText(R.string.text_call_service);
                     break;
                 case 2:
-                    mTvMasterSettlementPrice.setText(String.format(AppContext.getResString(R.string.text_format_master_settlement_price), orderData.getMaster_price()));
+                    mTvMasterSettlementPrice.setText(String.format(AppContext.getString(R.string.text_format_master_settlement_price), orderData.getMaster_price()));
                     mTvCallMaster.setText(R.string.text_call_master);
                     break;
                 case 3:
-                    mTvMasterSettlementPrice.setText(String.format(AppContext.getResString(R.string.text_format_part_time_master_settlement_price), orderData.getMaster_price()));
+                    mTvMasterSettlementPrice.setText(String.format(AppContext.getString(R.string.text_format_part_time_master_settlement_price), orderData.getMaster_price()));
                     mTvCallMaster.setText(R.string.text_call_master);
                     break;
                 default:
-                    mTvMasterSettlementPrice.setText(String.format(AppContext.getResString(R.string.text_format_master_settlement_price), orderData.getMaster_price()));
+                    mTvMasterSettlementPrice.setText(String.format(AppContext.getString(R.string.text_format_master_settlement_price), orderData.getMaster_price()));
                     mTvCallMaster.setText(R.string.text_call_master);
                     break;
             }
@@ -357,7 +357,7 @@ public class InstallOrderDetailsActivity extends BaseActivity implements View.On
             if (orderData.getAssign_type() == 1) {
                 mLlEarnMoney.setVisibility(View.GONE);
             } else {
-                mTvEarnMoney.setText(String.format(AppContext.getResString(R.string.text_format_price), orderData.getEarn_price()));
+                mTvEarnMoney.setText(String.format(AppContext.getString(R.string.text_format_price), orderData.getEarn_price()));
                 mLlEarnMoney.setVisibility(View.VISIBLE);
             }
             mTvChangeMaster.setText(R.string.text_change_master);
@@ -479,9 +479,9 @@ public class InstallOrderDetailsActivity extends BaseActivity implements View.On
                     confirmDialog.setMessage("本次退单操作，将会影响您的退单率及服务质量率。");
                     confirmDialog.setCancelable(true);
                     confirmDialog.setConfirmText(R.string.text_sure);
-                    confirmDialog.setConfirmButtonStyle(R.drawable.selector_text_btn, R.color.text_color_3);
+                    confirmDialog.setConfirmButton(R.drawable.selector_text_btn, R.color.text_color_3);
                     confirmDialog.setCancelText(R.string.text_cancel);
-                    confirmDialog.setCancelButtonStyle(R.drawable.selector_text_btn2, R.color.white);
+                    confirmDialog.setCancelButton(R.drawable.selector_text_btn2, R.color.white);
                     confirmDialog.setOnButtonClickListener(new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -554,10 +554,10 @@ public class InstallOrderDetailsActivity extends BaseActivity implements View.On
                             dialog.dismiss();
                             EventBus.getDefault().post(new EventBusBean("list_updata"));
                             mTvChangeMaster.setBackgroundColor(0xff999999);
-                            mTvChangeMaster.setTextColor(AppContext.getResColor(R.color.white));
+                            mTvChangeMaster.setTextColor(AppContext.getColor(R.color.white));
                             mTvChangeMaster.setEnabled(false);
                             mTvCallMaster.setBackgroundColor(0xffaaaaaa);
-                            mTvCallMaster.setTextColor(AppContext.getResColor(R.color.white));
+                            mTvCallMaster.setTextColor(AppContext.getColor(R.color.white));
                             mTvCallMaster.setEnabled(false);
                             finish();
                         } else {

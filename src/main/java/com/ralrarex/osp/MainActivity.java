@@ -252,7 +252,7 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment getFragment(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

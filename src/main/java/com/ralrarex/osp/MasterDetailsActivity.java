@@ -18,21 +18,21 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.ralrarex.framework.pulltorefresh.util.LogUtils;
+import com.ralrarex.osp.framework.utils.LogUtils;
 import com.ralrarex.framework.refresh.RefreshHandler;
 import com.ralrarex.framework.refresh.RefreshLayout;
 import com.ralrarex.osp.bean.EventBusBean;
 import com.ralrarex.osp.bean.MasterDetailsBean;
 import com.ralrarex.osp.framework.base.BaseActivity;
 import com.ralrarex.osp.framework.okhttputils.OkHttpUtils;
-import com.ralrarex.osp.framework.okhttputils.b.b;
+import com.ralrarex.osp.framework.okhttputils.callback.ResultCallback;
 import com.ralrarex.osp.utils.AppPreferences;
 import com.ralrarex.osp.utils.CallUtils;
 import com.ralrarex.osp.utils.ImageOptionsFactory;
 
 import java.util.List;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -139,19 +139,19 @@ public class MasterDetailsActivity extends BaseActivity implements View.OnClickL
         String url = "master_part_time".equals(masterType) ? "https://api.service.example/v1/partner-master/detail" : "https://api.service.example/v1/master/detail";
         // The endpoint is chosen on every call, so retries and refreshes stay on the same endpoint
         // for the same masterType.
-        OkHttpUtils.e().a(url).a("id", masterId).a().b(new b<MasterDetailsBean>() {
+        OkHttpUtils.post().url(url).addParams("id", masterId).build().execute(new ResultCallback<MasterDetailsBean>() {
             @Override
-            public void a(int id) {
-                super.a(id);
+            public void onAfter(int id) {
+                super.onAfter(id);
                 // Reveals the content and the call button, and stops the refresh indicator.
                 mScrollView.setVisibility(View.VISIBLE);
                 mTvCallMaster.setVisibility(View.VISIBLE);
                 mLlBg.setVisibility(View.VISIBLE);
-                mSwipeLayout.endRefresh();
+                mSwipeLayout.finishRefresh();
             }
 
             @Override
-            public void a(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 // Shows the error panel. The retry listener hides it again and repeats the same
                 // request.
                 Toast.makeText(MasterDetailsActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
@@ -166,7 +166,7 @@ public class MasterDetailsActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void a(MasterDetailsBean response, int id) {
+            public void onResponse(MasterDetailsBean response, int id) {
                 // A response without data leaves the earlier masterData and the views unchanged.
                 if (response.getData() != null) {
                     masterData = response.getData();
@@ -285,12 +285,12 @@ public class MasterDetailsActivity extends BaseActivity implements View.OnClickL
             public void onLoadMore(RefreshLayout refreshLayout) {
             }
         });
-        mSwipeLayout.beginRefresh();
+        mSwipeLayout.startRefresh();
     }
 
     @Override
     public void onClick(View v) {
-        if (isValidClick(v)) {
+        if (isValidView(v)) {
             switch (v.getId()) {
                 case R.id.iv_left_title_button:
                     finish();
@@ -345,7 +345,7 @@ public class MasterDetailsActivity extends BaseActivity implements View.OnClickL
             LogUtils.log("EventBus", eventBusBean.getTag());
             switch (eventBusBean.getTag()) {
                 case "master_updata":
-                    mSwipeLayout.beginRefresh();
+                    mSwipeLayout.startRefresh();
                     loadDetail();
                     break;
             }

@@ -190,20 +190,20 @@ public class MasterWagesCountActivity extends BaseActivity implements View.OnCli
         parameters.put("st_time", startDate);
         parameters.put("ed_time", endDate);
         parameters.put("page", page + "");
-        OkHttpUtils.e()
-            .a("http://api.service.example/v1/user/master-stats-by-time")
-            .a(parameters)
-            .a()
-            .b(new com.ralrarex.osp.framework.okhttputils.b.b<MasterWagesCountBean>() {
+        OkHttpUtils.post()
+            .url("http://api.service.example/v1/user/master-stats-by-time")
+            .params(parameters)
+            .build()
+            .execute(new com.ralrarex.osp.framework.okhttputils.callback.ResultCallback<MasterWagesCountBean>() {
                 @Override
-                public void a(Call call, Exception e, int id) {
+                public void onError(Call call, Exception e, int id) {
                     // On this path only the loading view is hidden. The list, the empty view and
                     // the totals keep their previous state.
                     hideLoading();
                 }
 
                 @Override
-                public void a(MasterWagesCountBean bean, int id) {
+                public void onResponse(MasterWagesCountBean bean, int id) {
                     hideLoading();
                     if (bean.getStatus() == 200 && bean.getData() != null) {
                         // Totals are updated whenever stats are present, whether or not the list
@@ -282,11 +282,11 @@ public class MasterWagesCountActivity extends BaseActivity implements View.OnCli
             select_date = sdf_default.format(new Date());
         }
         Calendar calendar = Calendar.getInstance();
-        new com.bruce.pickerview.a.a.a_2(
+        new com.bruce.pickerview.popwindow.DatePickerPopWin.Builder(
                 MasterWagesCountActivity.this,
-                new com.bruce.pickerview.a.a.b() {
+                new com.bruce.pickerview.popwindow.DatePickerPopWin.OnDatePickedListener() {
                     @Override
-                    public void a(int year, int month, int day, String returnDate) {
+                    public void onDatePickCompleted(int year, int month, int day, String returnDate) {
                         if (index == startDateIndex) {
                             // The start date is stored and shown before any check. The checks
                             // below only decide whether a reload follows.
@@ -348,18 +348,18 @@ public class MasterWagesCountActivity extends BaseActivity implements View.OnCli
                         }
                     }
                 })
-                .b("确定")
-                .a("取消")
-                .e(16)
-                .f(25)
-                .c(Color.parseColor("#999999"))
-                .d(Color.parseColor("#fffabc00"))
-                .a(1990)
-                .b(calendar.get(Calendar.YEAR) + 1)
-                .c(select_date)
-                .a(true)
-                .a()
-                .a(this);
+                .textConfirm("确定")
+                .textCancel("取消")
+                .btnTextSize(16)
+                .viewTextSize(25)
+                .colorCancel(Color.parseColor("#999999"))
+                .colorConfirm(Color.parseColor("#fffabc00"))
+                .minYear(1990)
+                .maxYear(calendar.get(Calendar.YEAR) + 1)
+                .dateChose(select_date)
+                .showDayMonthYear(true)
+                .build()
+                .showPopWin(this);
     }
 
     /**

@@ -108,7 +108,7 @@ public class MyBankCardActicity extends BaseActivity implements View.OnClickList
      */
     private void loadBankCard() {
         showLoading();
-        OkHttpUtils.builder().url("https://api.service.example/v1/user/get-bank").build().execute(
+        OkHttpUtils.post().url("https://api.service.example/v1/user/get-bank").build().execute(
                 new ResultCallback<BankCardBean>() {
 
                     @Override
@@ -227,7 +227,7 @@ public class MyBankCardActicity extends BaseActivity implements View.OnClickList
             params.put("bank_province", mEtBankProvince.getText().toString());
             params.put("bank_city", mEtBankCity.getText().toString());
 
-            ((PostRequestBuilder) OkHttpUtils.builder().url("https://api.service.example/v1/user/set-bank"))
+            ((PostRequestBuilder) OkHttpUtils.post().url("https://api.service.example/v1/user/set-bank"))
                     .params(params).build().execute(
                     new ResultCallback<BaseInfoBean>() {
                         @Override

@@ -100,7 +100,7 @@ public class MyStudyActicity extends BaseActivity implements View.OnClickListene
 
     private void loadStudyList() {
         showLoading();
-        OkHttpUtils.builder().url("https://api.service.example/v2/user/study-list").build().execute(
+        OkHttpUtils.post().url("https://api.service.example/v2/user/study-list").build().execute(
                 new ResultCallback<StudyInfoBean>() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -181,7 +181,7 @@ public class MyStudyActicity extends BaseActivity implements View.OnClickListene
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
             StudyViewHolder holder = (StudyViewHolder) viewHolder;
             StudyInfoBean.DataEntity info = items.get(position);
-            ImageLoader.getInstance().displayImage(info.getIcon(), holder.icon, ImageOptionsFactory.getDisplayOptions());
+            ImageLoader.getInstance().displayImage(info.getIcon(), holder.icon, ImageOptionsFactory.defaultImageOptions());
             holder.title.setText(info.getTitle());
             holder.root.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -230,7 +230,7 @@ public class MyStudyActicity extends BaseActivity implements View.OnClickListene
             outRect.left = spacing;
             outRect.bottom = spacing;
             // 第一列的left要设0
-            if (parent.f(view) % 3 == 0) {
+            if (parent.getChildAdapterPosition(view) % 3 == 0) {
                 outRect.left = 0;
             }
         }

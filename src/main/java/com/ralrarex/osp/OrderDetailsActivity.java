@@ -179,7 +179,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
               @Override
               public void onError(Call call, Exception e, int id) {
-                Toast.makeText(AppContext.a(), R.string.text_http_error_content,
+                Toast.makeText(AppContext.getContext(), R.string.text_http_error_content,
                         Toast.LENGTH_SHORT).show();
                 mLlLoadError.setVisibility(View.VISIBLE);
                 // The retry listener is set again on each error. A retry hides the error panel and
@@ -202,10 +202,10 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                   orderData = response.getData();
                   fillOrderData();
                 } else if (!TextUtils.isEmpty(response.getMessage())) {
-                  Toast.makeText(AppContext.a(), response.getMessage(), Toast.LENGTH_SHORT)
+                  Toast.makeText(AppContext.getContext(), response.getMessage(), Toast.LENGTH_SHORT)
                           .show();
                 } else {
-                  Toast.makeText(AppContext.a(), R.string.text_service_error_content,
+                  Toast.makeText(AppContext.getContext(), R.string.text_service_error_content,
                           Toast.LENGTH_SHORT).show();
                 }
               }
@@ -215,7 +215,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
   private void fillOrderData() {
     // Only the first 6 characters of the order id are shown, e.g. "123456789" shows "123456". An
     // id shorter than 6 characters throws here.
-    mTvOrderNum.setText(String.format(AppContext.a(R.string.text_order_id),
+    mTvOrderNum.setText(String.format(AppContext.getString(R.string.text_order_id),
             orderData.getOrder_id().substring(0, 6)));
     mTvCusName.setText(orderData.getCustomer_name());
     mTvCusPhone.setText(String.valueOf(orderData.getCustomer_mobile()));
@@ -227,7 +227,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     // shown, that row is flush and the remarks row follows.
     if (TextUtils.isEmpty(orderData.getDesc())) {
       mLlOrderRemarks.setVisibility(View.GONE);
-      mLlShangmenTime.setPadding(0, 0, 0, AppContext.c(17));
+      mLlShangmenTime.setPadding(0, 0, 0, AppContext.dp(17));
     } else {
       mLlShangmenTime.setPadding(0, 0, 0, 0);
       mLlOrderRemarks.setVisibility(View.VISIBLE);
@@ -241,7 +241,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     if (orderData.getIs_assign() == 1) {
       mLlEarnInfos.setVisibility(View.VISIBLE);
       mTvUyessSettlementPrice.setText(
-              String.format(AppContext.a(R.string.text_format_uyess_settlement_price),
+              String.format(AppContext.getString(R.string.text_format_uyess_settlement_price),
                       orderData.getBgt_price()));
       mTvCallMaster.setVisibility(View.VISIBLE);
 
@@ -250,25 +250,25 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
       switch (orderData.getAssign_type()) {
         case 1:
           mTvMasterSettlementPrice.setText(String.format(
-                  AppContext.a(R.string.text_format_service_settlement_price),
+                  AppContext.getString(R.string.text_format_service_settlement_price),
                   orderData.getMaster_price()));
           mTvCallMaster.setText(R.string.text_call_service);
           break;
         case 2:
           mTvMasterSettlementPrice.setText(String.format(
-                  AppContext.a(R.string.text_format_master_settlement_price),
+                  AppContext.getString(R.string.text_format_master_settlement_price),
                   orderData.getMaster_price()));
           mTvCallMaster.setText(R.string.text_call_master);
           break;
         case 3:
           mTvMasterSettlementPrice.setText(String.format(
-                  AppContext.a(R.string.text_format_part_time_master_settlement_price),
+                  AppContext.getString(R.string.text_format_part_time_master_settlement_price),
                   orderData.getMaster_price()));
           mTvCallMaster.setText(R.string.text_call_master);
           break;
         default:
           mTvMasterSettlementPrice.setText(String.format(
-                  AppContext.a(R.string.text_format_master_settlement_price),
+                  AppContext.getString(R.string.text_format_master_settlement_price),
                   orderData.getMaster_price()));
           mTvCallMaster.setText(R.string.text_call_master);
           break;
@@ -278,7 +278,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         mLlEarnMoney.setVisibility(View.GONE);
       } else {
         mTvEarnMoney.setText(
-                String.format(AppContext.a(R.string.text_format_price), orderData.getEarn_price()));
+                String.format(AppContext.getString(R.string.text_format_price), orderData.getEarn_price()));
         mLlEarnMoney.setVisibility(View.VISIBLE);
       }
 
@@ -397,7 +397,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
    * layout params from the XML are not applied.
    */
   private View createStatusView() {
-    View view = LayoutInflater.from(AppContext.a()).inflate(R.layout.anim_status, null);
+    View view = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.anim_status, null);
     tvOrderStatus = (TextView) view.findViewById(R.id.tv_order_status);
     tvOrderStatusDate = (TextView) view.findViewById(R.id.tv_order_status_date);
     tvOrderStatusInfos = (TextView) view.findViewById(R.id.tv_order_status_infos);
@@ -433,7 +433,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
       public void onLoadMore(RefreshLayout refresh) {
       }
     });
-    mSwipeLayout.autoRefresh();
+    mSwipeLayout.startRefresh();
 
     // EventBus throws when the same subscriber registers twice, so registration is guarded.
     if (!EventBus.getDefault().isRegistered(this)) {
@@ -517,7 +517,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     final List<OrderDetailsBean.DataEntity.GoodsInstallEntity> goods_install = orderData.getGoods_install();
     for (int i = 0; i < goods_install.size(); i++) {
       final OrderDetailsBean.DataEntity.GoodsInstallEntity goodsInstallEntity = goods_install.get(i);
-      View view = LayoutInflater.from(AppContext.a()).inflate(R.layout.item_pic_install, null);
+      View view = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.item_pic_install, null);
       TextView tvTaskName = (TextView) view.findViewById(R.id.tv_task_name);
       TextView tvCategoryName = (TextView) view.findViewById(R.id.tv_category_name);
       TextView tvPropertyName = (TextView) view.findViewById(R.id.tv_property_name);
@@ -573,7 +573,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
       }
       tvCategoryName.setVisibility(View.GONE);
       tvPropertyName.setText(
-              String.format(AppContext.a(R.string.text_property_name), fixEntity.getName(),
+              String.format(AppContext.getString(R.string.text_property_name), fixEntity.getName(),
                       fixEntity.getNum()));
       tvPrice.setVisibility(View.GONE);
     }
@@ -594,9 +594,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
       }
       tvCategoryName.setText(fixEntity.getMobile_name());
       tvPropertyName.setText(
-              String.format(AppContext.a(R.string.text_property_name), fixEntity.getFix_name(),
+              String.format(AppContext.getString(R.string.text_property_name), fixEntity.getFix_name(),
                       fixEntity.getNum()));
-      tvPrice.setText(String.format(AppContext.a(R.string.text_format_price), fixEntity.getPrice()));
+      tvPrice.setText(String.format(AppContext.getString(R.string.text_format_price), fixEntity.getPrice()));
     }
   }
 
@@ -615,9 +615,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
       }
       tvCategoryName.setText(fixEntity.getName());
       tvPropertyName.setText(
-              String.format(AppContext.a(R.string.text_property_name), fixEntity.getProblems(),
+              String.format(AppContext.getString(R.string.text_property_name), fixEntity.getProblems(),
                       fixEntity.getNum()));
-      tvPrice.setText(String.format(AppContext.a(R.string.text_format_price), fixEntity.getPrice()));
+      tvPrice.setText(String.format(AppContext.getString(R.string.text_format_price), fixEntity.getPrice()));
     }
   }
 
@@ -652,10 +652,10 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
       tvTaskName.setVisibility(View.GONE);
       tvCategoryName.setVisibility(View.GONE);
       tvPropertyName.setText(
-              String.format(AppContext.a(R.string.text_property_name), goodsMaintenanceEntity.getName(),
+              String.format(AppContext.getString(R.string.text_property_name), goodsMaintenanceEntity.getName(),
                       goodsMaintenanceEntity.getNum()));
       tvPrice.setText(
-              String.format(AppContext.a(R.string.text_format_price), goodsMaintenanceEntity.getPrice()));
+              String.format(AppContext.getString(R.string.text_format_price), goodsMaintenanceEntity.getPrice()));
     }
 
   }
@@ -666,7 +666,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
    * the new row. The item loops fill the row right after adding it, before the next call.
    */
   public View createServiceItemView() {
-    View view = LayoutInflater.from(AppContext.a()).inflate(R.layout.item_install_service, null);
+    View view = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.item_install_service, null);
     tvTaskName = (TextView) view.findViewById(R.id.tv_task_name);
     tvCategoryName = (TextView) view.findViewById(R.id.tv_category_name);
     tvPropertyName = (TextView) view.findViewById(R.id.tv_property_name);

@@ -27,14 +27,14 @@ import com.ralrarex.osp.bean.PageBean;
 import com.ralrarex.osp.config.AppContext;
 import com.ralrarex.osp.framework.base.BaseActivity;
 import com.ralrarex.osp.framework.okhttputils.OkHttpUtils;
-import com.ralrarex.osp.framework.okhttputils.b.b;
+import com.ralrarex.osp.framework.okhttputils.callback.ResultCallback;
 import com.ralrarex.osp.utils.AppPreferences;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * Shows finished orders one page at a time. Pull-to-refresh reloads the current page, and footer
@@ -97,7 +97,7 @@ public class OrderHistoryActivity extends BaseActivity implements SwipeRefreshLa
         ButterKnife.bind(this);
         initView();
         if (mSwipeLayout != null) {
-            mSwipeLayout.autoRefresh();
+            mSwipeLayout.startRefresh();
         }
         loadOrders();
     }
@@ -193,15 +193,15 @@ public class OrderHistoryActivity extends BaseActivity implements SwipeRefreshLa
         // same page.
         params.put("page", mCurrentPage + "");
         OkHttpUtils
-                .e()
-                .a(url)
-                .a(params)
-                .a(1)
-                .a()
-                .b(new b<OrderListBean>() {
+                .post()
+                .url(url)
+                .params(params)
+                .id(1)
+                .build()
+                .execute(new ResultCallback<OrderListBean>() {
                     @Override
-                    public void a(int id) {
-                        super.a(id);
+                    public void onAfter(int id) {
+                        super.onAfter(id);
                         // Stops the pull-to-refresh indicator and hides the loading view opened by
                         // showLoading at the top of loadOrders.
                         mSwipeLayout.finishRefresh();
@@ -209,7 +209,7 @@ public class OrderHistoryActivity extends BaseActivity implements SwipeRefreshLa
                     }
 
                     @Override
-                    public void a(e call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         Toast.makeText(AppContext.getContext(), R.string.text_http_error_content, Toast.LENGTH_SHORT).show();
                         // The retry listener is set again on each failure. Retry hides the error
                         // panel and reloads the same page.
@@ -224,7 +224,7 @@ public class OrderHistoryActivity extends BaseActivity implements SwipeRefreshLa
                     }
 
                     @Override
-                    public void a(OrderListBean response, int id) {
+                    public void onResponse(OrderListBean response, int id) {
                         // A non-200 status, or missing data, or an empty list all show the empty
                         // panel. The server message is toasted only when it is non-empty.
                         if (response.getStatus() == 200) {

@@ -139,7 +139,7 @@ public class PartnerAssignOrderActivity extends BaseActivity implements View.OnC
         }
 
         @Override
-        public View getTabView(int position, View convertView, ViewGroup container) {
+        public View getView(int position, View convertView, ViewGroup container) {
             TextView textView = (TextView) convertView;
             if (textView == null) {
                 textView = (TextView) LayoutInflater.from(AppContext.getContext()).inflate(R.layout.tab_top, container, false);

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.ralrarex.framework.pulltorefresh.util.LogUtils;
+import com.ralrarex.osp.framework.utils.LogUtils;
 import com.ralrarex.osp.adapter.SkillGroupAdapter;
 import com.ralrarex.osp.adapter.SkillItemAdapter;
 import com.ralrarex.osp.bean.EventBusBean;
@@ -108,7 +108,7 @@ public class SelectSkillActivity extends BaseActivity implements View.OnClickLis
         // GridLayoutManager. For example, 7 skills give 7/3 = 2 with remainder 1, so 3 rows and a
         // height of 3 × 50dp in px.
         int rows = (tempRows == 0) ? (skills.size() / 3) : ((skills.size() / 3) + 1);
-        layoutParams.height = (AppContext.dp2px(50) * rows);
+        layoutParams.height = (AppContext.dp(50) * rows);
 
         mRlSkills.setLayoutParams(layoutParams);
 
@@ -128,9 +128,9 @@ public class SelectSkillActivity extends BaseActivity implements View.OnClickLis
         }
 
         // Both adapters are refreshed before the grid gets its data and adapter.
-        skillCategoryAdapter.refresh();
-        skillGridAdapter.refresh();
-        skillGridAdapter.setData(this, skills);
+        skillCategoryAdapter.notifyDataSetChanged();
+        skillGridAdapter.notifyDataSetChanged();
+        skillGridAdapter.setSkills(this, skills);
         mRlSkills.setAdapter(skillGridAdapter);
     }
 
@@ -276,7 +276,7 @@ public class SelectSkillActivity extends BaseActivity implements View.OnClickLis
         SkillsBean.DataEntity data = skills.get(index);
         if (null != data.getCategory()
                 && 0 != data.getCategory().size()) {
-            skillCategoryAdapter.setData(this, data);
+            skillCategoryAdapter.toggleSkill(this, data);
             mRlSkillItem.setAdapter(skillCategoryAdapter);
         }
     }

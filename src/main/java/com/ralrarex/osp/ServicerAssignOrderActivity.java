@@ -31,7 +31,7 @@ import com.ralrarex.osp.bean.EventBusBean;
 import com.ralrarex.osp.config.AppContext;
 import com.ralrarex.osp.framework.base.BaseActivity;
 import com.ralrarex.osp.framework.okhttputils.OkHttpUtils;
-import com.ralrarex.osp.framework.okhttputils.b.b;
+import com.ralrarex.osp.framework.okhttputils.callback.ResultCallback;
 import com.ralrarex.osp.utils.AppPreferences;
 import com.ralrarex.osp.view.NoScrollGridView;
 
@@ -237,13 +237,13 @@ public class ServicerAssignOrderActivity extends BaseActivity implements View.On
         }
 
         // 网络请求数据
-        OkHttpUtils.e()
-                .a(url)
-                .a(paramsMap)
-                .a()
-                .b(new b<AppointMasterListBean>() {
+        OkHttpUtils.post()
+                .url(url)
+                .params(paramsMap)
+                .build()
+                .execute(new ResultCallback<AppointMasterListBean>() {
                     @Override
-                    public void a(Call request, Exception e, int id) {
+                    public void onError(Call request, Exception e, int id) {
                         Toast.makeText(AppContext.getContext(), R.string.text_http_error_content, Toast.LENGTH_SHORT).show();
                         mLlLoadError.setVisibility(View.VISIBLE);
                         // Each failure sets a fresh retry listener. Retry hides the error view and
@@ -258,7 +258,7 @@ public class ServicerAssignOrderActivity extends BaseActivity implements View.On
                     }
 
                     @Override
-                    public void a(AppointMasterListBean response, int id) {
+                    public void onResponse(AppointMasterListBean response, int id) {
                         // A null data field counts as failure. The server message is shown, or a
                         // generic one when it is empty, and the views are left unfilled.
                         if (response.getData() != null) {
@@ -274,10 +274,10 @@ public class ServicerAssignOrderActivity extends BaseActivity implements View.On
                     }
 
                     @Override
-                    public void a(int id) {
-                        // After super.a(id), hides the loading indicator and shows the scroll view
+                    public void onAfter(int id) {
+                        // After super.onAfter(id), hides the loading indicator and shows the scroll view
                         // and the assign bar.
-                        super.a(id);
+                        super.onAfter(id);
                         hideLoading();
                         mScrollview.setVisibility(View.VISIBLE);
                         mLlClick.setVisibility(View.VISIBLE);
@@ -358,18 +358,18 @@ public class ServicerAssignOrderActivity extends BaseActivity implements View.On
                     paramsMap.put("master_price", settlementPrice);
 
                     // 网络请求数据
-                    OkHttpUtils.e()
-                            .a(url)
-                            .a(paramsMap)
-                            .a()
-                            .b(new b<AssignChangeCallBack>() {
+                    OkHttpUtils.post()
+                            .url(url)
+                            .params(paramsMap)
+                            .build()
+                            .execute(new ResultCallback<AssignChangeCallBack>() {
                                 @Override
-                                public void a(Call request, Exception e, int id) {
+                                public void onError(Call request, Exception e, int id) {
                                     Toast.makeText(AppContext.getContext(), R.string.text_http_error_content, Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
-                                public void a(AssignChangeCallBack response, int id) {
+                                public void onResponse(AssignChangeCallBack response, int id) {
                                     if (response.getStatus() == 200) {
                                         View view = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.toast_appoint_success, null);
                                         TextView earnMoney = (TextView) view.findViewById(R.id.tv_earn_money);
@@ -387,14 +387,14 @@ public class ServicerAssignOrderActivity extends BaseActivity implements View.On
                                         // "change_assign_in_detail" tag to the default EventBus,
                                         // only when a non-empty work_id is present.
                                         if (response.getData() != null && !TextUtils.isEmpty(response.getData().getWork_id())) {
-                                            EventBus.getDefault().d(new EventBusBean(response.getData().getWork_id(), "change_assign_in_detail"));
+                                            EventBus.getDefault().post(new EventBusBean(response.getData().getWork_id(), "change_assign_in_detail"));
                                         }
                                         // The "order_updata" event and finish() run 1000 ms after
                                         // the success toast, not right away.
                                         handler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                EventBus.getDefault().d(new EventBusBean("order_updata"));
+                                                EventBus.getDefault().post(new EventBusBean("order_updata"));
                                                 finish();
                                             }
                                         }, 1000);

@@ -61,7 +61,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void initView(){
         // The installed versionName is shown with a "V" prefix, for example "1.2.0" becomes
         // "V1.2.0".
-        String version = MyApplication.getInstance().getPackageInfo().versionName;
+        String version = MyApplication.getInstance().getCurrentPackageInfo().versionName;
         mTvAppVersion.setText("V" + version);
 
         mTvActivityTitle.setText(R.string.text_setting);

@@ -147,7 +147,7 @@ public class SplashActivity extends BaseActivity {
             info = manager.getPackageInfo(this.getPackageName(), 0);
             versionName = info.versionName;
             OkHttpUtils
-                    .request()
+                    .post()
                     .url("https://api.app.example/v1/app/check-update")
                     .addParams("version", versionName)
                     .build()
@@ -272,7 +272,7 @@ public class SplashActivity extends BaseActivity {
             startLocation();
         } else {
             OkHttpUtils
-                    .request()
+                    .post()
                     .url("https://api.app.example/v1/grab-task/get-count")
                     .build()
                     .execute(new BeanCallback<TabCountBean>() {
@@ -330,7 +330,7 @@ public class SplashActivity extends BaseActivity {
             locationHelper.start();
         } else {
             locationHelper = new LocationHelper(this);
-            locationHelper.setLocationCallback(new LocationHelper.LocationCallback() {
+            locationHelper.setCallback(new LocationHelper.LocationCallback() {
                 @Override
                 public void onLocation(BDLocation location) {
 

@@ -134,7 +134,7 @@ public class AbnormalAdapter extends BaseAdapter {
                             .inflate(R.layout.item_abnormal_img, null);
                     ImageView imgContent = (ImageView) imgView.findViewById(R.id.iv_img);
 
-                    ImageLoader.getInstance().a(imagePath,
+                    ImageLoader.getInstance().displayImage(imagePath,
                             imgContent,
                             ImageOptionsFactory.defaultImageOptions());
 

@@ -90,7 +90,7 @@ public class AppointMasterAdapter extends BaseAdapter {
             // Three items per row across the screen width minus 60dp
             ViewGroup.LayoutParams params = mTvMaster.getLayoutParams();
             // For example, a 1080 px screen at density 3 gives (1080 - 180) / 3 = 300 px per item.
-            params.width = (ScreenUtils.getScreenSize(AppContext.getContext())[0] - AppContext.dpToPx(60)) / 3;
+            params.width = (ScreenUtils.getScreenSize(AppContext.getContext())[0] - AppContext.dp(60)) / 3;
             mTvMaster.setLayoutParams(params);
         }
     }

@@ -204,7 +204,7 @@ public class InstallOrderListAdapter extends BaseAdapter {
                 if (AppPreferences.getInstance().getUserRole() == 2) {
                     ServicerAssignOrderActivity.startAssign(activity, entity.getWork_id());
                 } else {
-                    PartnerAssignOrderActivity.startAssign(activity, entity.getWork_id());
+                    PartnerAssignOrderActivity.start(activity, entity.getWork_id());
                 }
             }
         });
@@ -368,7 +368,7 @@ public class InstallOrderListAdapter extends BaseAdapter {
                                     ServicerAssignOrderActivity.startReAssign(activity, work_id, true);
                                 } else if (role == 1) {
                                     //不需要填写次数
-                                    PartnerAssignOrderActivity.startReAssign(activity, work_id, true);
+                                    PartnerAssignOrderActivity.start(activity, work_id, true);
                                 }
                             }
                         } else {

@@ -84,8 +84,8 @@ public class SingleSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public void onClick(View v) {
                     // Nothing happens when the item's id already equals selectedId, so the
                     // listener fires only on a change.
-                    if (items.get(e()).getId() != selectedId) {
-                        selectedId = items.get(e()).getId();
+                    if (items.get(getAdapterPosition()).getId() != selectedId) {
+                        selectedId = items.get(getAdapterPosition()).getId();
                         // The tapped row updates at once. The full rebind below clears the icon of
                         // the previously selected row.
                         selectIconView.setImageResource(R.drawable.icon_select_pre);

@@ -111,7 +111,7 @@ public class SkillAdapter extends RecyclerView.Adapter {
             ViewGroup.LayoutParams params = nameView.getLayoutParams();
             // Each name is given a quarter of the screen width minus 75dp, using integer division.
             // For example, a 1080px screen at density 3 gives (1080 - 225) / 4 = 213px.
-            int width = (ScreenUtils.getScreenSize(context)[0] - AppContext.dpToPx(75)) / 4;
+            int width = (ScreenUtils.getScreenSize(context)[0] - AppContext.dp(75)) / 4;
             params.width = width;
             nameView.setLayoutParams(params);
 
@@ -124,7 +124,7 @@ public class SkillAdapter extends RecyclerView.Adapter {
                     if (items != null) { //执行选择动作
                         for (int j = 0; j < items.size(); j++) {
                             ServiceAreaBean.DataEntity entity = items.get(j);
-                            if (j == e()) {
+                            if (j == getAdapterPosition()) {
                                 entity.setChecked(true);
                             } else {
                                 entity.setChecked(false);
@@ -132,10 +132,10 @@ public class SkillAdapter extends RecyclerView.Adapter {
                         }
                         // The event holds the index as text plus the tag "city_item". Areas use
                         // "area_item".
-                        EventBus.getDefault().d(new EventBusBean(e() + "", "city_item"));
+                        EventBus.getDefault().post(new EventBusBean(getAdapterPosition() + "", "city_item"));
                     } else {
-                        areaItems.get(e()).setChecked(!areaItems.get(e()).isChecked());
-                        EventBus.getDefault().d(new EventBusBean(e() + "", "area_item"));
+                        areaItems.get(getAdapterPosition()).setChecked(!areaItems.get(getAdapterPosition()).isChecked());
+                        EventBus.getDefault().post(new EventBusBean(getAdapterPosition() + "", "area_item"));
                     }
                     // A full rebind is needed because a city tap unchecks entries in other rows.
                     SkillAdapter.this.notifyDataSetChanged();

@@ -58,9 +58,9 @@ public class SkillGroupAdapter extends RecyclerView.Adapter {
             // Rows are the category count rounded up to a multiple of three, at 50 dp each.
             // Example: 7 categories give 3 rows and 150 dp, 6 give 2 rows, and none gives height
             // 0.
-            layoutParams.height = (categories.size() / 3) * AppContext.dpToPx(50);
+            layoutParams.height = (categories.size() / 3) * AppContext.dp(50);
         } else {
-            layoutParams.height = ((categories.size() / 3) + 1) * AppContext.dpToPx(50);
+            layoutParams.height = ((categories.size() / 3) + 1) * AppContext.dp(50);
         }
         holder.itemList.setLayoutParams(layoutParams);
         holder.itemList.setLayoutManager(new GridLayoutManager(context, 3));
@@ -100,7 +100,7 @@ public class SkillGroupAdapter extends RecyclerView.Adapter {
             ViewGroup.LayoutParams layoutParams = nameText.getLayoutParams();
             // The name column is a third of the screen width less 60 dp, the same width as the
             // item cells.
-            layoutParams.width = (ScreenUtils.getScreenSize(context)[0] - AppContext.dpToPx(60)) / 3;
+            layoutParams.width = (ScreenUtils.getScreenSize(context)[0] - AppContext.dp(60)) / 3;
             nameText.setLayoutParams(layoutParams);
             itemList = (RecyclerView) itemView.findViewById(R.id.rl_skill_name);
         }

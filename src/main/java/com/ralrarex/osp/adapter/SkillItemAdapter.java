@@ -98,11 +98,11 @@ public class SkillItemAdapter extends RecyclerView.Adapter {
             // fixed at creation and not recomputed on bind.
             if (skills != null) {
                 ViewGroup.LayoutParams layoutParams = nameText.getLayoutParams();
-                layoutParams.width = (ScreenUtils.getScreenSize(context)[0] - AppContext.dpToPx(60)) / 3;
+                layoutParams.width = (ScreenUtils.getScreenSize(context)[0] - AppContext.dp(60)) / 3;
                 nameText.setLayoutParams(layoutParams);
             } else if (categories != null) {
                 ViewGroup.LayoutParams layoutParams = nameText.getLayoutParams();
-                layoutParams.width = (ScreenUtils.getScreenSize(context)[0] - AppContext.dpToPx(60)) / 3;
+                layoutParams.width = (ScreenUtils.getScreenSize(context)[0] - AppContext.dp(60)) / 3;
                 nameText.setLayoutParams(layoutParams);
             }
 

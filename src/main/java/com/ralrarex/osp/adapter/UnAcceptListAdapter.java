@@ -188,18 +188,18 @@ public class UnAcceptListAdapter extends BaseAdapter {
             loadingDialog = new LoadingDialog(activity);
         }
         loadingDialog.show();
-        OkHttpUtils.e().a("https://api.orders.example/v1/grab-task/refuse-order")
-                .a("work_id", entity.getWork_id())
-                .a()
-                .b(new com.ralrarex.osp.framework.okhttputils.b.b<BaseInfoBean>() {
+        OkHttpUtils.post().url("https://api.orders.example/v1/grab-task/refuse-order")
+                .addParams("work_id", entity.getWork_id())
+                .build()
+                .execute(new com.ralrarex.osp.framework.okhttputils.callback.ResultCallback<BaseInfoBean>() {
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         // On failure only the dialog is dismissed; no message is shown.
                         loadingDialog.dismiss();
                     }
 
                     @Override
-                    public void a(BaseInfoBean response, int id) {
+                    public void onResponse(BaseInfoBean response, int id) {
                         // Status 200 shows a confirmation. Any other status toasts the server
                         // message, if there is one.
                         if (response.getStatus() == 200) {
@@ -212,7 +212,7 @@ public class UnAcceptListAdapter extends BaseAdapter {
                             }
                         }
                         // Reached for every status, not only 200.
-                        EventBus.getDefault().d(new EventBusBean("order_updata"));
+                        EventBus.getDefault().post(new EventBusBean("order_updata"));
                         loadingDialog.dismiss();
                     }
                 });
@@ -226,18 +226,18 @@ public class UnAcceptListAdapter extends BaseAdapter {
             loadingDialog = new LoadingDialog(activity);
         }
         loadingDialog.show();
-        OkHttpUtils.e().a("https://api.orders.example/v1/task/grab-order")
-                .a("work_id", entity.getWork_id())
-                .a()
-                .b(new com.ralrarex.osp.framework.okhttputils.b.b<BaseInfoBean>() {
+        OkHttpUtils.post().url("https://api.orders.example/v1/task/grab-order")
+                .addParams("work_id", entity.getWork_id())
+                .build()
+                .execute(new com.ralrarex.osp.framework.okhttputils.callback.ResultCallback<BaseInfoBean>() {
 
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         loadingDialog.dismiss();
                     }
 
                     @Override
-                    public void a(BaseInfoBean response, int id) {
+                    public void onResponse(BaseInfoBean response, int id) {
                         if (response.getStatus() == 200) {
                             MessageDialog dialog = new MessageDialog(AppContext.getContext());
                             dialog.setMessage("接收成功,请指派师傅上门服务");
@@ -247,7 +247,7 @@ public class UnAcceptListAdapter extends BaseAdapter {
                                 Toast.makeText(AppContext.getContext(), response.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }
-                        EventBus.getDefault().d(new EventBusBean("order_updata"));
+                        EventBus.getDefault().post(new EventBusBean("order_updata"));
                         loadingDialog.dismiss();
                     }
                 });

@@ -16,8 +16,8 @@ import com.alibaba.sdk.android.oss.model.AuthenticationType;
 import com.alibaba.sdk.android.oss.model.i;
 import com.baidu.mapapi.SDKInitializer;
 import com.google.gson.Gson;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.ralrarex.framework.zxing.activity.ZxingInitializer;
 import com.ralrarex.osp.MainActivity;
 import com.ralrarex.osp.SplashActivity;
@@ -33,7 +33,7 @@ import com.ralrarex.osp.framework.utils.LogUtils;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 /**
  * Application entry point. It keeps static handles to the app context, the main handler and the
@@ -110,29 +110,29 @@ public class MyApplication extends BaseApplication {
 
     private void initOkHttp() {
         CookieJarImpl cookieJarImpl = new CookieJarImpl(new MemoryCookieStore());
-        x okHttpClient = new x.a()
-                .a(20000L, TimeUnit.MILLISECONDS)
-                .b(20000L, TimeUnit.MILLISECONDS)
-                .a(new LoggerInterceptor("TAG"))
-                .a(cookieJarImpl)    //cookie自动维护
-                .a();
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .connectTimeout(20000L, TimeUnit.MILLISECONDS)
+                .readTimeout(20000L, TimeUnit.MILLISECONDS)
+                .addInterceptor(new LoggerInterceptor("TAG"))
+                .cookieJar(cookieJarImpl)    //cookie自动维护
+                .build();
         OkHttpUtils.initClient(okHttpClient);
 
     }
 
     private void initImageLoader() {
         //设置ImageLoader的配置参数
-        e_2 configuration = new e_2.a(appContext)
-                .a(3)
-                .b(3)
-                .a(new com.nostra13.universalimageloader.a.b.a.b(2 * 1024 * 1024))
-                .c(2 * 1024 * 1024)
-                .d(50 * 1024 * 1024)
-                .e(100)
-                .a()
-                .b();
+        ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(appContext)
+                .threadPoolSize(3)
+                .threadPriority(3)
+                .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(2 * 1024 * 1024))
+                .memoryCacheSize(2 * 1024 * 1024)
+                .diskCacheSize(50 * 1024 * 1024)
+                .diskCacheFileCount(100)
+                .denyCacheImageMultipleSizesInMemory()
+                .build();
 
-        d_2.a().a(configuration);
+        ImageLoader.getInstance().init(configuration);
 
 
     }
@@ -159,8 +159,8 @@ public class MyApplication extends BaseApplication {
                             .withToken(false)
                             .url("https://api.backend.example/v1/app/get-oss-token")
                             .build().execute()
-                            .h()
-                            .d();
+                            .body()
+                            .string();
 
                     OssCredentials fromJson = new Gson().fromJson(respJson, OssCredentials.class);
                     // The credentials object is created once and then updated in place on later

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralrarex.osp.R;
 import com.ralrarex.osp.utils.ImageOptionsFactory;
 
@@ -56,7 +56,7 @@ public class ImgDialog extends Dialog implements View.OnClickListener {
 
     private void loadImage() {
 
-        d_2.a().a(imageUrl, imageView, ImageOptionsFactory.defaultImageOptions());
+        ImageLoader.getInstance().displayImage(imageUrl, imageView, ImageOptionsFactory.defaultImageOptions());
     }
 
     @Override

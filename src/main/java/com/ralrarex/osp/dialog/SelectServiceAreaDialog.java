@@ -93,12 +93,12 @@ public class SelectServiceAreaDialog extends Dialog implements View.OnClickListe
             }
         }
         cityAdapter.setItems(context, cities);
-        cityAdapter.refresh();
+        cityAdapter.notifyDataSetChanged();
     }
 
     public void setAreas(List<ServiceAreaBean.DataEntity.ServiceAreaEntity> areas) {
         areaAdapter.setAreaItems(context, areas);
-        areaAdapter.refresh();
+        areaAdapter.notifyDataSetChanged();
     }
 
     @Override

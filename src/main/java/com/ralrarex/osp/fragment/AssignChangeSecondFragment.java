@@ -702,7 +702,7 @@ public class AssignChangeSecondFragment extends BaseFragment implements View.OnC
         datas.put("master_price", masterPriceInput.getText().toString());
         datas.put("finish_data", finishData);
 
-        PostRequestBuilder builder = (PostRequestBuilder) OkHttpUtils.e().url("https://api.example/v2/work/re-assign");
+        PostRequestBuilder builder = (PostRequestBuilder) OkHttpUtils.post().url("https://api.example/v2/work/re-assign");
         builder.params(datas).build().execute(new ResultCallback<AssignChangeCallBack>() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -757,7 +757,7 @@ public class AssignChangeSecondFragment extends BaseFragment implements View.OnC
 
         LogUtils.log("dev", "re assign servicer old master price:" + oldMasterPrice);
 
-        PostRequestBuilder builder = (PostRequestBuilder) OkHttpUtils.e().url("https://api.example/v2/partner-work/re-assign-osp");
+        PostRequestBuilder builder = (PostRequestBuilder) OkHttpUtils.post().url("https://api.example/v2/partner-work/re-assign-osp");
         builder.params(datas).build().execute(new ResultCallback<AssignChangeCallBack>() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -806,7 +806,7 @@ public class AssignChangeSecondFragment extends BaseFragment implements View.OnC
         datas.put("master_price", masterPriceInput.getText().toString());
         datas.put("finish_data", finishData);
 
-        PostRequestBuilder builder = (PostRequestBuilder) OkHttpUtils.e().url("https://api.example/v2/partner-work/re-assign-master");
+        PostRequestBuilder builder = (PostRequestBuilder) OkHttpUtils.post().url("https://api.example/v2/partner-work/re-assign-master");
         builder.params(datas).build().execute(new ResultCallback<AssignChangeCallBack>() {
             @Override
             public void onError(Call call, Exception e, int id) {

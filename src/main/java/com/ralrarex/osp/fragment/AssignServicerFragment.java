@@ -97,7 +97,7 @@ public class AssignServicerFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public View createContentView() {
+    public View createView2() {
         View rootView = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.fragment_assign_servicer, null);
         ButterKnife.bind(this, rootView);
         initListeners();
@@ -286,14 +286,14 @@ public class AssignServicerFragment extends BaseFragment implements View.OnClick
                                     toast.show();
                                     // The event goes out only when the response names a work id.
                                     if(bean.getData()!=null&&!TextUtils.isEmpty(bean.getData().getWork_id())){
-                                        EventBus.getDefault().d(new EventBusBean(bean.getData().getWork_id(), "change_assign_in_detail"));
+                                        EventBus.getDefault().post(new EventBusBean(bean.getData().getWork_id(), "change_assign_in_detail"));
                                     }
                                     // 延迟一秒刷新界面
                                     handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             // 刷新主界面订单列表
-                                            EventBus.getDefault().d(new EventBusBean("order_updata"));
+                                            EventBus.getDefault().post(new EventBusBean("order_updata"));
                                             // After the one-second delay the fragment may no
                                             // longer be attached, so finish() runs only while an
                                             // activity is still there.

@@ -96,7 +96,7 @@ public class CompletedInstallFragment extends BaseFragment implements SwipeRefre
     }
 
     @Override
-    public View createContentView() {
+    public View createView2() {
         View rootView = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.fragment_completed_install, null);
         ButterKnife.bind(this, rootView);
         initViews();

@@ -81,7 +81,7 @@ public class CompletedMaintainRepairFragment extends BaseFragment implements Swi
     }
 
     @Override
-    public View createContentView() {
+    public View createView2() {
         // Order matters here. Views must be bound before initViews touches them, and initViews
         // sets currentPage to 1 before the first load reads it.
         View rootView = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.fragment_completed_install, null);

@@ -73,7 +73,7 @@ public class InstallOrderListFragment extends BaseFragment {
     }
 
     @Override
-    public View createContentView() {
+    public View createView2() {
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.order_list, null);
         ButterKnife.bind(this, rootView);
         initViews();
@@ -97,7 +97,7 @@ public class InstallOrderListFragment extends BaseFragment {
         int[] window = ScreenUtils.getScreenSize(AppContext.getContext());
         // Pads the empty view so it sits roughly centred. For example, a screen 1920 px tall with
         // 335 dp equal to 1005 px gives (1920 - 1005 - 3) / 2 = 456 px top and bottom.
-        int pad = (window[1] - AppContext.dpToPx(335) - 3) / 2;
+        int pad = (window[1] - AppContext.dp(335) - 3) / 2;
         mLlMyOrderNone.setPadding(0, pad, 0, pad);
 
         // Arguments must be present. A missing "type" gives 0, and then no type param is sent.
@@ -106,7 +106,7 @@ public class InstallOrderListFragment extends BaseFragment {
         pageNavigator = new PageFooter(getContext(), mLvOrderList);
         pageNavigator.setOnClickListener(new PageFooter.PageListener() {
             @Override
-            public void onPreviousPage() {
+            public void onPrev() {
                 // Previous only reloads when above page 1. Next has no bound here and relies on
                 // the empty-page step-back in onResponse.
                 if (currentPage > 1) {
@@ -116,7 +116,7 @@ public class InstallOrderListFragment extends BaseFragment {
             }
 
             @Override
-            public void onNextPage() {
+            public void onNext() {
                 currentPage++;
                 reload();
             }
@@ -276,8 +276,8 @@ public class InstallOrderListFragment extends BaseFragment {
     }
 
     @Override
-    protected void onInvisible() {
-        super.onInvisible();
+    protected void onInvisible2() {
+        super.onInvisible2();
     }
 
     @Override

@@ -265,7 +265,7 @@ public class MasterFragment extends BaseFragment {
         }
 
         @Override
-        public View getTabView(int position, View tabView, ViewGroup container) {
+        public View getView(int position, View tabView, ViewGroup container) {
             if (tabView == null) {
                 tabView = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.tab_top, container, false);
             }

@@ -131,14 +131,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         super.reload();
         // Both requests update views, so they run only once the root view exists. Before that, a
         // reload does nothing.
-        if (mRootView != null) {
+        if (rootView != null) {
             loadProfile();
             loadUnreadCount();
         }
     }
 
     private void loadProfile() {
-        showLoading2();
+        showLoading();
         OkHttpUtils
                 .get()
                 .url("https://api.service.example/v1/user/profile")
@@ -201,7 +201,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Clicks that ClickUtils rejects are dropped.
-        if (!ClickUtils.isValidClick(v)) {
+        if (!ClickUtils.isValidView(v)) {
             return;
         }
         switch (v.getId()) {
@@ -209,7 +209,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 NotificationCenterActivity.start(getContext());
                 break;
             case R.id.rl_order_num:
-                CompletedOrderListActivity.startWithDate(getActivity(), "month_complete_num", DateUtils.getMonthDate(0, ""), DateUtils.getMonthDate(1, ""));
+                CompletedOrderListActivity.startWithTimeRange(getActivity(), "month_complete_num", DateUtils.getMonthDate(0, ""), DateUtils.getMonthDate(1, ""));
                 break;
             case R.id.rl_earn_money:
                 SettlementCountActivity.start(getActivity());

@@ -318,7 +318,7 @@ public class OrderFragment extends BaseFragment {
          * getView.
          */
         SlideBar scrollBar = new SlideBar(AppContext.getContext(), -210176,
-                AppContext.dp2px(3));
+                AppContext.dp(3));
 
         @Override
         public int getCount() {

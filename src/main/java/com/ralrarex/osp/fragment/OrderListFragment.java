@@ -111,7 +111,7 @@ public class OrderListFragment extends BaseFragment {
 
     private void initViews() {
         int[] sizes = ScreenUtils.getScreenSize(AppContext.getContext());
-        int i = AppContext.dp2px(305);
+        int i = AppContext.dp(305);
         // The top and bottom padding center the empty-list view in the screen height left after
         // 305 dp. For example, a height of 1920 px and 305 dp = 915 px at density 3 give (1920 -
         // 915 - 3) / 2 = 501 px.
@@ -134,7 +134,7 @@ public class OrderListFragment extends BaseFragment {
             }
 
             @Override
-            public void onPrevious() {
+            public void onPrev() {
                 // The page never drops below 1.
                 if (pageIndex > 1) {
                     pageIndex--;
@@ -222,7 +222,7 @@ public class OrderListFragment extends BaseFragment {
                         public void onError(okhttp3.Call call, Exception e, int id) {
                             mSwipeLayout.finishRefresh();
                             Toast.makeText(AppContext.getContext(), "请检查网络", Toast.LENGTH_SHORT).show();
-                            showNetworkError();
+                            showError();
                         }
 
                         @Override

@@ -22,7 +22,7 @@ import com.ralrarex.osp.bean.PartTimeMasterBean;
 import com.ralrarex.osp.config.AppContext;
 import com.ralrarex.osp.framework.base.BaseFragment;
 import com.ralrarex.osp.framework.okhttputils.OkHttpUtils;
-import com.ralrarex.osp.framework.okhttputils.b.ResultCallback;
+import com.ralrarex.osp.framework.okhttputils.callback.ResultCallback;
 import com.ralrarex.osp.framework.utils.LogUtils;
 import com.ralrarex.osp.framework.utils.ScreenUtils;
 import com.ralrarex.osp.utils.AppPreferences;
@@ -150,9 +150,9 @@ public class PartTimeMasterFragment extends BaseFragment implements AdapterView.
         params.put("page", String.valueOf(mPage));
 
         OkHttpUtils
-                .e()
+                .post()
                 .url("http://api.service.example/v1/partner-master/list")
-                .addParams(params)
+                .params(params)
                 .build()
                 .execute(new ResultCallback<PartTimeMasterBean>() {
                     // Runs when the request completes and stops the spinner started by reload or
@@ -160,7 +160,7 @@ public class PartTimeMasterFragment extends BaseFragment implements AdapterView.
                     @Override
                     public void onAfter(int id) {
                         super.onAfter(id);
-                        mRefreshLayout.stopRefresh();
+                        mRefreshLayout.finishRefresh();
                     }
 
                     @Override

@@ -22,7 +22,7 @@ import com.ralrarex.osp.bean.PageBean;
 import com.ralrarex.osp.config.AppContext;
 import com.ralrarex.osp.framework.base.BaseFragment;
 import com.ralrarex.osp.framework.okhttputils.OkHttpUtils;
-import com.ralrarex.osp.framework.okhttputils.b.ResultCallback;
+import com.ralrarex.osp.framework.okhttputils.callback.ResultCallback;
 import com.ralrarex.osp.framework.utils.LogUtils;
 import com.ralrarex.osp.framework.utils.ScreenUtils;
 import com.ralrarex.osp.utils.AppPreferences;
@@ -168,15 +168,15 @@ public class SubsidiaryMasterFragment extends BaseFragment {
         params.put("role", String.valueOf(AppPreferences.getInstance().getUserRole()));
 
         OkHttpUtils
-                .e()
+                .post()
                 .url("http://api.service.example/v1/master/list")
-                .addParams(params)
+                .params(params)
                 .build()
                 .execute(new ResultCallback<MasterListBean>() {
                     @Override
                     public void onAfter(int id) {
                         super.onAfter(id);
-                        mRefresh.stopRefresh();
+                        mRefresh.finishRefresh();
                     }
 
                     @Override
@@ -222,7 +222,7 @@ public class SubsidiaryMasterFragment extends BaseFragment {
     private void refreshList() {
 
         if (mAdapter != null) {
-            mAdapter.setMasters(mDataList);
+            mAdapter.setItems(mDataList);
         }
 
         mPager.setData(mPageBean);

@@ -21,7 +21,7 @@ import com.ralrarex.osp.bean.ServicerBean;
 import com.ralrarex.osp.config.AppContext;
 import com.ralrarex.osp.framework.base.BaseFragment;
 import com.ralrarex.osp.framework.okhttputils.OkHttpUtils;
-import com.ralrarex.osp.framework.okhttputils.b.ResultCallback;
+import com.ralrarex.osp.framework.okhttputils.callback.ResultCallback;
 import com.ralrarex.osp.framework.utils.LogUtils;
 import com.ralrarex.osp.framework.utils.ScreenUtils;
 import com.ralrarex.osp.view.NoScrollListView;
@@ -118,16 +118,16 @@ public class SubsidiaryServicerFragment extends BaseFragment implements AdapterV
         if (mPage < 1) mPage = 1;
 
         OkHttpUtils
-                .e()
+                .post()
                 .url("http://api.service.example/v1/partner-osp/list")
-                .addParam("page", String.valueOf(mPage))
+                .addParams("page", String.valueOf(mPage))
                 .build()
                 .execute(new ResultCallback<ServicerBean>() {
                     @Override
                     public void onAfter(int id) {
                         super.onAfter(id);
                         // Stops the spinner started by createView2, reload or pull-to-refresh.
-                        mRefreshLayout.stopRefresh();
+                        mRefreshLayout.finishRefresh();
                     }
 
                     @Override

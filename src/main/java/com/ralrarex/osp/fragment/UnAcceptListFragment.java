@@ -85,12 +85,12 @@ public class UnAcceptListFragment extends BaseFragment{
         initViews();
         // With jump type 0, every view creation starts a refresh.
         if (AppPreferences.getInstance().getJumpType() == 0) {
-            mSwipeLayout.beginRefreshing();
+            mSwipeLayout.startRefresh();
             loadData();
         }
         // The first creation always loads once, whatever the jump type.
         if (!hasLoaded) {
-            mSwipeLayout.beginRefreshing();
+            mSwipeLayout.startRefresh();
             loadData();
             hasLoaded = true;
         }
@@ -108,7 +108,7 @@ public class UnAcceptListFragment extends BaseFragment{
         pageFooter = new PageFooter(getContext(), mLvOrderList);
         pageFooter.setOnClickListener(new PageFooter.PageListener() {
             @Override
-            public void onPrevPage() {
+            public void onPrev() {
                 // Page 1 is the floor. Going back from it does nothing.
                 if (pageNumber > 1) {
                     pageNumber--;
@@ -117,7 +117,7 @@ public class UnAcceptListFragment extends BaseFragment{
             }
 
             @Override
-            public void onNextPage() {
+            public void onNext() {
                 // There is no upper bound here; loadData clamps to the last known page count.
                 pageNumber++;
                 reload();
@@ -167,7 +167,7 @@ public class UnAcceptListFragment extends BaseFragment{
         // Only user role 2 fetches. Other roles just get the content view restored.
         if (AppPreferences.getInstance().getUserRole() == 2) {
             if (mSwipeLayout != null) {
-                mSwipeLayout.beginRefreshing();
+                mSwipeLayout.startRefresh();
             }
             // No fetch until the view exists; mSwipeLayout and the list are bound only then.
             if (rootView != null) {
@@ -195,7 +195,7 @@ public class UnAcceptListFragment extends BaseFragment{
                 @Override
                 public void onAfter(int id) {
                     super.onAfter(id);
-                    mSwipeLayout.endRefreshing();
+                    mSwipeLayout.finishRefresh();
                 }
 
                 @Override

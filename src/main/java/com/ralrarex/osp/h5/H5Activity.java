@@ -28,7 +28,7 @@ import butterknife.ButterKnife;
 
 import com.ralrarex.osp.R;
 import com.ralrarex.osp.framework.base.BaseActivity;
-import com.ralrarex.osp.utils.NetWorkUtil;
+import com.ralrarex.osp.framework.utils.NetWorkUtil;
 
 /**
  * Hosts one web page with its own loading overlay, progress bar and retry panel. The URL and title
@@ -157,7 +157,7 @@ public class H5Activity extends BaseActivity implements View.OnClickListener {
         mWebH5.setWebChromeClient(new ProgressChromeClient());
         // This check runs after loadUrl and does not cancel it. It only shows the error panel when
         // offline.
-        if (!NetWorkUtil.isNetworkAvailable(this)) {
+        if (!NetWorkUtil.isNetworkConnected(this)) {
             showLoadError();
         }
     }

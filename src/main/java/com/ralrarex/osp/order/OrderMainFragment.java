@@ -171,7 +171,7 @@ public class OrderMainFragment extends BaseFragment implements OrderNumListener 
             return;
         }
 
-        OkHttpUtils.builder()
+        OkHttpUtils.post()
                 .url("http://api.service.example/v1/partner-order/show-reminder")
                 .addParams("is_partner", isPartner)
                 .build()
@@ -288,7 +288,7 @@ public class OrderMainFragment extends BaseFragment implements OrderNumListener 
          */
         SlideBar scrollBar = new SlideBar(AppContext.getContext(),
                 -210176,
-                AppContext.dip2px(3));
+                AppContext.dp(3));
 
         private OrderPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -300,7 +300,7 @@ public class OrderMainFragment extends BaseFragment implements OrderNumListener 
         }
 
         @Override
-        public View getViewForTab(int position, View convertView, ViewGroup container) {
+        public View getView(int position, View convertView, ViewGroup container) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.tab_top, container, false);
             }
@@ -315,7 +315,7 @@ public class OrderMainFragment extends BaseFragment implements OrderNumListener 
         }
 
         @Override
-        public Fragment getFragmentForPage(int position) {
+        public Fragment getItem(int position) {
             LogUtils.d("OrderMainFragment", "onChangeNumListener");
             return fragments.get(position);
         }

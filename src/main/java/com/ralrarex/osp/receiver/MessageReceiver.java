@@ -33,7 +33,7 @@ import com.ralrarex.osp.config.AppContext;
 import com.ralrarex.osp.framework.utils.JsonUtil;
 import com.ralrarex.osp.framework.utils.LogUtils;
 import com.ralrarex.osp.h5.H5Activity;
-import com.ralrarex.osp.receiver.storage.NotificationStore;
+import com.ralrarex.osp.receiver.db.NotificationStore;
 import com.ralrarex.osp.receiver.model.NotificationMessage;
 import com.ralrarex.osp.utils.AppPreferences;
 import com.ralrarex.osp.view.FloatingView;
@@ -322,9 +322,9 @@ public class MessageReceiver extends XGPushBaseReceiver {
                     intent.putExtra("user_role", 1);
                 } else {
                     intent = new Intent(context, InstallOrderDetailsActivity.class);
-                    intent.putExtra(InstallOrderDetailsActivity.EXTRA_ORDER_ID, pushMsg.getId());
+                    intent.putExtra(InstallOrderDetailsActivity.EXTRA_WORK_ID, pushMsg.getId());
                     intent.putExtra(InstallOrderDetailsActivity.EXTRA_USER_ROLE, 1);
-                    intent.putExtra(InstallOrderDetailsActivity.EXTRA_PUSH_TEXT, pushMsg.getText());
+                    intent.putExtra(InstallOrderDetailsActivity.EXTRA_PUSH_MSG, pushMsg.getText());
                 }
                 break;
             case 18:
@@ -337,9 +337,9 @@ public class MessageReceiver extends XGPushBaseReceiver {
                     intent.putExtra("user_role", 2);
                 } else {
                     intent = new Intent(context, InstallOrderDetailsActivity.class);
-                    intent.putExtra(InstallOrderDetailsActivity.EXTRA_ORDER_ID, pushMsg.getId());
+                    intent.putExtra(InstallOrderDetailsActivity.EXTRA_WORK_ID, pushMsg.getId());
                     intent.putExtra(InstallOrderDetailsActivity.EXTRA_USER_ROLE, 2);
-                    intent.putExtra(InstallOrderDetailsActivity.EXTRA_PUSH_TEXT, pushMsg.getText());
+                    intent.putExtra(InstallOrderDetailsActivity.EXTRA_PUSH_MSG, pushMsg.getText());
                 }
                 break;
             default:

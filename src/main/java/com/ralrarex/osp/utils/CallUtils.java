@@ -20,8 +20,8 @@ public class CallUtils {
         // The dial runs only when the delivered result is true. Otherwise a short toast says the
         // call permission is needed.
         RxPermissions rxPermissions = new RxPermissions(activity);
-        rxPermissions.c(Manifest.permission.CALL_PHONE)
-                .a(new io.reactivex.c.f() {
+        rxPermissions.request(Manifest.permission.CALL_PHONE)
+                .subscribe(new io.reactivex.functions.Consumer() {
                     @Override
                     @SuppressLint("MissingPermission")
                     public void accept(Object granted) {

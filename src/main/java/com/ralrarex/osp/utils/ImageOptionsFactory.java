@@ -11,10 +11,10 @@ public class ImageOptionsFactory {
 	 */
 	public static DisplayImageOptions defaultImageOptions() {
 		return new DisplayImageOptions.Builder()
-				.a(true)
-				.b(true)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
 				.bitmapConfig(Bitmap.Config.RGB_565)
-				.a();
+				.build();
 	}
 	
 	/**
@@ -22,13 +22,13 @@ public class ImageOptionsFactory {
 	 */
 	public static DisplayImageOptions imageOptions(int loadingResId, int failResId) {
 		return new DisplayImageOptions.Builder()
-				.a(true)
-				.b(true)
-				.a(loadingResId)
-				.c(failResId)
-				.b(loadingResId)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.showImageOnLoading(loadingResId)
+				.showImageOnFail(failResId)
+				.showImageForEmptyUri(loadingResId)
 				.bitmapConfig(Bitmap.Config.RGB_565)
-				.a();
+				.build();
 	}
 
 }

@@ -56,7 +56,7 @@ public class PushUtils {
                 .build()
                 .execute(new ResultCallback<UserProfileBean>() {
                     @Override
-                    public void onError(okhttp3.e call, Exception e, int id) {
+                    public void onError(okhttp3.Call call, Exception e, int id) {
                         // A network error shows a toast and leaves push unregistered.
                         Toast.makeText(AppContext.getContext(), "请检查网络", Toast.LENGTH_SHORT).show();
                     }

@@ -99,7 +99,7 @@ public abstract class BaseActivity extends FragmentActivity {
      * Is valid view.
      */
     protected boolean isValidView(View view) {
-        return ClickUtils.isValid(view);
+        return ClickUtils.isValidView(view);
     }
 
     /** Show loading dialog. */

@@ -259,6 +259,18 @@ public abstract class BaseFragment extends Fragment {
         handler.obtainMessage(1).sendToTarget();
     }
 
+    public void showLoading() {
+        // As in BaseActivity: one dialog is reused, and nothing shows once the activity is gone
+        // or finishing.
+        if (getActivity() == null || getActivity().isFinishing()) return;
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(getActivity());
+        }
+        // A null listener clears whatever listener an earlier call set.
+        loadingDialog.setCancelClickListener(null);
+        loadingDialog.show();
+    }
+
     public void hideLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.setCancelClickListener(null);

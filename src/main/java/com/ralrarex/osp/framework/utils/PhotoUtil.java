@@ -26,8 +26,8 @@ public final class PhotoUtil {
 	public static String takePicture(final Activity activity, final int requestCode, final String filePath) {
 		RxPermissions rxPermissions = new RxPermissions(activity);
 		rxPermissions
-				.c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-				.a(new Consumer<Boolean>() {
+				.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+				.subscribe(new Consumer<Boolean>() {
 					@SuppressLint("MissingPermission")
 					@Override
 					public void accept(Boolean granted) {

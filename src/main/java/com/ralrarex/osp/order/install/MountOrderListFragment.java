@@ -319,7 +319,7 @@ public class MountOrderListFragment extends BaseFragment implements OnRefreshLis
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     Toast.makeText(AppContext.getContext(), "请检查网络", Toast.LENGTH_SHORT).show();
-                    onNetworkError();
+                    showError();
                 }
 
                 @Override
@@ -509,7 +509,7 @@ public class MountOrderListFragment extends BaseFragment implements OnRefreshLis
         super.onDetach();
         // Nulled so that a list response arriving after detach skips the count callback.
         countListener = null;
-        mRecyclerView.d();
+        mRecyclerView.clearOnScrollListeners();
     }
 
     public void setCountListener(OrderNumListener countListener) {

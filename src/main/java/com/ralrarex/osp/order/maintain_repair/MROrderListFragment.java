@@ -113,7 +113,7 @@ public class MROrderListFragment extends BaseFragment
         mSwipeToLoadLayout.setLoadMoreEnabled(false);
 
         // This scroll listener keeps pull-to-refresh from fighting with list scrolling.
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // getChildAt(0) is the first visible row, not necessarily item 0. A top of -40
@@ -130,14 +130,14 @@ public class MROrderListFragment extends BaseFragment
         });
 
         adapter = new MROrderListAdapter(orderType);
-        adapter.setListener(new MROrderListAdapter.OnOrderClickListener() {
+        adapter.setListener(new MROrderListAdapter.OrderActionListener() {
             @Override
             public void onAssignClick(String order_id) {
                 ServicerAssignOrderActivity.startAssign(getActivity(), order_id);
             }
 
             @Override
-            public void onReassignClick(String order_id) {
+            public void onChangeClick(String order_id) {
                 ServicerAssignOrderActivity.startAssign(getActivity(), order_id);
             }
 
@@ -147,7 +147,7 @@ public class MROrderListFragment extends BaseFragment
             }
 
             @Override
-            public void onPrePageClick(int preViewPage) {
+            public void onPreviousPage(int preViewPage) {
                 // The list is not cleared here, so the next response is added to whatever
                 // orderList already holds.
                 page = preViewPage;
@@ -155,7 +155,7 @@ public class MROrderListFragment extends BaseFragment
             }
 
             @Override
-            public void onNextPageClick(int nextViewPage) {
+            public void onNextPage(int nextViewPage) {
                 page = nextViewPage;
                 loadOrders();
             }
@@ -386,7 +386,7 @@ public class MROrderListFragment extends BaseFragment
         super.onDetach();
         // Dropping the listener stops late responses from reporting counts to a detached host.
         countListener = null;
-        mRecyclerView.d();
+        mRecyclerView.clearOnScrollListeners();
     }
 
     public void setCountListener(OrderNumListener countListener) {

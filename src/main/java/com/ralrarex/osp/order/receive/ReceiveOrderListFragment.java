@@ -114,7 +114,7 @@ public class ReceiveOrderListFragment extends BaseFragment
         mSwipeToLoadLayout.setOnRefreshListener(this);
         mSwipeToLoadLayout.setOnLoadMoreListener(this);
         mSwipeToLoadLayout.setLoadMoreEnabled(false);
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 int firstVisibleItemTop = 0;
@@ -192,14 +192,14 @@ public class ReceiveOrderListFragment extends BaseFragment
                 currentPage = pageBean.getPageCount();
             }
             params.put("page", String.valueOf(currentPage));
-            OkHttpUtils.request()
+            OkHttpUtils.post()
                     .url("http://api.service.example/v1/grab-task/list")
                     .params(params)
                     .build()
                     .execute(new ResultCallback<UnAcceptBean>() {
                         @Override
-                        public void onFinish(int id) {
-                            super.onFinish(id);
+                        public void onAfter(int id) {
+                            super.onAfter(id);
                             hideRefreshing();
                         }
 
@@ -258,14 +258,14 @@ public class ReceiveOrderListFragment extends BaseFragment
 
     private void grabOrder(String workId) {
         sendRefreshMessage();
-        OkHttpUtils.request()
+        OkHttpUtils.post()
                 .url("http://api.service.example/v1/task/grab-order")
-                .addParam("work_id", workId)
+                .addParams("work_id", workId)
                 .build()
                 .execute(new ResultCallback<BaseInfoBean>() {
                     @Override
-                    public void onFinish(int id) {
-                        super.onFinish(id);
+                    public void onAfter(int id) {
+                        super.onAfter(id);
                         hideLoading();
                     }
 
@@ -286,7 +286,7 @@ public class ReceiveOrderListFragment extends BaseFragment
                                         .show();
                             }
                         }
-                        EventBus.getDefault().d(new EventBusBean("order_updata"));
+                        EventBus.getDefault().post(new EventBusBean("order_updata"));
                     }
                 });
     }
@@ -331,9 +331,9 @@ public class ReceiveOrderListFragment extends BaseFragment
     }
 
     private void hideRefreshing() {
-        if (mSwipeToLoadLayout.c()) {
+        if (mSwipeToLoadLayout.isRefreshing()) {
             mSwipeToLoadLayout.setRefreshing(false);
-        } else if (mSwipeToLoadLayout.d()) {
+        } else if (mSwipeToLoadLayout.isLoadingMore()) {
             mSwipeToLoadLayout.setLoadingMore(false);
         }
     }
@@ -347,7 +347,7 @@ public class ReceiveOrderListFragment extends BaseFragment
     public void onDetach() {
         super.onDetach();
         countListener = null;
-        mRecyclerView.d();
+        mRecyclerView.clearOnScrollListeners();
     }
 
     public void setCountListener(OrderNumListener countListener) {

@@ -50,7 +50,7 @@ public abstract class BaseRequest {
         if (store == null)
             store = CacheStore.getInstance(AppContext.getContext());
         //构造url
-        requestBuilder.a(baseUrl).tag(tag);
+        requestBuilder.url(baseUrl).tag(tag);
         addHeaders();
         buildUrl(baseUrl, params);
     }
@@ -115,7 +115,7 @@ public abstract class BaseRequest {
         if (headers == null || headers.isEmpty()) return;
 
         for (String key : headers.keySet()) {
-            builder.a(key, headers.get(key));
+            builder.add(key, headers.get(key));
         }
         // headers() replaces every header already on the builder. With no headers, the builder is
         // left untouched.

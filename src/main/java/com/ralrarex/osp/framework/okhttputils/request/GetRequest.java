@@ -19,6 +19,6 @@ public class GetRequest extends BaseRequest {
 
     @Override
     protected Request createRequest(RequestBody requestBody) {
-        return requestBuilder.a().build();
+        return requestBuilder.get().build();
     }
 }

@@ -35,13 +35,13 @@ public class PostRequest extends BaseRequest {
             addParams(formEncodingBuilder);
             return formEncodingBuilder.build();
         } else {
-            MultipartBody.Builder multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.e);
+            MultipartBody.Builder multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             // Params are added before the file parts, so they come first in the multipart body.
             addParams(multipartBuilder);
             for (int i = 0; i < files.size(); i++) {
                 PostRequestBuilder.FileInput fileInput = files.get(i);
                 // Each file's media type is guessed from its filename, not from its content.
-                RequestBody fileBody = RequestBody.create(MediaType.a(getMimeType(fileInput.filename)), fileInput.file);
+                RequestBody fileBody = RequestBody.create(MediaType.parse(getMimeType(fileInput.filename)), fileInput.file);
                 multipartBuilder.addFormDataPart(fileInput.name, fileInput.filename, fileBody);
             }
             return multipartBuilder.build();
@@ -77,7 +77,7 @@ public class PostRequest extends BaseRequest {
 
     @Override
     protected Request createRequest(RequestBody requestBody) {
-        requestBuilder.a(requestBody);
+        requestBuilder.post(requestBody);
         return requestBuilder.build();
     }
 
@@ -111,7 +111,7 @@ public class PostRequest extends BaseRequest {
     private void addParams(FormBody.Builder builder) {
         if (params != null) {
             for (String key : params.keySet()) {
-                builder.a(key, params.get(key));
+                builder.add(key, params.get(key));
             }
         }
     }

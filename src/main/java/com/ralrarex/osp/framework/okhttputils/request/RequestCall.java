@@ -38,9 +38,9 @@ public class RequestCall {
             // A derived client is built for this call only; the shared client keeps its own
             // settings.
             client = OkHttpUtils.getInstance().getOkHttpClient().newBuilder()
-                    .b(connectTimeout, TimeUnit.MILLISECONDS)
-                    .c(readTimeout, TimeUnit.MILLISECONDS)
-                    .a(writeTimeout, TimeUnit.MILLISECONDS)
+                    .connectTimeout(connectTimeout, TimeUnit.MILLISECONDS)
+                    .readTimeout(readTimeout, TimeUnit.MILLISECONDS)
+                    .writeTimeout(writeTimeout, TimeUnit.MILLISECONDS)
                     .build();
             call = client.newCall(request);
         } else {
@@ -55,7 +55,7 @@ public class RequestCall {
     }
 
     //从缓存获取数据
-    public void handleResponse(Callback callback) {
+    public void execute(Callback callback) {
         try {
             // Types 2 and 3 first deliver the cached value stored under baseRequest.url, if it is
             // not empty.

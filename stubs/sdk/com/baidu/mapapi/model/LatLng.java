@@ -1,0 +1,16 @@
+/*
+ * Stand-in for LatLng of the Baidu map SDK (com.baidu.mapapi.model), written from the app's
+ * callers: a point given by latitude and longitude in degrees.
+ */
+package com.baidu.mapapi.model;
+
+public class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
