@@ -8,16 +8,26 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import com.google.gson.JsonParser;
+import com.ralrarex.osp.utils.AppPreferences;
+
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import stubs.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
@@ -43,6 +53,39 @@ public abstract class AppTest {
     public static void stopServer() {
         server.stop();
         System.clearProperty("osp.server");
+    }
+
+    /** The seeded user, who has the roles 1, 2 and 3. */
+    protected static final String MOBILE = "13800000001";
+
+    /** Each test has a new application: the preferences singleton must not keep the last one's file. */
+    @Before
+    public void forgetPreferences() throws Exception {
+        Field instance = AppPreferences.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Logs the user in against the backend, as LoginActivity does, and stores the token and the role. */
+    protected static String loginAs(String mobile, int role) {
+        post("/v1/app/login-text-code", new FormBody.Builder().add("mobile", mobile).build());
+        String body = post("/v1/app/login", new FormBody.Builder().add("mobile", mobile)
+                .add("code", server.lastCode(mobile)).build());
+        String token = new JsonParser().parse(body).getAsJsonObject().getAsJsonObject("data")
+                .get("access_token").getAsString();
+        AppPreferences.getInstance().setAccessToken(token);
+        AppPreferences.getInstance().setPhoneNumber(mobile);
+        AppPreferences.getInstance().setUserRole(role);
+        return token;
+    }
+
+    private static String post(String path, FormBody body) {
+        Request request = new Request.Builder().url(server.baseUrl() + path).post(body).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected static Application app() {
