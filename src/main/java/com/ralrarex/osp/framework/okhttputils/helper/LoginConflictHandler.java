@@ -30,7 +30,7 @@ public class LoginConflictHandler {
                 if (activity != null) {
                     final WarnDialog dialog = new WarnDialog(activity);
                     dialog.setTitle("账号登录异常");
-                    dialog.setMessage("你的账号已在其他地方登录，请重新登录！");
+                    dialog.setMessageText("你的账号已在其他地方登录，请重新登录！");
                     dialog.setConfirmText(R.string.text_confirm);
                     dialog.setOnButtonClickListener(new DialogInterface.OnClickListener() {
                         @Override
