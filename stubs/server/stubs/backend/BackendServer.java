@@ -89,6 +89,13 @@ public final class BackendServer {
         }
     }
 
+    /** Rows per page of every paged answer, until the server stops (10 otherwise). */
+    public void setPageSize(int rows) {
+        synchronized (store) {
+            Store.pageSize = rows;
+        }
+    }
+
     // ---- envelope helpers for the route groups
 
     static JsonObject ok(JsonElement data) {

@@ -28,6 +28,8 @@ import java.util.regex.Pattern;
 final class Store {
 
     static final int PAGE_SIZE = 10;
+    /** Rows per page: PAGE_SIZE, unless BackendServer.setPageSize lowered it to page through the small seed. */
+    static int pageSize;
     static final int UNASSIGN = 10, UNFINISH = 20, FINISHED = 40, CANCELLED = 50;
     private static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
     /** Seed strings "today", "today+N" or "today-N", optionally followed by " HH:mm". */
@@ -44,6 +46,7 @@ final class Store {
     final Map<String, String> userToken = new HashMap<>();
 
     Store(Path seedFile) throws IOException {
+        pageSize = PAGE_SIZE;
         String text = new String(Files.readAllBytes(seedFile), StandardCharsets.UTF_8);
         seed = resolveDates(new JsonParser().parse(text)).getAsJsonObject();
         for (JsonObject work : list("works"))
@@ -116,11 +119,11 @@ final class Store {
     /** One page of the given rows: {"list": [...], "page": {"page", "pageCount"}}. */
     static JsonObject page(List<JsonObject> all, int page, Function<JsonObject, JsonElement> row) {
         JsonArray list = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(all.size(), page * PAGE_SIZE); i++)
+        for (int i = (page - 1) * pageSize; i < Math.min(all.size(), page * pageSize); i++)
             list.add(row.apply(all.get(i)));
         JsonObject pageInfo = new JsonObject();
         pageInfo.addProperty("page", page);
-        pageInfo.addProperty("pageCount", Math.max(1, (all.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+        pageInfo.addProperty("pageCount", Math.max(1, (all.size() + pageSize - 1) / pageSize));
         JsonObject data = new JsonObject();
         data.add("list", list);
         data.add("page", pageInfo);

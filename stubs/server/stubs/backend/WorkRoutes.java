@@ -110,6 +110,8 @@ final class WorkRoutes {
     private JsonObject detail(JsonObject w, boolean v1) {
         JsonObject d = row(w);
         for (String key : DETAIL_KEYS) if (w.has(key)) d.add(key, w.get(key));
+        // lists show book_day and book_period side by side, details the period alone: with its day
+        d.addProperty("book_period", s(w, "book_day") + " " + s(w, "book_period"));
         d.addProperty("is_assign", Store.assigned(w) ? 1 : 0);
         d.addProperty("process_status", n(w, "sub_status"));
         int status = n(w, "status");

@@ -211,7 +211,7 @@ public class InstallOrderDetailsActivity extends BaseActivity implements View.On
         if (!TextUtils.isEmpty(pushMsg)) {
             WarnDialog warnDialog = new WarnDialog(this);
             warnDialog.setTitle("温馨提醒");
-            warnDialog.setMessage(pushMsg);
+            warnDialog.setMessageText(pushMsg);
             warnDialog.setConfirmText(R.string.text_sure);
             warnDialog.setOnButtonClickListener(new DialogInterface.OnClickListener() {
                 @Override
@@ -476,7 +476,7 @@ public class InstallOrderDetailsActivity extends BaseActivity implements View.On
                 } else {
                     ConfirmDialog confirmDialog = new ConfirmDialog(this);
                     confirmDialog.setTitle("申请退单提醒");
-                    confirmDialog.setMessage("本次退单操作，将会影响您的退单率及服务质量率。");
+                    confirmDialog.setMessageText("本次退单操作，将会影响您的退单率及服务质量率。");
                     confirmDialog.setCancelable(true);
                     confirmDialog.setConfirmText(R.string.text_sure);
                     confirmDialog.setConfirmButton(R.drawable.selector_text_btn, R.color.text_color_3);
