@@ -1,22 +1,19 @@
 package com.ralrarex.osp;
 
-import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
+import com.ralrarex.osp.fragment.MasterFragment;
 import com.ralrarex.osp.utils.AppPreferences;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,8 +36,9 @@ public class OrderJobsTest extends OrderSteps {
         waitFor("the partner's tabs", () -> tabs(main).equals(Arrays.asList("待指派(2)", "待完成(2)")));
         assertEquals(1, AppPreferences.getInstance().getUserRole());
         shows(orderTab(main).findViewById(R.id.ll_select_role), "城市合伙人");
-        assertEquals("服务商/师傅", texts(main.findViewById(R.id.indicatorView)).get(1));
         shows(rows(page(main, 1), 2).get(0), "沈女士");
+        tap(find(main.findViewById(R.id.indicatorView), "服务商/师傅"));
+        shows(tab(main, MasterFragment.class).getView().findViewById(R.id.fixedIndicatorView), "服务商", "兼职师傅");
     }
 
     @Test
@@ -173,18 +171,5 @@ public class OrderJobsTest extends OrderSteps {
         waitFor("the result", () -> results.getChildCount() == 1 && texts(results).contains("上海市徐汇区漕溪北路100号"));
         tap(results.getChildAt(0).findViewById(R.id.ll_item_container));
         assertEquals("W2001", waitForStart(InstallOrderDetailsActivity.class).getStringExtra("work_id"));
-    }
-
-    static View dialogView() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null ? new View(app()) : dialog.getWindow().getDecorView();
-    }
-
-    /** Waits until the app starts an activity for the action, and returns its intent. */
-    static Intent waitForStart(String action) {
-        Intent[] started = new Intent[1];
-        waitFor(action, () -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
-        assertEquals(action, started[0].getAction());
-        return started[0];
     }
 }

@@ -1,6 +1,8 @@
 package com.ralrarex.osp;
 
 import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -11,10 +13,12 @@ import android.widget.TextView;
 
 import com.ralrarex.framework.refresh.RefreshLayout;
 import com.ralrarex.osp.fragment.OrderFragment;
+import com.ralrarex.osp.framework.okhttputils.OkHttpUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -28,6 +32,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import stubs.backend.BackendServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,30 +52,37 @@ abstract class OrderSteps extends AppTest {
         System.setProperty("osp.server", server.baseUrl());
     }
 
-    /** Logs in and starts the app from its splash, which stores the device's location, up to the main screen. */
     static MainActivity start(String mobile, int role) {
+        return start(mobile, role, 31.23, 121.47);
+    }
+
+    /** Logs in and starts the app from its splash, which stores the device's location, up to the main screen. */
+    static MainActivity start(String mobile, int role, double lat, double lng) {
         loginAs(mobile, role);
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
-        setDeviceLocation(31.23, 121.47);
+        setDeviceLocation(lat, lng);
         Robolectric.buildActivity(SplashActivity.class).setup();
         return open(MainActivity.class);
     }
 
-    /** The order tab's page whose "type" argument is given (role 2: 0 grab, 1 unassigned, 2 unfinished). */
-    static View page(MainActivity main, int type) {
+    /** The main screen's tab fragment of this class. */
+    static Fragment tab(MainActivity main, Class<? extends Fragment> kind) {
         for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f instanceof OrderFragment)
-                for (Fragment p : f.getChildFragmentManager().getFragments())
-                    if (p.getArguments() != null && p.getArguments().getInt("type") == type && p.getView() != null)
-                        return p.getView();
-        throw new AssertionError("no order page of type " + type);
+            if (kind.isInstance(f)) return f;
+        throw new AssertionError("no " + kind.getSimpleName());
     }
 
     static View orderTab(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f instanceof OrderFragment) return f.getView();
-        throw new AssertionError("no order tab");
+        return tab(main, OrderFragment.class).getView();
+    }
+
+    /** The order tab's page whose "type" argument is given (role 2: 0 grab, 1 unassigned, 2 unfinished). */
+    static View page(MainActivity main, int type) {
+        for (Fragment p : tab(main, OrderFragment.class).getChildFragmentManager().getFragments())
+            if (p.getArguments() != null && p.getArguments().getInt("type") == type && p.getView() != null)
+                return p.getView();
+        throw new AssertionError("no order page of type " + type);
     }
 
     /** The texts of the order tab's tabs. */
@@ -82,9 +94,17 @@ abstract class OrderSteps extends AppTest {
         return (ListView) page.findViewById(R.id.lv_order_list);
     }
 
-    /** The list's order rows (footers left out), waiting for the count asked for. */
+    /** Waits until no request is left and the answers are handled. */
+    static void settle() {
+        OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
+        waitFor("the requests", () -> client.dispatcher().runningCallsCount() == 0);
+        waitFor("their answers", () -> true);
+    }
+
+    /** The list's order rows (footers left out), once the count asked for shows and no request is left. */
     static List<View> rows(View page, int count) {
         ListView list = list(page);
+        settle();
         waitFor(count + " rows", () -> list.getAdapter().getCount() - list.getFooterViewsCount() == count
                 && list.getChildCount() >= count);
         List<View> rows = new ArrayList<>();
@@ -154,5 +174,18 @@ abstract class OrderSteps extends AppTest {
     /** A visit day as the seed writes it, "today+N". */
     static String day(int fromToday) {
         return java.time.LocalDate.now().plusDays(fromToday).toString();
+    }
+
+    static View dialogView() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? new View(app()) : dialog.getWindow().getDecorView();
+    }
+
+    /** Waits until the app starts an activity for the action, and returns its intent. */
+    static Intent waitForStart(String action) {
+        Intent[] started = new Intent[1];
+        waitFor(action, () -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        assertEquals(action, started[0].getAction());
+        return started[0];
     }
 }
