@@ -476,7 +476,7 @@ public class InstallOrderDetailsActivity extends BaseActivity implements View.On
                 } else {
                     ConfirmDialog confirmDialog = new ConfirmDialog(this);
                     confirmDialog.setTitle("申请退单提醒");
-                    confirmDialog.setMessage("本次退单操作，将会影响您的退单率及服务质量率。");
+                    confirmDialog.setMessageText("本次退单操作，将会影响您的退单率及服务质量率。");
                     confirmDialog.setCancelable(true);
                     confirmDialog.setConfirmText(R.string.text_sure);
                     confirmDialog.setConfirmButton(R.drawable.selector_text_btn, R.color.text_color_3);
@@ -485,7 +485,7 @@ public class InstallOrderDetailsActivity extends BaseActivity implements View.On
                     confirmDialog.setOnButtonClickListener(new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (which == 1) {
+                            if (which == 0) {
                                 dialog.dismiss();
                             } else {
                                 final ReturnReasonDialog returnReasonDialog = new ReturnReasonDialog(InstallOrderDetailsActivity.this);

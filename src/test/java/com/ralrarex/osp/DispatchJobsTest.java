@@ -20,7 +20,8 @@ import com.ralrarex.framework.view.indicator.FixedIndicatorView;
 import com.ralrarex.osp.bean.InstallOrderListBean;
 import com.ralrarex.osp.fragment.AssignPartTimeMasterFragment;
 import com.ralrarex.osp.fragment.AssignServicerFragment;
-import com.ralrarex.osp.fragment.InstallOrderListFragment;
+import com.ralrarex.osp.bean.OrderListBean;
+import com.ralrarex.osp.framework.base.BaseFragment;
 import com.ralrarex.osp.utils.AppPreferences;
 
 import org.greenrobot.eventbus.EventBus;
@@ -65,7 +66,7 @@ public class DispatchJobsTest extends AppTest {
     /** The order list of the shown order tab. */
     static ListView shownOrderList(MainActivity main) {
         Fragment orders = main.getSupportFragmentManager().getFragments().get(0);
-        InstallOrderListFragment page = shownPage(orders.getView(), orders.getChildFragmentManager(), InstallOrderListFragment.class);
+        BaseFragment page = shownPage(orders.getView(), orders.getChildFragmentManager(), BaseFragment.class);
         return page == null ? null : (ListView) page.getView().findViewById(R.id.lv_order_list);
     }
 
@@ -73,7 +74,9 @@ public class DispatchJobsTest extends AppTest {
         for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             if (item instanceof InstallOrderListBean.DataEntity.ListEntity
-                    && workId.equals(((InstallOrderListBean.DataEntity.ListEntity) item).getWork_id())) return i;
+                    && workId.equals(((InstallOrderListBean.DataEntity.ListEntity) item).getWork_id())
+                    || item instanceof OrderListBean.DataEntity.ListEntity
+                    && workId.equals(((OrderListBean.DataEntity.ListEntity) item).getOrder_id())) return i;
         }
         return -1;
     }
@@ -111,6 +114,12 @@ public class DispatchJobsTest extends AppTest {
             if (name.equals(text(cell, R.id.tv_master)))
                 grid.performItemClick(cell, i, i);
         }
+    }
+
+    /** The user's pause before tapping the same button again (the app ignores double taps). */
+    static void pause() {
+        long end = System.currentTimeMillis() + 600;
+        waitFor("a while", () -> System.currentTimeMillis() > end);
     }
 
     /** Taps a button of the dialog shown last. */
@@ -260,5 +269,90 @@ public class DispatchJobsTest extends AppTest {
         waitFor("the detail", () -> detail.findViewById(R.id.ll_earn_infos).isShown());
         assertTrue(text(detail.findViewById(android.R.id.content), R.id.tv_master_settlement_price).contains("80"));
         assertEquals("￥30", text(detail.findViewById(android.R.id.content), R.id.tv_earn_money));
+    }
+
+    @Test
+    public void repairServicerAssignsTheOnlyMasterOfAnOrder() {
+        MainActivity main = openMain(3);
+        waitForRow(main, "O4001001").findViewById(R.id.tv_assign_master).performClick();
+        ServicerAssignOrderActivity assign = open(ServicerAssignOrderActivity.class);
+        View screen = assign.findViewById(android.R.id.content);
+        waitFor("the masters", () -> text(screen, R.id.tv_uyess_settlement_price).equals("￥120"));
+        type(screen, R.id.et_master_settlement_price, "100");
+        assertEquals("￥20", text(screen, R.id.tv_earn_money));
+        assign.findViewById(R.id.tv_appoint_master).performClick();
+        tapInDialog(R.id.tv_confirm);
+        waitFor("the screen to close", assign::isFinishing);
+
+        waitFor("O4001001 to leave the unassigned list", () -> row(shownOrderList(main), "O4001001") == null);
+        tapTab(main, 1);
+        View row = waitForRow(main, "O4001001");
+        assertEquals("赵师傅", text(row, R.id.tv_master_name));
+        assertEquals("￥100", text(row, R.id.tv_master_settlement_price));
+    }
+
+    @Test
+    public void assigningNeedsAPriceTheServerAccepts() {
+        MainActivity main = openMain(2);
+        tapTab(main, 1);
+        waitForRow(main, "W2002").findViewById(R.id.tv_assign_master).performClick();
+        ServicerAssignOrderActivity assign = open(ServicerAssignOrderActivity.class);
+        View screen = assign.findViewById(android.R.id.content);
+        View button = assign.findViewById(R.id.tv_appoint_master);
+        waitFor("the masters", () -> text(screen, R.id.tv_uyess_settlement_price).equals("￥120"));
+        tapItem(assign.findViewById(R.id.gridview), "张师傅");
+        assertFalse(button.isClickable());
+        button.performClick();
+        assertEquals("请输入师傅结算价", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        type(screen, R.id.et_master_settlement_price, "130");
+        assertEquals("￥0", text(screen, R.id.tv_earn_money));
+        assertTrue(button.isClickable());
+        pause();
+        button.performClick();
+        tapInDialog(R.id.tv_confirm);
+        waitFor("the refusal", () -> "结算价须在 0 到 120 之间".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(assign.isFinishing());
+        assign.finish();
+        assertTrue(row(shownOrderList(main), "W2002") != null);
+    }
+
+    @Test
+    public void servicerGivesBackAWorkWithAReasonOfAtMost100Characters() {
+        MainActivity main = openMain(2);
+        tapTab(main, 1);
+        waitForRow(main, "W2002").findViewById(R.id.tv_order_return).performClick();
+        assertEquals("确定", text(ShadowDialog.getLatestDialog().findViewById(R.id.fl_root), R.id.tv_cancel));
+        tapInDialog(R.id.tv_cancel);
+        Dialog reason = ShadowDialog.getLatestDialog();
+        reason.findViewById(R.id.btn_commit).performClick();
+        assertEquals("请填写退单原因！", ShadowToast.getTextOfLatestToast());
+        ((EditText) reason.findViewById(R.id.et_reason)).setText(new String(new char[101]).replace('\0', '改'));
+        reason.findViewById(R.id.btn_commit).performClick();
+        assertEquals("原因100字以内！", ShadowToast.getTextOfLatestToast());
+        assertTrue(reason.isShowing());
+
+        ((EditText) reason.findViewById(R.id.et_reason)).setText("客户 改期");
+        reason.findViewById(R.id.btn_commit).performClick();
+        waitFor("the reason dialog to close", () -> !reason.isShowing());
+        waitFor("W2002 to leave the list", () -> row(shownOrderList(main), "W2002") == null);
+    }
+
+    @Test
+    public void partnerGivesBackAWorkFromItsDetail() {
+        MainActivity main = openMain(1);
+        tapRow(main, "W1002");
+        InstallOrderDetailsActivity detail = open(InstallOrderDetailsActivity.class);
+        View button = detail.findViewById(R.id.tv_change_master);
+        waitFor("the detail", () -> "申请退单".equals(((TextView) button).getText().toString()));
+        button.performClick();
+        assertTrue(text(ShadowDialog.getLatestDialog().findViewById(R.id.fl_root), R.id.tv_text).contains("退单率"));
+        tapInDialog(R.id.tv_confirm);
+        Dialog reason = ShadowDialog.getLatestDialog();
+        ((EditText) reason.findViewById(R.id.et_reason)).setText("不在服务范围");
+        reason.findViewById(R.id.btn_commit).performClick();
+        waitFor("the detail to close", detail::isFinishing);
+        waitFor("W1002 to leave the list", () -> row(shownOrderList(main), "W1002") == null);
     }
 }
