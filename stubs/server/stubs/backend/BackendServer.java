@@ -89,6 +89,13 @@ public final class BackendServer {
         }
     }
 
+    /** Plays what the app itself cannot do to a work (e.g. its master starting it): sets one field. */
+    public void setWorkField(String workId, String key, int value) {
+        synchronized (store) {
+            store.work(workId).addProperty(key, value);
+        }
+    }
+
     // ---- envelope helpers for the route groups
 
     static JsonObject ok(JsonElement data) {
