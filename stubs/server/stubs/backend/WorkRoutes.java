@@ -37,7 +37,7 @@ final class WorkRoutes {
     private static final String[] PEOPLE = {"", "servicers", "masters", "part_time_masters"};
 
     private final Store store;
-    /** user id -> times of recent exception-list requests, for the "too frequent" answer. */
+    /** "user id/work id" -> times of recent exception-list requests, for the "too frequent" answer. */
     private final Map<String, Deque<Long>> exceptionReads = new HashMap<>();
 
     WorkRoutes(Store store) {
@@ -387,16 +387,15 @@ final class WorkRoutes {
 
     // ---- exception reports
 
+    /** The record's exception reports, oldest first; more than 10 reads of one record in 10 s answer 429. */
     private JsonObject exceptions(Req req, String idKey) {
-        Deque<Long> times = exceptionReads.computeIfAbsent(s(req.user, "id"), id -> new ArrayDeque<Long>());
+        JsonObject w = store.work(req.need(idKey));
+        Deque<Long> times = exceptionReads.computeIfAbsent(s(req.user, "id") + "/" + s(w, "work_id"), id -> new ArrayDeque<Long>());
         long now = System.currentTimeMillis();
         while (!times.isEmpty() && now - times.peekFirst() > 10000) times.removeFirst();
         if (times.size() >= 10) throw new Fail(429, "操作太频繁，请稍后再试");
         times.addLast(now);
-        JsonArray list = new JsonArray();
-        List<JsonObject> reports = Store.objects(store.work(req.need(idKey)).getAsJsonArray("exceptions"));
-        for (int i = reports.size() - 1; i >= 0; i--) list.add(reports.get(i));
-        return ok(list);
+        return ok(w.getAsJsonArray("exceptions"));
     }
 
     private JsonObject addException(Req req, String idKey) {
