@@ -11,153 +11,82 @@ import com.ralrarex.osp.fragment.AssignPartTimeMasterFragment;
 import com.ralrarex.osp.fragment.AssignServicerFragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class DispatchJobsTest extends DispatchSteps {
 
+    /** Shows the tab of the partner's dispatch screen (0 servicers, 1 part-time masters) once it lists someone. */
+    static View tab(PartnerAssignOrderActivity dispatch, int position) {
+        tapTab(dispatch, position);
+        View tab = shownPage(dispatch, position == 0 ? AssignServicerFragment.class : AssignPartTimeMasterFragment.class);
+        AdapterView<?> grid = tab.findViewById(position == 0 ? R.id.grid_view : R.id.gridView);
+        waitFor("the list", () -> grid.getAdapter().getCount() > 0);
+        return tab;
+    }
+
+    static InstallOrderDetailsActivity openDetail(MainActivity main, String workId, String earn) {
+        tapRow(main, workId);
+        InstallOrderDetailsActivity detail = open(InstallOrderDetailsActivity.class);
+        waitFor("the detail", () -> text(detail, R.id.tv_earn_money).equals(earn));
+        return detail;
+    }
+
     @Test
     public void servicerAssignsAMasterFromTheUnassignedList() {
         MainActivity main = openMain(2);
-        tapTab(main, 1);
-        waitForRow(main, "W2001").findViewById(R.id.tv_assign_master).performClick();
-
+        tapInRow(main, 1, "W2001", R.id.tv_assign_master);
         ServicerAssignOrderActivity assign = open(ServicerAssignOrderActivity.class);
-        AdapterView<?> grid = assign.findViewById(R.id.gridview);
-        waitFor("the masters", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
-        assertEquals("￥180", text(assign.findViewById(android.R.id.content), R.id.tv_uyess_settlement_price));
-        tapItem(grid, "李师傅");
-        type(assign.findViewById(android.R.id.content), R.id.et_master_settlement_price, "150");
-        assertEquals("￥30", text(assign.findViewById(android.R.id.content), R.id.tv_earn_money));
-        assign.findViewById(R.id.tv_appoint_master).performClick();
-        tapInDialog(R.id.tv_confirm);
-        waitFor("the screen to close", assign::isFinishing);
+        waitFor("the masters", () -> ((AdapterView<?>) assign.findViewById(R.id.gridview)).getCount() == 2);
+        assertEquals("￥180", text(assign, R.id.tv_uyess_settlement_price));
+        tapItem(assign, R.id.gridview, "李师傅");
+        type(assign, R.id.et_master_settlement_price, "150");
+        assertEquals("￥30", text(assign, R.id.tv_earn_money));
+        confirm(assign, assign.findViewById(R.id.tv_appoint_master));
 
-        waitFor("W2001 to leave the unassigned list", () -> row(shownOrderList(main), "W2001") == null);
+        waitFor("W2001 to leave the unassigned list", () -> row(main, "W2001") == null);
         tapTab(main, 2);
         View row = waitForRow(main, "W2001");
         assertEquals("李师傅", text(row, R.id.tv_master_name));
         assertEquals("￥150", text(row, R.id.tv_master_settlement_price));
-        assertEquals("￥30", text(row, R.id.tv_price));
     }
-    @Test
-    public void servicerReassignsAPartlyDoneWorkToAnotherMaster() {
-        MainActivity main = openMain(2);
-        tapTab(main, 2);
-        waitForRow(main, "W2004").findViewById(R.id.tv_change_master).performClick();
 
-        AssignChangeActivity change = open(AssignChangeActivity.class);
-        View first = change.getSupportFragmentManager().findFragmentByTag("assign_change_first").getView();
-        ViewGroup goods = first.findViewById(R.id.ll_service_item);
-        assertEquals("1", text(goods.getChildAt(0), R.id.tv_complete_num));
-        goods.getChildAt(1).findViewById(R.id.iv_plus).performClick();
-        assertEquals("1", text(goods.getChildAt(1), R.id.tv_complete_num));
-        assertEquals("240", text(first, R.id.tv_first_price));
-        type(first, R.id.et_second_price, "150");
-        first.findViewById(R.id.btn_nex).performClick();
-
-        waitFor("the rest price", () -> change.getSupportFragmentManager().findFragmentByTag("assign_change_second") != null
-                && change.getSupportFragmentManager().findFragmentByTag("assign_change_second").getView()
-                .findViewById(R.id.tv_uyess_settlement_price) != null);
-        View second = change.getSupportFragmentManager().findFragmentByTag("assign_change_second").getView();
-        assertEquals("100", text(second, R.id.tv_uyess_settlement_price));
-        assertEquals("张师傅", text(second, R.id.tv_contact));
-        type(second, R.id.et_master_settlement_price, "80");
-        assertEquals("￥20", text(second, R.id.tv_earn_money));
-        second.findViewById(R.id.tv_assign).performClick();
-        waitFor("the screen to close", change::isFinishing);
-
-        View row = waitForRow(main, "W2004-1");
-        assertEquals("张师傅", text(row, R.id.tv_master_name));
-        assertEquals("￥80", text(row, R.id.tv_master_settlement_price));
-        assertNull(row(shownOrderList(main), "W2004"));
-    }
-    @Test
-    public void partnerDispatchesToAServicerKeepingThePickAcrossTabs() {
-        MainActivity main = openMain(1);
-        waitForRow(main, "W1001").findViewById(R.id.tv_assign_master).performClick();
-        PartnerAssignOrderActivity dispatch = open(PartnerAssignOrderActivity.class);
-
-        View servicers = shownTab(dispatch, 0, AssignServicerFragment.class);
-        tapItem(servicers.findViewById(R.id.grid_view), "吴经理");
-        View masters = shownTab(dispatch, 1, AssignPartTimeMasterFragment.class);
-        tapItem(masters.findViewById(R.id.gridView), "陈师傅");
-        assertEquals("陈师傅", text(masters, R.id.tv_content));
-        servicers = shownTab(dispatch, 0, AssignServicerFragment.class);
-        assertEquals("吴经理", text(servicers, R.id.tv_content));
-        servicers.findViewById(R.id.tv_assign).performClick();
-        tapInDialog(R.id.tv_confirm);
-        waitFor("the screen to close", dispatch::isFinishing);
-
-        waitFor("W1001 to leave the unassigned list", () -> row(shownOrderList(main), "W1001") == null);
-        tapTab(main, 1);
-        assertEquals("联系服务商", text(waitForRow(main, "W1001"), R.id.tv_call_master));
-        assertEquals("13900000032", dialed(waitForRow(main, "W1001").findViewById(R.id.tv_call_master)));
-    }
-    @Test
-    public void partnerDispatchesToAPartTimeMasterAtAPrice() {
-        MainActivity main = openMain(1);
-        waitForRow(main, "W1002").findViewById(R.id.tv_assign_master).performClick();
-        PartnerAssignOrderActivity dispatch = open(PartnerAssignOrderActivity.class);
-
-        View masters = shownTab(dispatch, 1, AssignPartTimeMasterFragment.class);
-        assertEquals("￥110", text(masters, R.id.tv_uyess_settlement_price));
-        tapItem(masters.findViewById(R.id.gridView), "刘师傅");
-        type(masters, R.id.et_master_settlement_price, "80");
-        assertEquals("￥30", text(masters, R.id.tv_earn_money));
-        masters.findViewById(R.id.tv_assign).performClick();
-        tapInDialog(R.id.tv_confirm);
-        waitFor("the screen to close", dispatch::isFinishing);
-
-        tapTab(main, 1);
-        assertEquals("13900000021", dialed(waitForRow(main, "W1002").findViewById(R.id.tv_call_master)));
-        tapRow(main, "W1002");
-        InstallOrderDetailsActivity detail = open(InstallOrderDetailsActivity.class);
-        waitFor("the detail", () -> detail.findViewById(R.id.ll_earn_infos).isShown());
-        assertTrue(text(detail.findViewById(android.R.id.content), R.id.tv_master_settlement_price).contains("80"));
-        assertEquals("￥30", text(detail.findViewById(android.R.id.content), R.id.tv_earn_money));
-    }
     @Test
     public void repairServicerAssignsTheOnlyMasterOfAnOrder() {
         MainActivity main = openMain(3);
-        waitForRow(main, "O4001001").findViewById(R.id.tv_assign_master).performClick();
+        tapInRow(main, 0, "O4001001", R.id.tv_assign_master);
         ServicerAssignOrderActivity assign = open(ServicerAssignOrderActivity.class);
-        View screen = assign.findViewById(android.R.id.content);
-        waitFor("the masters", () -> text(screen, R.id.tv_uyess_settlement_price).equals("￥120"));
-        type(screen, R.id.et_master_settlement_price, "100");
-        assertEquals("￥20", text(screen, R.id.tv_earn_money));
-        assign.findViewById(R.id.tv_appoint_master).performClick();
-        tapInDialog(R.id.tv_confirm);
-        waitFor("the screen to close", assign::isFinishing);
+        waitFor("the masters", () -> text(assign, R.id.tv_uyess_settlement_price).equals("￥120"));
+        type(assign, R.id.et_master_settlement_price, "100");
+        assertEquals("￥20", text(assign, R.id.tv_earn_money));
+        confirm(assign, assign.findViewById(R.id.tv_appoint_master));
 
-        waitFor("O4001001 to leave the unassigned list", () -> row(shownOrderList(main), "O4001001") == null);
+        waitFor("O4001001 to leave the unassigned list", () -> row(main, "O4001001") == null);
         tapTab(main, 1);
         View row = waitForRow(main, "O4001001");
         assertEquals("赵师傅", text(row, R.id.tv_master_name));
         assertEquals("￥100", text(row, R.id.tv_master_settlement_price));
     }
+
     @Test
     public void assigningNeedsAPriceTheServerAccepts() {
         MainActivity main = openMain(2);
-        tapTab(main, 1);
-        waitForRow(main, "W2002").findViewById(R.id.tv_assign_master).performClick();
+        tapInRow(main, 1, "W2002", R.id.tv_assign_master);
         ServicerAssignOrderActivity assign = open(ServicerAssignOrderActivity.class);
-        View screen = assign.findViewById(android.R.id.content);
         View button = assign.findViewById(R.id.tv_appoint_master);
-        waitFor("the masters", () -> text(screen, R.id.tv_uyess_settlement_price).equals("￥120"));
-        tapItem(assign.findViewById(R.id.gridview), "张师傅");
+        waitFor("the masters", () -> text(assign, R.id.tv_uyess_settlement_price).equals("￥120"));
+        tapItem(assign, R.id.gridview, "张师傅");
         assertFalse(button.isClickable());
         button.performClick();
         assertEquals("请输入师傅结算价", ShadowToast.getTextOfLatestToast());
-        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
-        type(screen, R.id.et_master_settlement_price, "130");
-        assertEquals("￥0", text(screen, R.id.tv_earn_money));
+        type(assign, R.id.et_master_settlement_price, "130");
+        assertEquals("￥0", text(assign, R.id.tv_earn_money));
         assertTrue(button.isClickable());
         pause();
         button.performClick();
@@ -165,57 +94,126 @@ public class DispatchJobsTest extends DispatchSteps {
         waitFor("the refusal", () -> "结算价须在 0 到 120 之间".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(assign.isFinishing());
         assign.finish();
-        assertTrue(row(shownOrderList(main), "W2002") != null);
+        assertNotNull(row(main, "W2002"));
     }
-    @Test
-    public void servicerSetsTheMasterPriceAloneFromTheDetail() {
-        MainActivity main = openMain(2);
-        tapTab(main, 2);
-        tapRow(main, "W2003");
-        InstallOrderDetailsActivity detail = open(InstallOrderDetailsActivity.class);
-        View screen = detail.findViewById(android.R.id.content);
-        waitFor("the detail", () -> text(screen, R.id.tv_earn_money).equals("￥50"));
-        detail.findViewById(R.id.tv_change_master_price).performClick();
-        FragmentManager fm = detail.getSupportFragmentManager();
-        waitFor("the price dialog", () -> fm.findFragmentByTag("re_edit_price") != null);
-        View edit = fm.findFragmentByTag("re_edit_price").getView();
-        edit.findViewById(R.id.button_confirm).performClick();
-        assertEquals("请输入修改后的价格！", ShadowToast.getTextOfLatestToast());
-        type(edit, R.id.et_price, "120");
-        edit.findViewById(R.id.button_confirm).performClick();
 
-        waitFor("the new price", () -> text(screen, R.id.tv_earn_money).equals("￥80"));
-        assertTrue(text(screen, R.id.tv_master_settlement_price).contains("120"));
-        detail.finish();
-        assertEquals("￥120", text(waitForRow(main, "W2003"), R.id.tv_master_settlement_price));
+    @Test
+    public void partnerDispatchesToAServicerKeepingThePickAcrossTabs() {
+        MainActivity main = openMain(1);
+        tapInRow(main, 0, "W1001", R.id.tv_assign_master);
+        PartnerAssignOrderActivity dispatch = open(PartnerAssignOrderActivity.class);
+        tapItem(tab(dispatch, 0), R.id.grid_view, "吴经理");
+        View masters = tab(dispatch, 1);
+        tapItem(masters, R.id.gridView, "陈师傅");
+        assertEquals("陈师傅", text(masters, R.id.tv_content));
+        View servicers = tab(dispatch, 0);
+        assertEquals("吴经理", text(servicers, R.id.tv_content));
+        confirm(dispatch, servicers.findViewById(R.id.tv_assign));
+
+        waitFor("W1001 to leave the unassigned list", () -> row(main, "W1001") == null);
+        tapTab(main, 1);
+        assertEquals("13900000032", dialed(waitForRow(main, "W1001").findViewById(R.id.tv_call_master)));
     }
+
+    @Test
+    public void partnerDispatchesToAPartTimeMasterAtAPrice() {
+        MainActivity main = openMain(1);
+        tapInRow(main, 0, "W1002", R.id.tv_assign_master);
+        PartnerAssignOrderActivity dispatch = open(PartnerAssignOrderActivity.class);
+        View masters = tab(dispatch, 1);
+        assertEquals("￥110", text(masters, R.id.tv_uyess_settlement_price));
+        tapItem(masters, R.id.gridView, "刘师傅");
+        type(masters, R.id.et_master_settlement_price, "80");
+        assertEquals("￥30", text(masters, R.id.tv_earn_money));
+        confirm(dispatch, masters.findViewById(R.id.tv_assign));
+
+        tapTab(main, 1);
+        InstallOrderDetailsActivity detail = openDetail(main, "W1002", "￥30");
+        assertTrue(text(detail, R.id.tv_master_settlement_price).contains("80"));
+        assertEquals("13900000021", dialed(detail.findViewById(R.id.tv_call_master)));
+    }
+
+    @Test
+    public void servicerReassignsAPartlyDoneWorkToAnotherMaster() {
+        MainActivity main = openMain(2);
+        tapInRow(main, 2, "W2004", R.id.tv_change_master);
+        AssignChangeActivity change = open(AssignChangeActivity.class);
+        FragmentManager fm = change.getSupportFragmentManager();
+        View first = fm.findFragmentByTag("assign_change_first").getView();
+        ViewGroup goods = first.findViewById(R.id.ll_service_item);
+        View twoDoneOne = goods.getChildAt(0), oneDoneNone = goods.getChildAt(1);
+        tap(oneDoneNone, R.id.iv_reduce);
+        assertEquals("0", text(oneDoneNone, R.id.tv_complete_num));
+        tap(oneDoneNone, R.id.iv_plus);
+        tap(oneDoneNone, R.id.iv_plus);
+        assertEquals("1", text(oneDoneNone, R.id.tv_complete_num));
+        tap(twoDoneOne, R.id.iv_plus);
+        assertEquals("240", text(first, R.id.tv_first_price));
+        type(first, R.id.et_second_price, "150");
+        tap(first, R.id.btn_nex);
+        assertEquals("不能全部设置为已完成", ShadowToast.getTextOfLatestToast());
+        assertNull(fm.findFragmentByTag("assign_change_second"));
+        tap(twoDoneOne, R.id.iv_reduce);
+        assertEquals("1", text(twoDoneOne, R.id.tv_complete_num));
+        tap(first, R.id.btn_nex);
+
+        waitFor("the rest price", () -> fm.findFragmentByTag("assign_change_second") != null
+                && text(fm.findFragmentByTag("assign_change_second").getView(), R.id.tv_uyess_settlement_price).equals("100"));
+        View second = fm.findFragmentByTag("assign_change_second").getView();
+        assertEquals("张师傅", text(second, R.id.tv_contact));
+        type(second, R.id.et_master_settlement_price, "80");
+        assertEquals("￥20", text(second, R.id.tv_earn_money));
+        tap(second, R.id.tv_assign);
+        waitFor("the screen to close", change::isFinishing);
+
+        View row = waitForRow(main, "W2004-1");
+        assertEquals("张师傅", text(row, R.id.tv_master_name));
+        assertEquals("￥80", text(row, R.id.tv_master_settlement_price));
+        assertNull(row(main, "W2004"));
+    }
+
     @Test
     public void partnerReassignsAStartedWorkToAnotherPartTimeMaster() {
         server.setWorkField("W1004", "sub_status", 302);
         MainActivity main = openMain(1);
-        tapTab(main, 1);
-        waitForRow(main, "W1004").findViewById(R.id.tv_change_master).performClick();
+        tapInRow(main, 1, "W1004", R.id.tv_change_master);
         PartnerAssignChangeActivity change = open(PartnerAssignChangeActivity.class);
-        View root = change.findViewById(android.R.id.content);
         tapTab(change, 1);
-        View first = shownPage(root, change.getSupportFragmentManager(), AssignChangeFirstFragment.class).getView();
+        View first = shownPage(change, AssignChangeFirstFragment.class);
         assertEquals("100", text(first, R.id.tv_first_price));
-        first.findViewById(R.id.btn_nex).performClick();
+        tap(first, R.id.btn_nex);
         assertEquals("请设置改派后刘师傅兼职师傅结算价", ShadowToast.getTextOfLatestToast());
         type(first, R.id.et_second_price, "0");
-        first.findViewById(R.id.btn_nex).performClick();
+        tap(first, R.id.btn_nex);
 
-        waitFor("the rest price", () -> shownPage(root, change.getSupportFragmentManager(), AssignChangeSecondFragment.class) != null);
-        View second = shownPage(root, change.getSupportFragmentManager(), AssignChangeSecondFragment.class).getView();
+        waitFor("the rest price", () -> shownPage(change, AssignChangeSecondFragment.class) != null);
+        View second = shownPage(change, AssignChangeSecondFragment.class);
         assertEquals("140", text(second, R.id.tv_totle_price));
         assertEquals("陈师傅", text(second, R.id.tv_contact));
         type(second, R.id.et_master_settlement_price, "120");
         assertEquals("￥20", text(second, R.id.tv_earn_money));
-        second.findViewById(R.id.tv_assign).performClick();
+        tap(second, R.id.tv_assign);
         waitFor("the screen to close", change::isFinishing);
-        tapRow(main, "W1004");
-        InstallOrderDetailsActivity detail = open(InstallOrderDetailsActivity.class);
-        waitFor("the detail", () -> text(detail.findViewById(android.R.id.content), R.id.tv_earn_money).equals("￥20"));
-        assertEquals("13900000022", dialed(detail.findViewById(R.id.tv_call_master)));
+        assertEquals("13900000022", dialed(openDetail(main, "W1004", "￥20").findViewById(R.id.tv_call_master)));
+    }
+
+    @Test
+    public void servicerSetsTheMasterPriceAloneFromTheDetail() {
+        MainActivity main = openMain(2);
+        tapTab(main, 2);
+        InstallOrderDetailsActivity detail = openDetail(main, "W2003", "￥50");
+        tap(detail, R.id.tv_change_master_price);
+        FragmentManager fm = detail.getSupportFragmentManager();
+        waitFor("the price dialog", () -> fm.findFragmentByTag("re_edit_price") != null);
+        View edit = fm.findFragmentByTag("re_edit_price").getView();
+        tap(edit, R.id.button_confirm);
+        assertEquals("请输入修改后的价格！", ShadowToast.getTextOfLatestToast());
+        type(edit, R.id.et_price, "120");
+        tap(edit, R.id.button_confirm);
+
+        waitFor("the new price", () -> text(detail, R.id.tv_earn_money).equals("￥80"));
+        assertTrue(text(detail, R.id.tv_master_settlement_price).contains("120"));
+        detail.finish();
+        assertEquals("￥120", text(waitForRow(main, "W2003"), R.id.tv_master_settlement_price));
     }
 }

@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -31,6 +32,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,8 +61,7 @@ public class ExceptionJobsTest extends DispatchSteps {
         tapTab(main, tab);
         tapRow(main, id);
         Class<? extends Activity> type = role == 3 ? OrderDetailsActivity.class : InstallOrderDetailsActivity.class;
-        Activity detail = open(type);
-        detail.findViewById(R.id.tv_right_title_button).performClick();
+        tap(open(type), R.id.tv_right_title_button);
         AbnormalActivity exceptions = open(AbnormalActivity.class);
         waitFor("the messages", () -> exceptions.findViewById(R.id.ll_commit_abnormal).isShown());
         return exceptions;
@@ -82,10 +83,14 @@ public class ExceptionJobsTest extends DispatchSteps {
         return asked[0];
     }
 
+    /** Taps commit without a text (refused), then with the text, and confirms. */
     static void commit(AbnormalActivity screen, String text) {
         pause();
-        type(screen.findViewById(android.R.id.content), R.id.et_remark, text);
-        screen.findViewById(R.id.tv_commit).performClick();
+        tap(screen, R.id.tv_commit);
+        assertEquals("请填写异常信息！", ShadowToast.getTextOfLatestToast());
+        pause();
+        type(screen, R.id.et_remark, text);
+        tap(screen, R.id.tv_commit);
         tapInDialog(R.id.tv_confirm);
     }
 
@@ -112,7 +117,7 @@ public class ExceptionJobsTest extends DispatchSteps {
         commit(screen, "已约明天上门");
         waitFor("the second message", () -> list.getAdapter().getCount() == 2);
         assertEquals("门锁坏了，无法进门", message(list, 0));
-        assertEquals(1, ((android.view.ViewGroup) list.getAdapter().getView(0, null, list).findViewById(R.id.ll_img)).getChildCount());
+        assertEquals(1, ((ViewGroup) list.getAdapter().getView(0, null, list).findViewById(R.id.ll_img)).getChildCount());
         assertEquals("已约明天上门", message(list, 1));
         assertEquals(1, pictures.getAdapter().getCount());
     }
@@ -141,7 +146,7 @@ public class ExceptionJobsTest extends DispatchSteps {
         AbnormalActivity screen = openExceptions(3, 1, "O4003001");
         View refresh = screen.findViewById(R.id.iv_right_title_button);
         for (int i = 0; i < 10; i++) {
-            assertEquals(null, ShadowToast.getTextOfLatestToast());
+            assertNull(ShadowToast.getTextOfLatestToast());
             refresh.performClick();
             Dialog loading = ShadowDialog.getLatestDialog();
             waitFor("the answer", () -> !loading.isShowing());
