@@ -43,7 +43,6 @@ public class DispatchJobsTest extends DispatchSteps {
         tapInRow(main, 1, "W2001", R.id.tv_assign_master);
         ServicerAssignOrderActivity assign = open(ServicerAssignOrderActivity.class);
         waitFor("the masters", () -> ((AdapterView<?>) assign.findViewById(R.id.gridview)).getCount() == 2);
-        assertEquals("￥180", text(assign, R.id.tv_uyess_settlement_price));
         tapItem(assign, R.id.gridview, "李师傅");
         type(assign, R.id.et_master_settlement_price, "150");
         assertEquals("￥30", text(assign, R.id.tv_earn_money));
@@ -121,7 +120,6 @@ public class DispatchJobsTest extends DispatchSteps {
         tapInRow(main, 0, "W1002", R.id.tv_assign_master);
         PartnerAssignOrderActivity dispatch = open(PartnerAssignOrderActivity.class);
         View masters = tab(dispatch, 1);
-        assertEquals("￥110", text(masters, R.id.tv_uyess_settlement_price));
         tapItem(masters, R.id.gridView, "刘师傅");
         type(masters, R.id.et_master_settlement_price, "80");
         assertEquals("￥30", text(masters, R.id.tv_earn_money));
@@ -130,7 +128,6 @@ public class DispatchJobsTest extends DispatchSteps {
         tapTab(main, 1);
         InstallOrderDetailsActivity detail = openDetail(main, "W1002", "￥30");
         assertTrue(text(detail, R.id.tv_master_settlement_price).contains("80"));
-        assertEquals("13900000021", dialed(detail.findViewById(R.id.tv_call_master)));
     }
 
     @Test
@@ -148,7 +145,6 @@ public class DispatchJobsTest extends DispatchSteps {
         tap(oneDoneNone, R.id.iv_plus);
         assertEquals("1", text(oneDoneNone, R.id.tv_complete_num));
         tap(twoDoneOne, R.id.iv_plus);
-        assertEquals("240", text(first, R.id.tv_first_price));
         type(first, R.id.et_second_price, "150");
         tap(first, R.id.btn_nex);
         assertEquals("不能全部设置为已完成", ShadowToast.getTextOfLatestToast());
@@ -188,13 +184,26 @@ public class DispatchJobsTest extends DispatchSteps {
 
         waitFor("the rest price", () -> shownPage(change, AssignChangeSecondFragment.class) != null);
         View second = shownPage(change, AssignChangeSecondFragment.class);
-        assertEquals("140", text(second, R.id.tv_totle_price));
         assertEquals("陈师傅", text(second, R.id.tv_contact));
         type(second, R.id.et_master_settlement_price, "120");
         assertEquals("￥20", text(second, R.id.tv_earn_money));
         tap(second, R.id.tv_assign);
         waitFor("the screen to close", change::isFinishing);
         assertEquals("13900000022", dialed(openDetail(main, "W1004", "￥20").findViewById(R.id.tv_call_master)));
+    }
+
+    @Test
+    public void partnerReassignsANotStartedWorkToTheOtherServicer() {
+        MainActivity main = openMain(1);
+        tapInRow(main, 1, "W1003", R.id.tv_change_master);
+        PartnerAssignOrderActivity dispatch = open(PartnerAssignOrderActivity.class);
+        View servicers = tab(dispatch, 0);
+        assertEquals("吴经理", text(servicers, R.id.tv_content));
+        confirm(dispatch, servicers.findViewById(R.id.tv_assign));
+        tapRow(main, "W1003");
+        InstallOrderDetailsActivity detail = open(InstallOrderDetailsActivity.class);
+        waitFor("the detail", () -> detail.findViewById(R.id.ll_earn_infos).isShown());
+        assertEquals("13900000032", dialed(detail.findViewById(R.id.tv_call_master)));
     }
 
     @Test

@@ -72,18 +72,17 @@ public abstract class DispatchSteps extends AppTest {
         return main;
     }
 
-    /** The fragment of the type that the tab pager under root shows on screen now. */
-    static <T extends Fragment> T shownPage(Object root, FragmentManager manager, Class<T> type) {
+    /** The view of the page of the type that the tab pager under root shows on screen now. */
+    static View shownPage(Object root, FragmentManager manager, Class<?> type) {
         View pager = view(root).findViewById(R.id.sViewPager);
         for (Fragment f : manager.getFragments())
             if (type.isInstance(f) && f.getView() != null && f.getView().getParent() == pager
-                    && f.getView().getLeft() == pager.getScrollX()) return type.cast(f);
+                    && f.getView().getLeft() == pager.getScrollX()) return f.getView();
         return null;
     }
 
-    static View shownPage(FragmentActivity activity, Class<? extends Fragment> type) {
-        Fragment page = shownPage(activity, activity.getSupportFragmentManager(), type);
-        return page == null ? null : page.getView();
+    static View shownPage(FragmentActivity activity, Class<?> type) {
+        return shownPage(activity, activity.getSupportFragmentManager(), type);
     }
 
     static void tapTab(Activity activity, int position) {
@@ -92,8 +91,8 @@ public abstract class DispatchSteps extends AppTest {
 
     static ListView shownOrderList(MainActivity main) {
         Fragment orders = main.getSupportFragmentManager().getFragments().get(0);
-        BaseFragment page = shownPage(orders.getView(), orders.getChildFragmentManager(), BaseFragment.class);
-        return page == null ? null : (ListView) page.getView().findViewById(R.id.lv_order_list);
+        View page = shownPage(orders.getView(), orders.getChildFragmentManager(), BaseFragment.class);
+        return page == null ? null : (ListView) page.findViewById(R.id.lv_order_list);
     }
 
     static int indexOf(ListView list, String id) {
@@ -115,9 +114,8 @@ public abstract class DispatchSteps extends AppTest {
     }
 
     static View waitForRow(MainActivity main, String id) {
-        View[] found = new View[1];
-        waitFor(id + " to be listed", () -> (found[0] = row(main, id)) != null);
-        return found[0];
+        waitFor(id + " to be listed", () -> row(main, id) != null);
+        return row(main, id);
     }
 
     static void tapRow(MainActivity main, String id) {
@@ -156,7 +154,7 @@ public abstract class DispatchSteps extends AppTest {
                 cells.performItemClick(cells.getAdapter().getView(i, null, cells), i, i);
     }
 
-    /** The user's pause before tapping the same button again (the app ignores double taps). */
+    /** The user's pause before tapping a button again (the app ignores double taps). */
     static void pause() {
         long end = System.currentTimeMillis() + 600;
         waitFor("a while", () -> System.currentTimeMillis() > end);
