@@ -485,7 +485,7 @@ public class InstallOrderDetailsActivity extends BaseActivity implements View.On
                     confirmDialog.setOnButtonClickListener(new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (which == 1) {
+                            if (which == 0) {
                                 dialog.dismiss();
                             } else {
                                 final ReturnReasonDialog returnReasonDialog = new ReturnReasonDialog(InstallOrderDetailsActivity.this);
