@@ -3,6 +3,7 @@
 package stubs.backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -22,6 +23,8 @@ import static stubs.backend.Store.n;
 import static stubs.backend.Store.s;
 
 final class UserRoutes {
+
+    private static final String[] BANK_KEYS = {"card_username", "card_no", "id_no", "card_bank", "bank_province", "bank_city"};
 
     private final Store store;
     private final BackendServer server;
@@ -50,7 +53,7 @@ final class UserRoutes {
         routes.put("/v1/user/master-stats-by-time", this::wages);
         routes.put("/v1/user/service-quality-data", this::quality);
         routes.put("/v1/user/master-charts-by-type", this::ranking);
-        routes.put("/v1/user/get-bank", req -> ok(req.user.get("bank")));
+        routes.put("/v1/user/get-bank", this::bank);
         routes.put("/v1/user/set-bank", this::setBank);
         routes.put("/v2/user/study-list", this::study);
     }
@@ -178,7 +181,7 @@ final class UserRoutes {
         return totals;
     }
 
-    // ---- notices (type 1 or 2), newest first; a detail read marks the notice read
+    // ---- notices, newest first; a detail read marks the notice read
 
     private List<JsonObject> unread(JsonObject user) {
         JsonArray read = user.getAsJsonArray("read_notices");
@@ -204,9 +207,11 @@ final class UserRoutes {
         return ok(data);
     }
 
+    /** type 1 lists the notices the user has not read yet, type 2 those read. */
     private JsonObject notices(Req req) {
-        String type = req.need("type");
-        List<JsonObject> list = Store.filter(sortedNotices(), notice -> s(notice, "type").equals(type));
+        boolean read = req.need("type").equals("2");
+        JsonArray readIds = req.user.getAsJsonArray("read_notices");
+        List<JsonObject> list = Store.filter(sortedNotices(), notice -> readIds.contains(notice.get("id")) == read);
         return ok(Store.page(list, req.page(), UserRoutes::noticeRow));
     }
 
@@ -310,9 +315,18 @@ final class UserRoutes {
         return ok(rows);
     }
 
+    /** The six fields of the user's card, empty until one is set. */
+    private JsonObject bank(Req req) {
+        JsonElement card = req.user.get("bank");
+        JsonObject bank = new JsonObject();
+        for (String key : BANK_KEYS)
+            bank.addProperty(key, card == null || card.isJsonNull() ? "" : s(card.getAsJsonObject(), key));
+        return ok(bank);
+    }
+
     private JsonObject setBank(Req req) {
         JsonObject bank = new JsonObject();
-        for (String key : new String[]{"card_username", "card_no", "id_no", "card_bank", "bank_province", "bank_city"})
+        for (String key : BANK_KEYS)
             bank.addProperty(key, req.need(key));
         if (!req.get("card_no").matches("\\d{12,19}")) throw new Fail(400, "银行卡号格式不正确");
         req.user.add("bank", bank);

@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Build;
@@ -13,6 +14,7 @@ import android.os.Handler;
 import android.os.Vibrator;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -283,7 +285,6 @@ public class MessageReceiver extends XGPushBaseReceiver {
                     intent = new Intent(context, AbnormalActivity.class);
                     intent.putExtra("BundleInputKey_OrderId", pushMsg.getId());
                     intent.putExtra("type", "msg");
-                    showFloatWindow(context, pushMsg);
                     EventBus.getDefault().post(new EventBusBean("refresh_abnormal"));
                 } else {
                     intent = new Intent(context, MainActivity.class);
@@ -414,6 +415,11 @@ public class MessageReceiver extends XGPushBaseReceiver {
         floatView = new FloatingView(context);
         floatView.setTitle(pushMsg.getTitle());
         floatView.setContent(pushMsg.getText());
+        windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+        layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT,
+                WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+        layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
+        windowManager.addView(floatView, layoutParams);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

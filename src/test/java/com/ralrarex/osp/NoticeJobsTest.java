@@ -1,0 +1,99 @@
+package com.ralrarex.osp;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.ralrarex.osp.dialog.NotificationDialog;
+import com.ralrarex.osp.fragment.NotificationFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class NoticeJobsTest extends MineSteps {
+
+    @Test
+    public void newNoticeDialogOpensTheNoticeWhichIsThenRead() {
+        NotificationDialog dialog = openMainWithNewNotice(MOBILE);
+        assertEquals("系统升级通知", text(dialog.findViewById(R.id.tv_title).getRootView(), R.id.tv_title));
+        dialog.findViewById(R.id.ll_content).performClick();
+        assertFalse(dialog.isShowing());
+        Intent detail = waitForStart(NotificationDetail.class);
+        assertEquals("1", detail.getStringExtra("id"));
+        NotificationDetail screen = Robolectric.buildActivity(NotificationDetail.class, detail).setup().get();
+        waitFor("the detail", () -> text(screen, R.id.tv_title).equals("系统升级通知"));
+        assertTrue(text(screen, R.id.tv_content).contains("系统升级，期间暂停接单"));
+        // the next start offers the next unread notice
+        dialog = openMainWithNewNotice(MOBILE);
+        assertEquals("节假日服务安排", text(dialog.findViewById(R.id.tv_title).getRootView(), R.id.tv_title));
+    }
+
+    @Test
+    public void notificationCenterPagesTheUnreadNoticesAndMovesAReadOneToTheReadTab() {
+        View mine = openMineTab(MOBILE, 2);
+        waitFor("the unread badge", () -> icon(mine, R.id.iv_notification_center) == R.drawable.icon_notification_center_had);
+        mine.findViewById(R.id.iv_notification_center).performClick();
+        NotificationCenterActivity center = open(NotificationCenterActivity.class);
+        RecyclerView unread = list(center, 1);
+        // 12 unread notices: a page of 10 and the page footer
+        settle();
+        assertEquals(11, unread.getAdapter().getItemCount());
+        row(unread, 10).findViewById(R.id.tv_next_page).performClick();
+        waitFor("the second page", () -> unread.getAdapter().getItemCount() == 3);
+        assertEquals("2", text(row(unread, 2), R.id.tv_current_page));
+        assertEquals("服务规范第9期", text(row(unread, 0), R.id.tv_title));
+        row(unread, 0).findViewById(R.id.ll_to_detail).performClick();
+        Intent detail = waitForStart(NotificationDetail.class);
+        assertEquals("12", detail.getStringExtra("id"));
+        Robolectric.buildActivity(NotificationDetail.class, detail).setup();
+        // reading it reloads the list, which loses the notice
+        waitFor("the list without it", () -> unread.getAdapter().getItemCount() == 2);
+        ((ViewGroup) center.findViewById(R.id.fixedIndicatorView)).getChildAt(1).performClick();
+        RecyclerView read = list(center, 2);
+        waitFor("the read tab", () -> read.getAdapter().getItemCount() == 2);
+        assertEquals("结算规则调整", text(row(read, 0), R.id.tv_title));
+        assertEquals("服务规范第9期", text(row(read, 1), R.id.tv_title));
+    }
+
+    @Test
+    public void userWhoReadEveryNoticeGetsNoBadgeAndNoDialog() {
+        View mine = openMineTab(OTHER, 2);
+        waitFor("the badge", () -> icon(mine, R.id.iv_notification_center) == R.drawable.icon_notification_center_none);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof NotificationDialog);
+    }
+
+    private static NotificationDialog openMainWithNewNotice(String mobile) {
+        loginAs(mobile, 2);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor("the new-notice dialog", () -> ShadowDialog.getLatestDialog() instanceof NotificationDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        return (NotificationDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static int icon(View parent, int id) {
+        return shadowOf(((ImageView) parent.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static RecyclerView list(NotificationCenterActivity center, int type) {
+        for (Fragment fragment : center.getSupportFragmentManager().getFragments())
+            if (fragment instanceof NotificationFragment && fragment.getArguments().getInt("fragment_type") == type)
+                return fragment.getView().findViewById(R.id.list_vew);
+        throw new AssertionError("no tab " + type);
+    }
+
+    /** The row at the position, scrolled into view. */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+}

@@ -1,0 +1,165 @@
+package com.ralrarex.osp;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.ralrarex.osp.h5.H5Activity;
+import com.ralrarex.osp.receiver.db.NotificationDbHelper;
+import com.ralrarex.osp.utils.AppPreferences;
+import com.ralrarex.osp.view.FloatingView;
+import com.tencent.android.tpush.XGPushBaseReceiver;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.time.Duration;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PushJobsTest extends MineSteps {
+
+    @Test
+    public void shownNotificationIsStoredLocally() {
+        Intent shown = push(XGPushBaseReceiver.TYPE_NOTIFICATION_SHOWED, "请及时指派");
+        shown.putExtra(XGPushBaseReceiver.EXTRA_MSG_ID, 77L).putExtra(XGPushBaseReceiver.EXTRA_TITLE, "新订单")
+                .putExtra(XGPushBaseReceiver.EXTRA_ACTIVITY, "com.ralrarex.osp.MainActivity")
+                .putExtra(XGPushBaseReceiver.EXTRA_NOTIFICATION_ACTION_TYPE, 1);
+        send(shown);
+        try (Cursor row = new NotificationDbHelper(app()).getReadableDatabase().rawQuery(
+                "SELECT msg_id, title, content, activity, notificationActionType, update_time FROM notification", null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals(77, row.getLong(0));
+            assertEquals("新订单", row.getString(1));
+            assertEquals("请及时指派", row.getString(2));
+            assertEquals("com.ralrarex.osp.MainActivity", row.getString(3));
+            assertEquals(1, row.getInt(4));
+            assertTrue(row.getString(5).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        }
+    }
+
+    @Test
+    public void eachMessageTypeOpensItsScreenFromTheNotification() {
+        loginAs(MOBILE, 2);
+        Object[][] cases = {{"{\"type\":40}", MainActivity.class, "user_role", null}, {"{\"type\":11,\"id\":\"W4005\"}", AbnormalActivity.class, "BundleInputKey_OrderId", "W4005"},
+                {"{\"type\":12,\"id\":\"W3001\"}", RobOrderDetailActivity.class, "work_id", "W3001"},
+                {"{\"type\":13,\"url\":\"https://h5.example/news\"}", H5Activity.class, "web_url", "https://h5.example/news"},
+                {"{\"type\":15,\"id\":\"W1001\"}", InstallOrderDetailsActivity.class, "user_role", 1},
+                {"{\"type\":18,\"id\":\"W2001\"}", InstallOrderDetailsActivity.class, "user_role", 2},
+                {"{\"type\":30}", MainActivity.class, "user_role", 2},
+                {"{\"type\":31}", MainActivity.class, "user_role", 1}};
+        for (Object[] c : cases) {
+            Notification notification = notificationFor(((String) c[0]).replace("}", ",\"title\":\"订单消息\",\"text\":\"内容\"}"));
+            assertEquals("订单消息", shadowOf(notification).getContentTitle().toString());
+            assertEquals("内容", shadowOf(notification).getContentText().toString());
+            Intent opened = tapNotification(notification, (Class) c[1]);
+            assertEquals(c[0].toString(), c[3], opened.hasExtra((String) c[2]) ? opened.getExtras().get((String) c[2]) : null);
+        }
+    }
+
+    @Test
+    public void pushWithoutAnIdSwitchesTheRoleOfTheMainScreen() {
+        loginAs(MOBILE, 2);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        assertEquals(app().getString(R.string.master_tab), tab(main.get(), 1));
+        Intent opened = tapNotification(notificationFor("{\"type\":31,\"title\":\"新订单\",\"text\":\"城市合伙人订单\"}"), MainActivity.class);
+        main.newIntent(opened);
+        settle();
+        assertEquals(1, AppPreferences.getInstance().getUserRole());
+        assertEquals(app().getString(R.string.master_city_partner_tab), tab(main.get(), 1));
+    }
+
+    @Test
+    public void floatingWindowShowsTheMessageAndIsDraggedOrTimedAway() {
+        send(push(XGPushBaseReceiver.TYPE_TEXT_MESSAGE, "{\"type\":18,\"id\":\"W2001\",\"title\":\"新订单\",\"text\":\"请指派\"}"));
+        FloatingView window = floatingWindow();
+        assertEquals("新订单", text(window, 0));
+        assertEquals("请指派", text(window, 1));
+        touch(window, MotionEvent.ACTION_DOWN, 40);
+        touch(window, MotionEvent.ACTION_MOVE, 300);
+        assertEquals(260, ((WindowManager.LayoutParams) window.getLayoutParams()).x);
+        touch(window, MotionEvent.ACTION_UP, 300);
+        assertTrue(windows().isEmpty());
+
+        send(push(XGPushBaseReceiver.TYPE_TEXT_MESSAGE, "{\"type\":40,\"title\":\"通知\",\"text\":\"x\"}"));
+        floatingWindow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(windows().isEmpty());
+    }
+
+    @Test
+    public void malformedMessagesAreIgnored() {
+        for (String content : new String[]{"不是JSON", "[1,2]", "{\"type\":\"abc\"}"}) {
+            send(push(XGPushBaseReceiver.TYPE_TEXT_MESSAGE, content));
+            assertTrue(content, notifications().getAllNotifications().isEmpty());
+            assertTrue(content, windows().isEmpty());
+        }
+    }
+
+    private static Intent push(int type, String content) {
+        return new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).setPackage(app().getPackageName())
+                .putExtra(XGPushBaseReceiver.EXTRA_TYPE, type).putExtra(XGPushBaseReceiver.EXTRA_CONTENT, content);
+    }
+
+    private static void send(Intent intent) {
+        app().sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static org.robolectric.shadows.ShadowNotificationManager notifications() {
+        return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE));
+    }
+
+    private static Notification notificationFor(String content) {
+        notifications().getAllNotifications().clear();
+        ((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        send(push(XGPushBaseReceiver.TYPE_TEXT_MESSAGE, content));
+        List<Notification> all = notifications().getAllNotifications();
+        assertEquals(content, 1, all.size());
+        return all.get(0);
+    }
+
+    private static Intent tapNotification(Notification notification, Class<? extends android.app.Activity> expected) {
+        try {
+            notification.contentIntent.send();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return waitForStart(expected);
+    }
+
+    private static List<View> windows() {
+        return ((ShadowWindowManagerImpl) shadowOf((WindowManager) app().getSystemService(Context.WINDOW_SERVICE))).getViews();
+    }
+
+    private static FloatingView floatingWindow() {
+        for (View view : windows()) if (view instanceof FloatingView) return (FloatingView) view;
+        throw new AssertionError("no floating window");
+    }
+
+    private static String text(FloatingView window, int line) {
+        return ((android.widget.TextView) window.getChildAt(line)).getText().toString();
+    }
+
+    private static void touch(View view, int action, float x) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, 10, 0));
+    }
+
+    private static String tab(MainActivity main, int position) {
+        return ((android.widget.TextView) ((android.view.ViewGroup) main.findViewById(R.id.indicatorView)).getChildAt(position)).getText().toString();
+    }
+}
