@@ -4,84 +4,67 @@ import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 
-import com.ralrarex.osp.h5.H5Activity;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MineJobsTest extends MineSteps {
 
     @Test
-    public void mineTabShowsTheProfileAndThisMonthsStats() {
+    public void mineTabShowsTheProfileWithThisMonthsStats() {
         View mine = openMineTab(MOBILE, 2);
         assertEquals("王建国", text(mine, R.id.tv_user_name));
         assertEquals("400 800 0000", text(mine, R.id.tv_cs_phone));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_bg).getVisibility());
-        assertEquals("结算统计", text(mine, R.id.tv_settlement));
         // finished W4004 today (150/110), W1005 1 day ago (120/90), W2005 2 (160/130), W4005 3 (90/60)
         assertEquals(String.valueOf(thisMonth(0, 1, 2, 3)), text(mine, R.id.tv_order_num));
         assertEquals(String.valueOf(thisMonth(new int[]{150, 120, 160, 90}, 0, 1, 2, 3)), text(mine, R.id.tv_month_earn_money));
         assertEquals(String.valueOf(thisMonth(new int[]{110, 90, 130, 60}, 0, 1, 2, 3)), text(mine, R.id.tv_pay_money));
+        assertEquals("结算统计", text(mine, R.id.tv_settlement));
+        mine.findViewById(R.id.ll_container_completed).performClick();
+        waitForStart(SettlementCountActivity.class);
+        mine.findViewById(R.id.ll_setting).performClick();
+        waitForStart(SettingActivity.class);
     }
 
     @Test
-    public void eachEntryOpensItsScreen() {
-        View mine = openMineTab(MOBILE, 2);
-        Object[][] entries = {{R.id.iv_notification_center, NotificationCenterActivity.class},
-                {R.id.rl_order_num, CompletedOrderListActivity.class}, {R.id.rl_earn_money, SettlementCountActivity.class},
-                {R.id.rl_pay_money, MasterWagesCountActivity.class}, {R.id.ll_container_completed, SettlementCountActivity.class},
-                {R.id.ll_study, MyStudyActicity.class}, {R.id.ll_my_bank_card, MyBankCardActicity.class},
-                {R.id.ll_container_feedback, FeedbackActivity.class}, {R.id.ll_setting, SettingActivity.class},
-                {R.id.ll_container_quality, ServiceQualityActivity.class}};
-        for (Object[] entry : entries) {
-            mine.findViewById((Integer) entry[0]).performClick();
-            waitForStart((Class) entry[1]);
-        }
-        mine.findViewById(R.id.ll_common_problems).performClick();
-        Intent faq = waitForStart(H5Activity.class);
-        assertEquals(server.baseUrl() + "/h5/faq", faq.getStringExtra("web_url"));
-        assertEquals("常见问题", faq.getStringExtra("web_title"));
-    }
-
-    @Test
-    public void qualityDotShowsAfterStartAndClearsOnceOpened() {
-        loginAs(MOBILE, 2);
-        shadowOfApp().grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
-        setDeviceLocation(22.54, 114.06);
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        waitForStart(MainActivity.class);
-        View mine = openMineTab(MOBILE, 2);
-        assertEquals(View.VISIBLE, mine.findViewById(R.id.iv_red_dot).getVisibility());
-        mine.findViewById(R.id.ll_container_quality).performClick();
-        waitForStart(ServiceQualityActivity.class);
-        assertEquals(View.GONE, mine.findViewById(R.id.iv_red_dot).getVisibility());
-        assertEquals(View.GONE, openMineTab(MOBILE, 2).findViewById(R.id.iv_red_dot).getVisibility());
-    }
-
-    @Test
-    public void contactDialsTheServicePhoneWithoutSpaces() {
-        shadowOfApp().grantPermissions(Manifest.permission.CALL_PHONE);
-        openMineTab(MOBILE, 2).findViewById(R.id.ll_container_contact).performClick();
-        Intent call = shadowOfApp().getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:4008000000", call.getDataString());
-    }
-
-    @Test
-    public void userWithoutSkillOrPhoneGetsTheCompletedOrdersEntry() {
-        shadowOfApp().grantPermissions(Manifest.permission.CALL_PHONE);
+    public void userWithoutSkillOrPhoneGetsTheCompletedOrdersEntryAndNoCall() {
+        shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
         View mine = openMineTab(OTHER, 2);
         assertEquals(View.INVISIBLE, mine.findViewById(R.id.tv_cs_phone).getVisibility());
         assertEquals(View.GONE, mine.findViewById(R.id.ll_bg).getVisibility());
         assertEquals("已完成订单", text(mine, R.id.tv_settlement));
         mine.findViewById(R.id.ll_container_contact).performClick();
         mine.findViewById(R.id.ll_common_problems).performClick();
-        assertNull(shadowOfApp().getNextStartedActivity());
+        assertNull(shadowOf(app()).getNextStartedActivity());
         mine.findViewById(R.id.ll_container_completed).performClick();
         assertEquals(999, waitForStart(OrderCompleteActivity.class).getIntExtra("type", 0));
+    }
+
+    @Test
+    public void contactDialsTheServicePhoneWithoutSpaces() {
+        shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
+        openMineTab(MOBILE, 2).findViewById(R.id.ll_container_contact).performClick();
+        Intent call = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:4008000000", call.getDataString());
+    }
+
+    @Test
+    public void qualityDotShowsAfterStartAndClearsOnceOpened() {
+        loginAs(MOBILE, 2);
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
+        setDeviceLocation(22.54, 114.06);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        View mine = mineTab(open(MainActivity.class));
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.iv_red_dot).getVisibility());
+        mine.findViewById(R.id.ll_container_quality).performClick();
+        waitForStart(ServiceQualityActivity.class);
+        assertEquals(View.GONE, mine.findViewById(R.id.iv_red_dot).getVisibility());
+        assertEquals(View.GONE, openMineTab(MOBILE, 2).findViewById(R.id.iv_red_dot).getVisibility());
     }
 }

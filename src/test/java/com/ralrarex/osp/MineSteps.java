@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -13,7 +15,6 @@ import com.ralrarex.osp.fragment.MineFragment;
 import com.ralrarex.osp.framework.okhttputils.OkHttpUtils;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -50,12 +51,9 @@ abstract class MineSteps extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static ShadowApplication shadowOfApp() {
-        return shadowOf(app());
-    }
-
+    /** The text of the view with the id in parent, or of parent itself for View.NO_ID. */
     static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+        return ((TextView) (id == View.NO_ID ? parent : parent.findViewById(id))).getText().toString();
     }
 
     static String text(Activity activity, int id) {
@@ -85,9 +83,21 @@ abstract class MineSteps extends AppTest {
         return sum;
     }
 
+    /** The row at the position, scrolled into view. */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Rows of a list without its footer. */
+    static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
+    }
+
     /** Sets the date picker the screen has opened to the date and confirms it. */
     static void pickDate(LocalDate date) {
-        PopupWindow popup = shadowOfApp().getLatestPopupWindow();
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
         List<NumberPicker> pickers = new ArrayList<>();
         collect(popup.getContentView(), pickers);
         // the screens order the pickers day, month, year

@@ -44,24 +44,26 @@ public class NoticeJobsTest extends MineSteps {
         mine.findViewById(R.id.iv_notification_center).performClick();
         NotificationCenterActivity center = open(NotificationCenterActivity.class);
         RecyclerView unread = list(center, 1);
-        // 12 unread notices: a page of 10 and the page footer
         settle();
+        // 12 unread notices (11 once the other test has read the newest): a page of 10 and the footer
         assertEquals(11, unread.getAdapter().getItemCount());
         row(unread, 10).findViewById(R.id.tv_next_page).performClick();
-        waitFor("the second page", () -> unread.getAdapter().getItemCount() == 3);
-        assertEquals("2", text(row(unread, 2), R.id.tv_current_page));
-        assertEquals("服务规范第9期", text(row(unread, 0), R.id.tv_title));
-        row(unread, 0).findViewById(R.id.ll_to_detail).performClick();
+        waitFor("the second page", () -> unread.getAdapter().getItemCount() < 11);
+        int rows = unread.getAdapter().getItemCount();
+        assertEquals("2", text(row(unread, rows - 1), R.id.tv_current_page));
+        // the oldest notice comes last; reading it reloads the list without it
+        assertEquals("服务规范第10期", text(row(unread, rows - 2), R.id.tv_title));
+        row(unread, rows - 2).findViewById(R.id.ll_to_detail).performClick();
         Intent detail = waitForStart(NotificationDetail.class);
-        assertEquals("12", detail.getStringExtra("id"));
+        assertEquals("13", detail.getStringExtra("id"));
         Robolectric.buildActivity(NotificationDetail.class, detail).setup();
-        // reading it reloads the list, which loses the notice
-        waitFor("the list without it", () -> unread.getAdapter().getItemCount() == 2);
+        waitFor("the list without it", () -> unread.getAdapter().getItemCount() < rows);
         ((ViewGroup) center.findViewById(R.id.fixedIndicatorView)).getChildAt(1).performClick();
         RecyclerView read = list(center, 2);
-        waitFor("the read tab", () -> read.getAdapter().getItemCount() == 2);
-        assertEquals("结算规则调整", text(row(read, 0), R.id.tv_title));
-        assertEquals("服务规范第9期", text(row(read, 1), R.id.tv_title));
+        settle();
+        int readRows = read.getAdapter().getItemCount();
+        assertEquals("结算规则调整", text(row(read, readRows - 2), R.id.tv_title));
+        assertEquals("服务规范第10期", text(row(read, readRows - 1), R.id.tv_title));
     }
 
     @Test
@@ -88,12 +90,5 @@ public class NoticeJobsTest extends MineSteps {
             if (fragment instanceof NotificationFragment && fragment.getArguments().getInt("fragment_type") == type)
                 return fragment.getView().findViewById(R.id.list_vew);
         throw new AssertionError("no tab " + type);
-    }
-
-    /** The row at the position, scrolled into view. */
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

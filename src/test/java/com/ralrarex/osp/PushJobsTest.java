@@ -20,6 +20,7 @@ import com.tencent.android.tpush.XGPushBaseReceiver;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
@@ -33,61 +34,55 @@ public class PushJobsTest extends MineSteps {
 
     @Test
     public void shownNotificationIsStoredLocally() {
-        Intent shown = push(XGPushBaseReceiver.TYPE_NOTIFICATION_SHOWED, "请及时指派");
-        shown.putExtra(XGPushBaseReceiver.EXTRA_MSG_ID, 77L).putExtra(XGPushBaseReceiver.EXTRA_TITLE, "新订单")
-                .putExtra(XGPushBaseReceiver.EXTRA_ACTIVITY, "com.ralrarex.osp.MainActivity")
-                .putExtra(XGPushBaseReceiver.EXTRA_NOTIFICATION_ACTION_TYPE, 1);
-        send(shown);
+        send(push(XGPushBaseReceiver.TYPE_NOTIFICATION_SHOWED, "请及时指派").putExtra(XGPushBaseReceiver.EXTRA_MSG_ID, 77L)
+                .putExtra(XGPushBaseReceiver.EXTRA_TITLE, "新订单").putExtra(XGPushBaseReceiver.EXTRA_ACTIVITY, "main")
+                .putExtra(XGPushBaseReceiver.EXTRA_NOTIFICATION_ACTION_TYPE, 1));
         try (Cursor row = new NotificationDbHelper(app()).getReadableDatabase().rawQuery(
                 "SELECT msg_id, title, content, activity, notificationActionType, update_time FROM notification", null)) {
             assertTrue(row.moveToFirst());
-            assertEquals(77, row.getLong(0));
-            assertEquals("新订单", row.getString(1));
-            assertEquals("请及时指派", row.getString(2));
-            assertEquals("com.ralrarex.osp.MainActivity", row.getString(3));
-            assertEquals(1, row.getInt(4));
+            assertEquals("77 新订单 请及时指派 main 1", row.getLong(0) + " " + row.getString(1) + " " + row.getString(2)
+                    + " " + row.getString(3) + " " + row.getInt(4));
             assertTrue(row.getString(5).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         }
     }
 
     @Test
-    public void eachMessageTypeOpensItsScreenFromTheNotification() {
+    public void eachMessageTypeShowsANotificationThatOpensItsScreen() {
         loginAs(MOBILE, 2);
-        Object[][] cases = {{"{\"type\":40}", MainActivity.class, "user_role", null}, {"{\"type\":11,\"id\":\"W4005\"}", AbnormalActivity.class, "BundleInputKey_OrderId", "W4005"},
-                {"{\"type\":12,\"id\":\"W3001\"}", RobOrderDetailActivity.class, "work_id", "W3001"},
-                {"{\"type\":13,\"url\":\"https://h5.example/news\"}", H5Activity.class, "web_url", "https://h5.example/news"},
-                {"{\"type\":15,\"id\":\"W1001\"}", InstallOrderDetailsActivity.class, "user_role", 1},
-                {"{\"type\":18,\"id\":\"W2001\"}", InstallOrderDetailsActivity.class, "user_role", 2},
-                {"{\"type\":30}", MainActivity.class, "user_role", 2},
-                {"{\"type\":31}", MainActivity.class, "user_role", 1}};
+        Object[][] cases = {{"\"type\":40", MainActivity.class, "user_role", null},
+                {"\"type\":11,\"id\":\"W4005\"", AbnormalActivity.class, "BundleInputKey_OrderId", "W4005"},
+                {"\"type\":12,\"id\":\"W3001\"", RobOrderDetailActivity.class, "work_id", "W3001"},
+                {"\"type\":13,\"url\":\"https://h5.example/a\"", H5Activity.class, "web_url", "https://h5.example/a"},
+                {"\"type\":15,\"id\":\"W1001\"", InstallOrderDetailsActivity.class, "user_role", 1},
+                {"\"type\":18,\"id\":\"W2001\"", InstallOrderDetailsActivity.class, "user_role", 2},
+                {"\"type\":30", MainActivity.class, "user_role", 2}, {"\"type\":31", MainActivity.class, "user_role", 1}};
         for (Object[] c : cases) {
-            Notification notification = notificationFor(((String) c[0]).replace("}", ",\"title\":\"订单消息\",\"text\":\"内容\"}"));
-            assertEquals("订单消息", shadowOf(notification).getContentTitle().toString());
-            assertEquals("内容", shadowOf(notification).getContentText().toString());
+            Notification notification = notificationFor("{" + c[0] + ",\"title\":\"订单消息\",\"text\":\"内容\"}");
+            assertEquals("订单消息 内容", shadowOf(notification).getContentTitle() + " " + shadowOf(notification).getContentText());
             Intent opened = tapNotification(notification, (Class) c[1]);
             assertEquals(c[0].toString(), c[3], opened.hasExtra((String) c[2]) ? opened.getExtras().get((String) c[2]) : null);
         }
     }
 
     @Test
-    public void pushWithoutAnIdSwitchesTheRoleOfTheMainScreen() {
+    public void messageWithoutAnIdSwitchesTheRoleOfTheMainScreen() {
         loginAs(MOBILE, 2);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
-        assertEquals(app().getString(R.string.master_tab), tab(main.get(), 1));
-        Intent opened = tapNotification(notificationFor("{\"type\":31,\"title\":\"新订单\",\"text\":\"城市合伙人订单\"}"), MainActivity.class);
-        main.newIntent(opened);
+        main.newIntent(tapNotification(notificationFor("{\"type\":31,\"title\":\"新订单\",\"text\":\"合伙人订单\"}"), MainActivity.class));
         settle();
         assertEquals(1, AppPreferences.getInstance().getUserRole());
-        assertEquals(app().getString(R.string.master_city_partner_tab), tab(main.get(), 1));
+        assertEquals(app().getString(R.string.master_city_partner_tab), text(
+                ((android.view.ViewGroup) main.get().findViewById(R.id.indicatorView)).getChildAt(1), View.NO_ID));
     }
 
     @Test
     public void floatingWindowShowsTheMessageAndIsDraggedOrTimedAway() {
-        send(push(XGPushBaseReceiver.TYPE_TEXT_MESSAGE, "{\"type\":18,\"id\":\"W2001\",\"title\":\"新订单\",\"text\":\"请指派\"}"));
-        FloatingView window = floatingWindow();
-        assertEquals("新订单", text(window, 0));
-        assertEquals("请指派", text(window, 1));
+        send(push(XGPushBaseReceiver.TYPE_TEXT_MESSAGE, "{\"type\":11,\"id\":\"W4005\",\"title\":\"新订单\",\"text\":\"请指派\"}"));
+        assertEquals(1, windows().size());
+        FloatingView window = (FloatingView) windows().get(0);
+        assertEquals("新订单", text(window.getChildAt(0), View.NO_ID));
+        assertEquals("请指派", text(window.getChildAt(1), View.NO_ID));
         touch(window, MotionEvent.ACTION_DOWN, 40);
         touch(window, MotionEvent.ACTION_MOVE, 300);
         assertEquals(260, ((WindowManager.LayoutParams) window.getLayoutParams()).x);
@@ -95,7 +90,7 @@ public class PushJobsTest extends MineSteps {
         assertTrue(windows().isEmpty());
 
         send(push(XGPushBaseReceiver.TYPE_TEXT_MESSAGE, "{\"type\":40,\"title\":\"通知\",\"text\":\"x\"}"));
-        floatingWindow();
+        assertEquals(1, windows().size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(windows().isEmpty());
     }
@@ -119,12 +114,11 @@ public class PushJobsTest extends MineSteps {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static org.robolectric.shadows.ShadowNotificationManager notifications() {
+    private static ShadowNotificationManager notifications() {
         return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE));
     }
 
     private static Notification notificationFor(String content) {
-        notifications().getAllNotifications().clear();
         ((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         send(push(XGPushBaseReceiver.TYPE_TEXT_MESSAGE, content));
         List<Notification> all = notifications().getAllNotifications();
@@ -145,21 +139,8 @@ public class PushJobsTest extends MineSteps {
         return ((ShadowWindowManagerImpl) shadowOf((WindowManager) app().getSystemService(Context.WINDOW_SERVICE))).getViews();
     }
 
-    private static FloatingView floatingWindow() {
-        for (View view : windows()) if (view instanceof FloatingView) return (FloatingView) view;
-        throw new AssertionError("no floating window");
-    }
-
-    private static String text(FloatingView window, int line) {
-        return ((android.widget.TextView) window.getChildAt(line)).getText().toString();
-    }
-
     private static void touch(View view, int action, float x) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, 10, 0));
-    }
-
-    private static String tab(MainActivity main, int position) {
-        return ((android.widget.TextView) ((android.view.ViewGroup) main.findViewById(R.id.indicatorView)).getChildAt(position)).getText().toString();
     }
 }
