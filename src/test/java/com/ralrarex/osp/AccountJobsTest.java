@@ -1,6 +1,5 @@
 package com.ralrarex.osp;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -9,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.ralrarex.osp.framework.okhttputils.OkHttpUtils;
 import com.ralrarex.osp.h5.H5Activity;
@@ -109,19 +107,10 @@ public class AccountJobsTest extends MineSteps {
         pauseBetweenTaps();
         tap(feedback, R.id.tv_commit);
         waitFor("the answer", () -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
-        Dialog answer = ShadowDialog.getLatestDialog();
-        assertTrue(answer.isShowing());
-        assertTrue(texts(answer.getWindow().getDecorView()).contains("提交成功！"));
+        ViewGroup answer = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        assertEquals("提交成功！", text(((ViewGroup) answer.getChildAt(0)).getChildAt(0), View.NO_ID));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(feedback.isFinishing());
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
-        return all.toString();
     }
 
     private static void commit(MyBankCardActicity card) {

@@ -4,10 +4,14 @@ import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 
+import com.ralrarex.osp.dialog.NotificationDialog;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +24,7 @@ public class MineJobsTest extends MineSteps {
         assertEquals("400 800 0000", text(mine, R.id.tv_cs_phone));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_bg).getVisibility());
         // finished W4004 today (150/110), W1005 1 day ago (120/90), W2005 2 (160/130), W4005 3 (90/60)
-        assertEquals(String.valueOf(thisMonth(0, 1, 2, 3)), text(mine, R.id.tv_order_num));
+        assertEquals(String.valueOf(thisMonth(null, 0, 1, 2, 3)), text(mine, R.id.tv_order_num));
         assertEquals(String.valueOf(thisMonth(new int[]{150, 120, 160, 90}, 0, 1, 2, 3)), text(mine, R.id.tv_month_earn_money));
         assertEquals(String.valueOf(thisMonth(new int[]{110, 90, 130, 60}, 0, 1, 2, 3)), text(mine, R.id.tv_pay_money));
         assertEquals("结算统计", text(mine, R.id.tv_settlement));
@@ -31,9 +35,12 @@ public class MineJobsTest extends MineSteps {
     }
 
     @Test
-    public void userWithoutSkillOrPhoneGetsTheCompletedOrdersEntryAndNoCall() {
+    public void userWithoutSkillPhoneOrUnreadNoticesGetsTheCompletedOrdersEntryAndNoCall() {
         shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
         View mine = openMineTab(OTHER, 2);
+        settle();
+        assertEquals(R.drawable.icon_notification_center_none, icon(mine, R.id.iv_notification_center));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof NotificationDialog);
         assertEquals(View.INVISIBLE, mine.findViewById(R.id.tv_cs_phone).getVisibility());
         assertEquals(View.GONE, mine.findViewById(R.id.ll_bg).getVisibility());
         assertEquals("已完成订单", text(mine, R.id.tv_settlement));

@@ -3,9 +3,10 @@ package com.ralrarex.osp;
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.view.View;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
@@ -18,8 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,12 +36,12 @@ abstract class MineSteps extends AppTest {
 
     static View mineTab(MainActivity main) {
         ((ViewGroup) main.findViewById(R.id.indicatorView)).getChildAt(2).performClick();
-        Fragment mine = null;
+        View view = null;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments())
-            if (fragment instanceof MineFragment) mine = fragment;
-        View view = mine.getView();
-        waitFor("the profile", () -> view.findViewById(R.id.tv_user_name).getVisibility() == View.VISIBLE);
-        return view;
+            if (fragment instanceof MineFragment) view = fragment.getView();
+        View mine = view;
+        waitFor("the profile", () -> mine.findViewById(R.id.tv_user_name).getVisibility() == View.VISIBLE);
+        return mine;
     }
 
     /** Waits until no request is on its way and every answer has been handled. */
@@ -57,7 +56,11 @@ abstract class MineSteps extends AppTest {
     }
 
     static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    static int icon(View parent, int id) {
+        return shadowOf(((ImageView) parent.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     static void tap(Activity activity, int id) {
@@ -68,18 +71,12 @@ abstract class MineSteps extends AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** How many of the days (days ago) fall in this month. */
-    static int thisMonth(int... daysAgo) {
-        int[] ones = new int[daysAgo.length];
-        java.util.Arrays.fill(ones, 1);
-        return thisMonth(ones, daysAgo);
-    }
-
-    /** The sum of the values whose day (days ago, same index) falls in this month. */
+    /** The sum of the values whose day (days ago, same index) falls in this month; no values count each day once. */
     static int thisMonth(int[] values, int... daysAgo) {
         int sum = 0;
         for (int i = 0; i < daysAgo.length; i++)
-            if (LocalDate.now().minusDays(daysAgo[i]).getMonth() == LocalDate.now().getMonth()) sum += values[i];
+            if (LocalDate.now().minusDays(daysAgo[i]).getMonth() == LocalDate.now().getMonth())
+                sum += values == null ? 1 : values[i];
         return sum;
     }
 
@@ -95,21 +92,14 @@ abstract class MineSteps extends AppTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
     }
 
-    /** Sets the date picker the screen has opened to the date and confirms it. */
+    /** Sets the date picker the screen has opened (day, month, year) to the date and confirms it. */
     static void pickDate(LocalDate date) {
         PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
-        List<NumberPicker> pickers = new ArrayList<>();
-        collect(popup.getContentView(), pickers);
-        // the screens order the pickers day, month, year
-        pickers.get(2).setValue(date.getYear());
-        pickers.get(1).setValue(date.getMonthValue());
-        pickers.get(0).setValue(date.getDayOfMonth());
-        ((ViewGroup) ((ViewGroup) popup.getContentView()).getChildAt(0)).getChildAt(2).performClick();
-    }
-
-    private static void collect(View view, List<NumberPicker> pickers) {
-        if (view instanceof NumberPicker) pickers.add((NumberPicker) view);
-        else if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), pickers);
+        ViewGroup content = (ViewGroup) popup.getContentView();
+        ViewGroup pickers = (ViewGroup) content.getChildAt(1);
+        ((NumberPicker) pickers.getChildAt(2)).setValue(date.getYear());
+        ((NumberPicker) pickers.getChildAt(1)).setValue(date.getMonthValue());
+        ((NumberPicker) pickers.getChildAt(0)).setValue(date.getDayOfMonth());
+        ((ViewGroup) content.getChildAt(0)).getChildAt(2).performClick();
     }
 }

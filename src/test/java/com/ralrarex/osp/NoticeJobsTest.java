@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.ralrarex.osp.dialog.NotificationDialog;
 import com.ralrarex.osp.fragment.NotificationFragment;
@@ -17,14 +16,13 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class NoticeJobsTest extends MineSteps {
 
     @Test
     public void newNoticeDialogOpensTheNoticeWhichIsThenRead() {
-        NotificationDialog dialog = openMainWithNewNotice(MOBILE);
-        assertEquals("系统升级通知", text(dialog.findViewById(R.id.tv_title).getRootView(), R.id.tv_title));
+        NotificationDialog dialog = openMainWithNewNotice();
+        assertEquals("系统升级通知", text(dialog.getWindow().getDecorView(), R.id.tv_title));
         dialog.findViewById(R.id.ll_content).performClick();
         assertFalse(dialog.isShowing());
         Intent detail = waitForStart(NotificationDetail.class);
@@ -33,8 +31,7 @@ public class NoticeJobsTest extends MineSteps {
         waitFor("the detail", () -> text(screen, R.id.tv_title).equals("系统升级通知"));
         assertTrue(text(screen, R.id.tv_content).contains("系统升级，期间暂停接单"));
         // the next start offers the next unread notice
-        dialog = openMainWithNewNotice(MOBILE);
-        assertEquals("节假日服务安排", text(dialog.findViewById(R.id.tv_title).getRootView(), R.id.tv_title));
+        assertEquals("节假日服务安排", text(openMainWithNewNotice().getWindow().getDecorView(), R.id.tv_title));
     }
 
     @Test
@@ -66,23 +63,12 @@ public class NoticeJobsTest extends MineSteps {
         assertEquals("服务规范第10期", text(row(read, readRows - 1), R.id.tv_title));
     }
 
-    @Test
-    public void userWhoReadEveryNoticeGetsNoBadgeAndNoDialog() {
-        View mine = openMineTab(OTHER, 2);
-        waitFor("the badge", () -> icon(mine, R.id.iv_notification_center) == R.drawable.icon_notification_center_none);
-        assertFalse(ShadowDialog.getLatestDialog() instanceof NotificationDialog);
-    }
-
-    private static NotificationDialog openMainWithNewNotice(String mobile) {
-        loginAs(mobile, 2);
+    private static NotificationDialog openMainWithNewNotice() {
+        loginAs(MOBILE, 2);
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor("the new-notice dialog", () -> ShadowDialog.getLatestDialog() instanceof NotificationDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         return (NotificationDialog) ShadowDialog.getLatestDialog();
-    }
-
-    static int icon(View parent, int id) {
-        return shadowOf(((ImageView) parent.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     private static RecyclerView list(NotificationCenterActivity center, int type) {

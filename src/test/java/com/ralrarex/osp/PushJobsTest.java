@@ -6,26 +6,25 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.ralrarex.osp.h5.H5Activity;
 import com.ralrarex.osp.receiver.db.NotificationDbHelper;
 import com.ralrarex.osp.utils.AppPreferences;
-import com.ralrarex.osp.view.FloatingView;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.util.List;
 
+import static com.tencent.android.tpush.XGPushBaseReceiver.TYPE_TEXT_MESSAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,12 +36,11 @@ public class PushJobsTest extends MineSteps {
         send(push(XGPushBaseReceiver.TYPE_NOTIFICATION_SHOWED, "请及时指派").putExtra(XGPushBaseReceiver.EXTRA_MSG_ID, 77L)
                 .putExtra(XGPushBaseReceiver.EXTRA_TITLE, "新订单").putExtra(XGPushBaseReceiver.EXTRA_ACTIVITY, "main")
                 .putExtra(XGPushBaseReceiver.EXTRA_NOTIFICATION_ACTION_TYPE, 1));
-        try (Cursor row = new NotificationDbHelper(app()).getReadableDatabase().rawQuery(
-                "SELECT msg_id, title, content, activity, notificationActionType, update_time FROM notification", null)) {
+        try (Cursor row = new NotificationDbHelper(app()).getReadableDatabase().rawQuery("SELECT msg_id || ' ' || title || ' '"
+                + " || content || ' ' || activity || ' ' || notificationActionType, update_time FROM notification", null)) {
             assertTrue(row.moveToFirst());
-            assertEquals("77 新订单 请及时指派 main 1", row.getLong(0) + " " + row.getString(1) + " " + row.getString(2)
-                    + " " + row.getString(3) + " " + row.getInt(4));
-            assertTrue(row.getString(5).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+            assertEquals("77 新订单 请及时指派 main 1", row.getString(0));
+            assertTrue(row.getString(1).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         }
     }
 
@@ -72,24 +70,24 @@ public class PushJobsTest extends MineSteps {
         main.newIntent(tapNotification(notificationFor("{\"type\":31,\"title\":\"新订单\",\"text\":\"合伙人订单\"}"), MainActivity.class));
         settle();
         assertEquals(1, AppPreferences.getInstance().getUserRole());
-        assertEquals(app().getString(R.string.master_city_partner_tab), text(
-                ((android.view.ViewGroup) main.get().findViewById(R.id.indicatorView)).getChildAt(1), View.NO_ID));
+        assertEquals(app().getString(R.string.master_city_partner_tab),
+                text(((ViewGroup) main.get().findViewById(R.id.indicatorView)).getChildAt(1), View.NO_ID));
     }
 
     @Test
     public void floatingWindowShowsTheMessageAndIsDraggedOrTimedAway() {
-        send(push(XGPushBaseReceiver.TYPE_TEXT_MESSAGE, "{\"type\":11,\"id\":\"W4005\",\"title\":\"新订单\",\"text\":\"请指派\"}"));
+        send(push(TYPE_TEXT_MESSAGE, "{\"type\":11,\"id\":\"W4005\",\"title\":\"新订单\",\"text\":\"请指派\"}"));
         assertEquals(1, windows().size());
-        FloatingView window = (FloatingView) windows().get(0);
-        assertEquals("新订单", text(window.getChildAt(0), View.NO_ID));
-        assertEquals("请指派", text(window.getChildAt(1), View.NO_ID));
-        touch(window, MotionEvent.ACTION_DOWN, 40);
-        touch(window, MotionEvent.ACTION_MOVE, 300);
-        assertEquals(260, ((WindowManager.LayoutParams) window.getLayoutParams()).x);
-        touch(window, MotionEvent.ACTION_UP, 300);
+        ViewGroup window = (ViewGroup) windows().get(0);
+        assertEquals("新订单 请指派", text(window.getChildAt(0), View.NO_ID) + " " + text(window.getChildAt(1), View.NO_ID));
+        for (int[] touch : new int[][]{{MotionEvent.ACTION_DOWN, 40}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}}) {
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 0, touch[0], touch[1], 10, 0));
+            // it follows the finger sideways, and goes when let go more than 200 px away
+            if (touch[0] == MotionEvent.ACTION_MOVE) assertEquals(260, ((WindowManager.LayoutParams) window.getLayoutParams()).x);
+        }
         assertTrue(windows().isEmpty());
 
-        send(push(XGPushBaseReceiver.TYPE_TEXT_MESSAGE, "{\"type\":40,\"title\":\"通知\",\"text\":\"x\"}"));
+        send(push(TYPE_TEXT_MESSAGE, "{\"type\":40,\"title\":\"通知\",\"text\":\"x\"}"));
         assertEquals(1, windows().size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(windows().isEmpty());
@@ -98,8 +96,8 @@ public class PushJobsTest extends MineSteps {
     @Test
     public void malformedMessagesAreIgnored() {
         for (String content : new String[]{"不是JSON", "[1,2]", "{\"type\":\"abc\"}"}) {
-            send(push(XGPushBaseReceiver.TYPE_TEXT_MESSAGE, content));
-            assertTrue(content, notifications().getAllNotifications().isEmpty());
+            send(push(TYPE_TEXT_MESSAGE, content));
+            assertTrue(content, shadowOf(notificationManager()).getAllNotifications().isEmpty());
             assertTrue(content, windows().isEmpty());
         }
     }
@@ -114,14 +112,14 @@ public class PushJobsTest extends MineSteps {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static ShadowNotificationManager notifications() {
-        return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE));
+    private static NotificationManager notificationManager() {
+        return (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     private static Notification notificationFor(String content) {
-        ((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
-        send(push(XGPushBaseReceiver.TYPE_TEXT_MESSAGE, content));
-        List<Notification> all = notifications().getAllNotifications();
+        notificationManager().cancelAll();
+        send(push(TYPE_TEXT_MESSAGE, content));
+        List<Notification> all = shadowOf(notificationManager()).getAllNotifications();
         assertEquals(content, 1, all.size());
         return all.get(0);
     }
@@ -137,10 +135,5 @@ public class PushJobsTest extends MineSteps {
 
     private static List<View> windows() {
         return ((ShadowWindowManagerImpl) shadowOf((WindowManager) app().getSystemService(Context.WINDOW_SERVICE))).getViews();
-    }
-
-    private static void touch(View view, int action, float x) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, 10, 0));
     }
 }

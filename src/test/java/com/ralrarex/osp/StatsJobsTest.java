@@ -2,7 +2,6 @@ package com.ralrarex.osp;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -34,7 +33,7 @@ public class StatsJobsTest extends MineSteps {
         SettlementCountActivity screen = open(SettlementCountActivity.class);
         assertEquals(TODAY.withDayOfMonth(1) + " " + TODAY, text(screen, R.id.tv_star_time) + " " + text(screen, R.id.tv_end_time));
         settle();
-        assertEquals(String.valueOf(thisMonth(0, 1, 2, 3)), text(screen, R.id.tv_complete_num));
+        assertEquals(String.valueOf(thisMonth(null, 0, 1, 2, 3)), text(screen, R.id.tv_complete_num));
         tap(screen, R.id.ll_star_time);
         pickDate(TODAY.minusDays(3));
         settle();
@@ -106,11 +105,11 @@ public class StatsJobsTest extends MineSteps {
         CompletedOrderListActivity screen = open(CompletedOrderListActivity.class);
         settle();
         // install: W1005 1 day ago, W2005 2 days ago; repair: W4004 today, W4005 3 days ago
-        assertEquals(thisMonth(1, 2), rows(list(screen, CompletedInstallFragment.class)));
+        assertEquals(thisMonth(null, 1, 2), rows(list(screen, CompletedInstallFragment.class)));
         tap(screen, R.id.tv_right_title_button);
         settle();
         assertEquals("安装", text(screen, R.id.tv_right_title_button));
-        assertEquals(thisMonth(0, 3), rows(list(screen, CompletedMaintainRepairFragment.class)));
+        assertEquals(thisMonth(null, 0, 3), rows(list(screen, CompletedMaintainRepairFragment.class)));
     }
 
     @Test
@@ -127,10 +126,8 @@ public class StatsJobsTest extends MineSteps {
         assertEquals(1, rows(orders));
         ViewGroup refresh = history.findViewById(R.id.swipe_layout);
         for (int[] move : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 400},
-                {MotionEvent.ACTION_UP, 400}}) {
-            long now = SystemClock.uptimeMillis();
-            refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, move[0], 50, move[1], 0));
-        }
+                {MotionEvent.ACTION_UP, 400}})
+            refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, move[0], 50, move[1], 0));
         // the pull shows the refresh header until the reload's answer comes
         assertEquals(View.VISIBLE, refresh.getChildAt(0).getVisibility());
         settle();
