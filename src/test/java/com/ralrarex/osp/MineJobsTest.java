@@ -18,7 +18,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class MineJobsTest extends MineSteps {
 
     @Test
-    public void mineTabShowsTheProfileWithThisMonthsStats() {
+    public void mineTabShowsTheProfileWithThisMonthsStatsAndDialsTheServicePhone() {
+        shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
         View mine = openMineTab(MOBILE, 2);
         assertEquals("王建国", text(mine, R.id.tv_user_name));
         assertEquals("400 800 0000", text(mine, R.id.tv_cs_phone));
@@ -28,6 +29,9 @@ public class MineJobsTest extends MineSteps {
         assertEquals(String.valueOf(thisMonth(new int[]{150, 120, 160, 90}, 0, 1, 2, 3)), text(mine, R.id.tv_month_earn_money));
         assertEquals(String.valueOf(thisMonth(new int[]{110, 90, 130, 60}, 0, 1, 2, 3)), text(mine, R.id.tv_pay_money));
         assertEquals("结算统计", text(mine, R.id.tv_settlement));
+        mine.findViewById(R.id.ll_container_contact).performClick();
+        Intent call = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL + " tel:4008000000", call.getAction() + " " + call.getDataString());
         mine.findViewById(R.id.ll_container_completed).performClick();
         waitForStart(SettlementCountActivity.class);
         mine.findViewById(R.id.ll_setting).performClick();
@@ -49,15 +53,6 @@ public class MineJobsTest extends MineSteps {
         assertNull(shadowOf(app()).getNextStartedActivity());
         mine.findViewById(R.id.ll_container_completed).performClick();
         assertEquals(999, waitForStart(OrderCompleteActivity.class).getIntExtra("type", 0));
-    }
-
-    @Test
-    public void contactDialsTheServicePhoneWithoutSpaces() {
-        shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
-        openMineTab(MOBILE, 2).findViewById(R.id.ll_container_contact).performClick();
-        Intent call = shadowOf(app()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:4008000000", call.getDataString());
     }
 
     @Test

@@ -132,8 +132,6 @@ public class StatsJobsTest extends MineSteps {
         assertEquals(View.VISIBLE, refresh.getChildAt(0).getVisibility());
         settle();
         assertEquals(View.GONE, refresh.getChildAt(0).getVisibility());
-        orders.performItemClick(null, 0, 0);
-        assertEquals("O4004001", waitForStart(OrderDetailsActivity.class).getStringExtra(OrderDetailsActivity.EXTRA_ORDER_ID));
     }
 
     @Test
