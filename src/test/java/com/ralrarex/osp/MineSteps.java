@@ -99,6 +99,8 @@ abstract class MineSteps extends AppTest {
         ViewGroup pickers = (ViewGroup) content.getChildAt(1);
         ((NumberPicker) pickers.getChildAt(2)).setValue(date.getYear());
         ((NumberPicker) pickers.getChildAt(1)).setValue(date.getMonthValue());
+        // setValue tells no listener, so the day range follows the month here as a scroll would make it
+        ((NumberPicker) pickers.getChildAt(0)).setMaxValue(date.lengthOfMonth());
         ((NumberPicker) pickers.getChildAt(0)).setValue(date.getDayOfMonth());
         ((ViewGroup) content.getChildAt(0)).getChildAt(2).performClick();
     }
