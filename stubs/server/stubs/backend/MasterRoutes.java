@@ -23,21 +23,36 @@ final class MasterRoutes {
     }
 
     void register(Map<String, BackendServer.Route> routes) {
-        routes.put("/v1/partner-osp/list", req -> ok(Store.page(store.list("servicers"), req.page(), this::servicer)));
+        routes.put("/v1/partner-osp/list", req -> ok(Store.page(own(req, "servicers"), req.page(), this::servicer)));
         routes.put("/v1/partner-osp/detail", req -> ok(servicer(person(req, "servicers"))));
-        routes.put("/v1/master/list", req -> ok(Store.page(Store.filter(store.list("masters"),
+        routes.put("/v1/master/list", req -> ok(Store.page(Store.filter(own(req, "masters"),
                 m -> req.get("role").isEmpty() || s(m, "role").equals(req.get("role"))), req.page(), this::master)));
-        routes.put("/v1/partner-master/list", req -> ok(Store.page(store.list("part_time_masters"), req.page(), this::master)));
+        routes.put("/v1/partner-master/list", req -> ok(Store.page(own(req, "part_time_masters"), req.page(), this::master)));
         routes.put("/v1/master/detail", req -> ok(detail(person(req, "masters"))));
         routes.put("/v1/partner-master/detail", req -> ok(detail(person(req, "part_time_masters"))));
         routes.put("/v1/master/info-detail", req -> ok(info(person(req, "masters"))));
         routes.put("/v1/partner-master/info-detail", req -> ok(info(person(req, "part_time_masters"))));
-        routes.put("/v1/master/bgt-skill", req -> ok(store.skills(null)));
-        routes.put("/v1/partner-master/skill", req -> ok(store.skills(null)));
-        routes.put("/v1/master/bgt-service-district", req -> ok(store.districts(null)));
-        routes.put("/v1/partner-master/service-district", req -> ok(store.districts(null)));
+        routes.put("/v1/master/bgt-skill", req -> ok(offered(store.skills(null), req, "skills")));
+        routes.put("/v1/partner-master/skill", req -> ok(offered(store.skills(null), req, "skills")));
+        routes.put("/v1/master/bgt-service-district", req -> ok(offered(store.districts(null), req, "districts")));
+        routes.put("/v1/partner-master/service-district", req -> ok(offered(store.districts(null), req, "districts")));
         routes.put("/v1/master/add-or-update", req -> save(req, "masters", "M"));
         routes.put("/v1/partner-master/add-or-update", req -> save(req, "part_time_masters", "P"));
+    }
+
+    /** The user's own records: they carry the owner's id, and seed records without one are the first user's. */
+    private List<JsonObject> own(Req req, String list) {
+        String first = s(store.list("users").get(0), "id");
+        return Store.filter(store.list(list), p -> (s(p, "owner").isEmpty() ? first : s(p, "owner")).equals(s(req.user, "id")));
+    }
+
+    /** The catalog groups the user's account offers: those its list under key names, or all when it has none. */
+    private static JsonArray offered(JsonArray catalog, Req req, String key) {
+        if (!req.user.has(key)) return catalog;
+        JsonArray result = new JsonArray();
+        for (JsonObject group : Store.objects(catalog))
+            if (req.user.getAsJsonArray(key).contains(group.get("id"))) result.add(group);
+        return result;
     }
 
     private JsonObject person(Req req, String list) {
@@ -145,6 +160,7 @@ final class MasterRoutes {
             int next = all.size() + 1;
             while (store.find(list, idPrefix + next) != null) next++;
             person.addProperty("id", idPrefix + next);
+            person.addProperty("owner", s(req.user, "id"));
             if (list.equals("masters")) person.addProperty("role", String.valueOf(Store.mainRole(req.user)));
             JsonObject rates = new JsonObject();
             for (String rate : new String[]{"begin_time", "complain", "finish"}) rates.addProperty(rate, 0);

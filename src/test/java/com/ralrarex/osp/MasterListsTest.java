@@ -1,0 +1,156 @@
+package com.ralrarex.osp;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralrarex.osp.fragment.MasterFragment;
+import com.ralrarex.osp.fragment.PartTimeMasterFragment;
+import com.ralrarex.osp.fragment.SubsidiaryMasterFragment;
+import com.ralrarex.osp.fragment.SubsidiaryServicerFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+
+/** The masters tab, its lists and the details screens. */
+public class MasterListsTest extends MasterSteps {
+
+    private static String tab(View masters, int position) {
+        return ((TextView) ((ViewGroup) masters.findViewById(R.id.fixedIndicatorView)).getChildAt(position)).getText().toString();
+    }
+
+    @Test
+    public void mastersTabShowsTheTabsOfTheChosenRole() {
+        MasterFragment masters = openMasters(MOBILE);
+        View root = masters.getView();
+        assertEquals("师傅", text(root, R.id.tv_title));
+        assertEquals(View.GONE, root.findViewById(R.id.fixedIndicatorView).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.tv_right_title_button).getVisibility());
+        ListView list = rows(child(masters, SubsidiaryMasterFragment.class), 2);
+        assertEquals(2, list.getAdapter().getCount() - 1);
+        assertEquals("张师傅", text(list.getChildAt(0), R.id.tv_master_name));
+        assertEquals("黄浦区、徐汇区", text(list.getChildAt(0), R.id.tv_service_area));
+
+        chooseRole(masters, 1);
+        assertEquals("服务商/师傅", text(root, R.id.tv_title));
+        assertEquals("服务商", tab(root, 0));
+        assertEquals("兼职师傅", tab(root, 1));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.tv_right_title_button).getVisibility());
+        ListView servicers = rows(child(masters, SubsidiaryServicerFragment.class), 2);
+        assertEquals("孙经理", text(servicers.getChildAt(0), R.id.tv_master_name));
+        assertEquals("上海市(黄浦区、浦东新区)", text(servicers.getChildAt(0), R.id.tv_service_area));
+    }
+
+    @Test
+    public void masterRowDialsOrOpensTheDetails() {
+        MasterFragment masters = openMasters(MOBILE);
+        ListView list = rows(child(masters, SubsidiaryMasterFragment.class), 2);
+        tap(list.getChildAt(1).findViewById(R.id.tv_call_master));
+        assertEquals("13900000012", dialled());
+
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        MasterDetailsActivity details = open(MasterDetailsActivity.class);
+        waitFor("the details", () -> text(details, R.id.tv_master_name).equals("李师傅"));
+        assertEquals("13900000012", text(details, R.id.tv_master_phone));
+        assertEquals("浦东新区", text(details, R.id.tv_service_area));
+        ViewGroup skills = details.findViewById(R.id.ll_service_skills);
+        assertEquals(1, skills.getChildCount());
+        assertEquals("热水器", text(skills.getChildAt(0), R.id.tv_servicename));
+        assertEquals("电热水器", text(skills.getChildAt(0), R.id.tv_skillname));
+
+        tap(details.findViewById(R.id.tv_call_master));
+        assertEquals("13900000012", dialled());
+    }
+
+    @Test
+    public void masterDetailsReloadOnPull() {
+        MasterFragment masters = openMasters(MOBILE);
+        ListView list = rows(child(masters, SubsidiaryMasterFragment.class), 2);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        MasterDetailsActivity details = open(MasterDetailsActivity.class);
+        waitFor("the details", () -> text(details, R.id.tv_master_name).equals("张师傅"));
+        // the master's skills change elsewhere meanwhile
+        call("/v1/master/add-or-update", "id", "M1", "mobile", "13900000011", "real_name", "张师傅", "sex", "1",
+                "id_no", "310101198001011234", "categorys", "[{\"1\":[101]},{\"3\":[]}]");
+
+        View body = details.findViewById(R.id.scrollView);
+        long now = SystemClock.uptimeMillis();
+        for (float[] move : new float[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 140},
+                {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}})
+            details.findViewById(R.id.swipe_layout).dispatchTouchEvent(
+                    MotionEvent.obtain(now, now, (int) move[0], 200, move[1], 0));
+        ViewGroup skills = details.findViewById(R.id.ll_service_skills);
+        waitFor("the new skills", () -> skills.getChildCount() == 2);
+        assertEquals("挂机", text(skills.getChildAt(0), R.id.tv_skillname));
+        assertEquals("家电维修", text(skills.getChildAt(1), R.id.tv_servicename));
+        assertEquals(0f, body.getTranslationY(), 0f);
+    }
+
+    @Test
+    public void partTimeListPagesAndItsRowsDialOrOpenDetails() {
+        MasterFragment masters = openMasters(MOBILE);
+        chooseRole(masters, 1);
+        for (int i = 10; i < 20; i++)
+            call("/v1/partner-master/add-or-update", "mobile", "139000001" + i, "real_name", "师傅" + i, "sex", "1",
+                    "id_no", "3101041990010112" + i);
+        tap(((ViewGroup) masters.getView().findViewById(R.id.fixedIndicatorView)).getChildAt(1));
+        PartTimeMasterFragment partTime = child(masters, PartTimeMasterFragment.class);
+        ListView list = rows(partTime, 10);
+        View root = partTime.getView();
+        assertEquals("1", text(root, R.id.tv_current_page));
+        assertEquals("2", text(root, R.id.tv_all_page));
+        tap(list.getChildAt(0).findViewById(R.id.tv_call_master));
+        assertEquals("13900000021", dialled());
+
+        tap(root.findViewById(R.id.tv_next_page));
+        waitFor("page 2", () -> text(root, R.id.tv_current_page).equals("2"));
+        assertEquals(2, list.getAdapter().getCount() - 1);
+        assertEquals("师傅18", text(list.getChildAt(0), R.id.tv_master_name));
+
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        MasterDetailsActivity details = open(MasterDetailsActivity.class);
+        waitFor("the details", () -> text(details, R.id.tv_master_name).equals("师傅19"));
+        tap(root.findViewById(R.id.tv_previous_page));
+        waitFor("page 1", () -> text(root, R.id.tv_current_page).equals("1"));
+        assertEquals("刘师傅", text(list.getChildAt(0), R.id.tv_master_name));
+    }
+
+    @Test
+    public void servicerDetailsShowOnceTheyArrive() {
+        MasterFragment masters = openMasters(MOBILE);
+        chooseRole(masters, 1);
+        ListView list = rows(child(masters, SubsidiaryServicerFragment.class), 2);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        ActivityController<ServicerDetailActivity> opening = Robolectric.buildActivity(ServicerDetailActivity.class,
+                waitForStart(ServicerDetailActivity.class)).create();
+        ServicerDetailActivity details = opening.get();
+        assertEquals(View.GONE, details.findViewById(R.id.scrollView).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.tv_call).getVisibility());
+        opening.start().resume().visible();
+        waitFor("the details", () -> details.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
+        assertEquals("孙经理", text(details, R.id.tv_name));
+        assertEquals("上海市", text(details, R.id.tv_city));
+        assertEquals("黄浦区、浦东新区", text(details, R.id.tv_area));
+        tap(details.findViewById(R.id.tv_call));
+        assertEquals("13900000031", dialled());
+    }
+
+    @Test
+    public void emptyListsShowTheirHints() {
+        MasterFragment masters = openMasters("13800000002");
+        SubsidiaryMasterFragment mine = child(masters, SubsidiaryMasterFragment.class);
+        waitFor("the master hint", () -> mine.getView().findViewById(R.id.ll_no_master).getVisibility() == View.VISIBLE);
+        chooseRole(masters, 1);
+        View servicers = child(masters, SubsidiaryServicerFragment.class).getView();
+        waitFor("the servicer hint", () -> servicers.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
+        tap(((ViewGroup) masters.getView().findViewById(R.id.fixedIndicatorView)).getChildAt(1));
+        View partTime = child(masters, PartTimeMasterFragment.class).getView();
+        waitFor("the part-time hint", () -> partTime.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
+    }
+}

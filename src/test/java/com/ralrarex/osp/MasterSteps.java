@@ -1,0 +1,150 @@
+package com.ralrarex.osp;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ralrarex.osp.fragment.MasterFragment;
+import com.ralrarex.osp.utils.AppPreferences;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps the master jobs' tests share: the masters tab, the role picker, taps, photos and toasts. */
+public abstract class MasterSteps extends AppTest {
+
+    /** Logs in, opens the app's main screen and taps its masters tab once the roles have loaded. */
+    protected static MasterFragment openMasters(String mobile) {
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
+        loginAs(mobile, 2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.indicatorView)).getChildAt(1).performClick();
+        MasterFragment masters = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof MasterFragment) masters = (MasterFragment) f;
+        View picker = masters.getView().findViewById(R.id.ll_select_role);
+        waitFor("the roles", picker::isEnabled);
+        return masters;
+    }
+
+    /** Picks a role (1 partner, 2 servicer, 3 repair) in the title's role picker. */
+    protected static void chooseRole(Fragment fragment, int role) {
+        tap(fragment.getView().findViewById(R.id.ll_select_role));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView roles = dialog.findViewById(R.id.rv_list_view);
+        roles.getChildAt(role - 1).performClick();
+        tap(dialog.findViewById(R.id.tv_confirm));
+        waitFor("the role picker to close", () -> !dialog.isShowing());
+    }
+
+    protected static <T extends Fragment> T child(Fragment parent, Class<T> type) {
+        Fragment[] found = new Fragment[1];
+        waitFor(type.getSimpleName(), () -> {
+            for (Fragment f : parent.getChildFragmentManager().getFragments())
+                if (type.isInstance(f) && f.getView() != null) found[0] = f;
+            return found[0] != null;
+        });
+        return type.cast(found[0]);
+    }
+
+    /** The fragment's list once it shows at least the given number of rows. */
+    protected static ListView rows(Fragment fragment, int count) {
+        ListView list = fragment.getView().findViewById(R.id.listview);
+        waitFor(count + " rows", () -> list.getAdapter() != null && list.getAdapter().getCount()
+                - (list.getAdapter() instanceof HeaderViewListAdapter ? list.getFooterViewsCount() : 0) >= count);
+        return list;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static void type(Activity activity, int id, String value) {
+        ((TextView) activity.findViewById(id)).setText(value);
+    }
+
+    /** Taps a view as a user would, some time after the last tap (the app ignores quick double taps). */
+    protected static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    /** The text of the last toast, plain or drawn from a layout. */
+    protected static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast.getView() != null && toast.getView().findViewById(R.id.tv_earn_money) != null)
+            return text(toast.getView(), R.id.tv_earn_money);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The number the app last dialled. */
+    protected static String dialled() {
+        Intent call = shadowOf(app()).getNextStartedActivity();
+        return call.getAction().equals(Intent.ACTION_CALL) ? call.getData().getSchemeSpecificPart() : call.toString();
+    }
+
+    /** Objects the app has put into the object storage. */
+    protected static int uploads() {
+        String[] names = new File(app().getFilesDir(), "oss/example-bucket/app").list();
+        return names == null ? 0 : names.length;
+    }
+
+    /** Taps a picture, chooses the gallery and answers with a real image file; waits for its upload. */
+    protected static void pickPhoto(Activity activity, int viewId) throws IOException {
+        int before = uploads();
+        tap(activity.findViewById(viewId));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.fl_select_photo));
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        File file = new File(app().getFilesDir(), "picked" + viewId + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        waitFor("the upload", () -> uploads() == before + 1);
+        waitFor("the loading dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Calls the backend as the logged-in user, e.g. to set up or read its state. */
+    protected static String call(String path, String... params) {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < params.length; i += 2) body.add(params[i], params[i + 1]);
+        Request request = new Request.Builder().url(server.baseUrl() + path).post(body.build())
+                .header("Access-Token", AppPreferences.getInstance().getAccessToken()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
