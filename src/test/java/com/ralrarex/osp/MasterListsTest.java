@@ -153,4 +153,27 @@ public class MasterListsTest extends MasterSteps {
         View partTime = child(masters, PartTimeMasterFragment.class).getView();
         waitFor("the part-time hint", () -> partTime.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
     }
+
+    @Test
+    public void roleDecidesTheListAndTheEditPaths() {
+        MasterFragment masters = openMasters(MOBILE);
+        SubsidiaryMasterFragment mine = child(masters, SubsidiaryMasterFragment.class);
+        rows(mine, 2);
+        chooseRole(masters, 3);
+        waitFor("the repair masters", () -> {
+            ListView list = mine.getView().findViewById(R.id.listview);
+            return list.getChildCount() > 0 && text(list.getChildAt(0), R.id.tv_master_name).equals("赵师傅");
+        });
+        assertEquals(2, ((ListView) mine.getView().findViewById(R.id.listview)).getAdapter().getCount());
+
+        chooseRole(masters, 1);
+        tap(((ViewGroup) masters.getView().findViewById(R.id.fixedIndicatorView)).getChildAt(1));
+        ListView partTime = rows(child(masters, PartTimeMasterFragment.class), 2);
+        partTime.performItemClick(partTime.getChildAt(0), 0, 0);
+        MasterDetailsActivity details = open(MasterDetailsActivity.class);
+        waitFor("the part-time details", () -> text(details, R.id.tv_master_name).equals("刘师傅"));
+        tap(details.findViewById(R.id.tv_right_title_button));
+        AddMasterActivity form = open(AddMasterActivity.class);
+        waitFor("the part-time form", () -> text(form, R.id.et_master_phone).equals("13900000021"));
+    }
 }

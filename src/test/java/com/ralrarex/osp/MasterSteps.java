@@ -44,12 +44,12 @@ public abstract class MasterSteps extends AppTest {
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
         loginAs(mobile, 2);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewGroup) main.findViewById(R.id.indicatorView)).getChildAt(1).performClick();
         MasterFragment masters = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments())
             if (f instanceof MasterFragment) masters = (MasterFragment) f;
-        View picker = masters.getView().findViewById(R.id.ll_select_role);
-        waitFor("the roles", picker::isEnabled);
+        waitFor("the roles", masters.getView().findViewById(R.id.ll_select_role)::isEnabled);
+        settle();
+        tap(((ViewGroup) main.findViewById(R.id.indicatorView)).getChildAt(1));
         return masters;
     }
 
@@ -93,8 +93,19 @@ public abstract class MasterSteps extends AppTest {
         ((TextView) activity.findViewById(id)).setText(value);
     }
 
-    /** Taps a view as a user would, some time after the last tap (the app ignores quick double taps). */
+    private static int lastTapped;
+    private static long lastTapTime;
+
+    /** Taps a view as a user would: the app ignores a second tap on a view within half a second (of real time). */
     protected static void tap(View view) {
+        long wait = lastTapTime + 550 - System.currentTimeMillis();
+        try {
+            if (view.getId() == lastTapped && wait > 0) Thread.sleep(wait);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        lastTapped = view.getId();
+        lastTapTime = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -133,6 +144,13 @@ public abstract class MasterSteps extends AppTest {
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         waitFor("the upload", () -> uploads() == before + 1);
         waitFor("the loading dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Runs the main looper until the app has no request left in flight and their answers are handled. */
+    protected static void settle() {
+        okhttp3.Dispatcher requests = com.ralrarex.osp.framework.okhttputils.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitFor("the answers", () -> requests.runningCallsCount() + requests.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Calls the backend as the logged-in user, e.g. to set up or read its state. */

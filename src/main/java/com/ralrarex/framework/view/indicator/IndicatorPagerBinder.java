@@ -41,12 +41,14 @@ public class IndicatorPagerBinder {
     /**
      * Builds the tabs and pages of the adapter and shows the first. Setting the same adapter again
      * rebuilds everything from the adapter's current data; getItem is asked again for each page,
-     * so fragments replaced in the caller's list show up.
+     * so fragments replaced in the caller's list show up, and the page shown is told it is
+     * visible anew, even when it is the fragment shown before.
      */
     public void setAdapter(FragmentIndicatorAdapter adapter) {
         this.adapter = adapter;
         adapter.binder = this;
         currentItem = 0;
+        adapter.pagerAdapter.hidePrimaryItem();
         indicatorView.setAdapter(adapter);
         viewPager.setAdapter(adapter.pagerAdapter);
     }
@@ -96,7 +98,7 @@ public class IndicatorPagerBinder {
     public static abstract class FragmentIndicatorAdapter {
 
         private final FragmentManager fragmentManager;
-        private final PagerAdapter pagerAdapter = new FragmentPages();
+        private final FragmentPages pagerAdapter = new FragmentPages();
         private IndicatorPagerBinder binder;
 
         public FragmentIndicatorAdapter(FragmentManager fragmentManager) {
@@ -198,6 +200,14 @@ public class IndicatorPagerBinder {
                     fragment.setMenuVisibility(true);
                     fragment.setUserVisibleHint(true);
                     primaryItem = fragment;
+                }
+            }
+
+            void hidePrimaryItem() {
+                if (primaryItem != null) {
+                    primaryItem.setMenuVisibility(false);
+                    primaryItem.setUserVisibleHint(false);
+                    primaryItem = null;
                 }
             }
 
