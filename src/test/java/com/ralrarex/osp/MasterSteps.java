@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -17,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralrarex.osp.fragment.MasterFragment;
+import com.ralrarex.osp.framework.okhttputils.OkHttpUtils;
 import com.ralrarex.osp.utils.AppPreferences;
 
 import org.robolectric.Robolectric;
@@ -28,18 +28,21 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Arrays;
 
+import okhttp3.Dispatcher;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the master jobs' tests share: the masters tab, the role picker, taps, photos and toasts. */
 public abstract class MasterSteps extends AppTest {
 
-    /** Logs in, opens the app's main screen and taps its masters tab once the roles have loaded. */
+    /** Logs in, opens the main screen and, once the roles have loaded, taps its masters tab. */
     protected static MasterFragment openMasters(String mobile) {
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
         loginAs(mobile, 2);
@@ -49,7 +52,7 @@ public abstract class MasterSteps extends AppTest {
             if (f instanceof MasterFragment) masters = (MasterFragment) f;
         waitFor("the roles", masters.getView().findViewById(R.id.ll_select_role)::isEnabled);
         settle();
-        tap(((ViewGroup) main.findViewById(R.id.indicatorView)).getChildAt(1));
+        tap(cell(main.findViewById(R.id.indicatorView), 1));
         return masters;
     }
 
@@ -57,10 +60,14 @@ public abstract class MasterSteps extends AppTest {
     protected static void chooseRole(Fragment fragment, int role) {
         tap(fragment.getView().findViewById(R.id.ll_select_role));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        RecyclerView roles = dialog.findViewById(R.id.rv_list_view);
-        roles.getChildAt(role - 1).performClick();
+        tap(cell(dialog.findViewById(R.id.rv_list_view), role - 1));
         tap(dialog.findViewById(R.id.tv_confirm));
         waitFor("the role picker to close", () -> !dialog.isShowing());
+    }
+
+    /** A tab, a grid cell or a row of the given view group. */
+    protected static View cell(View group, int position) {
+        return ((ViewGroup) group).getChildAt(position);
     }
 
     protected static <T extends Fragment> T child(Fragment parent, Class<T> type) {
@@ -73,11 +80,11 @@ public abstract class MasterSteps extends AppTest {
         return type.cast(found[0]);
     }
 
-    /** The fragment's list once it shows at least the given number of rows. */
+    /** The fragment's list once it shows the given number of rows (the page footer left out). */
     protected static ListView rows(Fragment fragment, int count) {
         ListView list = fragment.getView().findViewById(R.id.listview);
         waitFor(count + " rows", () -> list.getAdapter() != null && list.getAdapter().getCount()
-                - (list.getAdapter() instanceof HeaderViewListAdapter ? list.getFooterViewsCount() : 0) >= count);
+                - (list.getAdapter() instanceof HeaderViewListAdapter ? list.getFooterViewsCount() : 0) == count);
         return list;
     }
 
@@ -86,7 +93,7 @@ public abstract class MasterSteps extends AppTest {
     }
 
     protected static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     protected static void type(Activity activity, int id, String value) {
@@ -96,64 +103,64 @@ public abstract class MasterSteps extends AppTest {
     private static int lastTapped;
     private static long lastTapTime;
 
-    /** Taps a view as a user would: the app ignores a second tap on a view within half a second (of real time). */
+    /** Taps a view; the app ignores a second tap on a view within half a second of real time. */
     protected static void tap(View view) {
-        long wait = lastTapTime + 550 - System.currentTimeMillis();
         try {
-            if (view.getId() == lastTapped && wait > 0) Thread.sleep(wait);
+            if (view.getId() == lastTapped) Thread.sleep(Math.max(0, lastTapTime + 550 - System.currentTimeMillis()));
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        view.performClick();
         lastTapped = view.getId();
         lastTapTime = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    /** Runs the main looper until the app has no request in flight and their answers are handled. */
+    protected static void settle() {
+        Dispatcher requests = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitFor("the answers", () -> requests.runningCallsCount() + requests.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** The text of the last toast, plain or drawn from a layout. */
     protected static String toast() {
         Toast toast = ShadowToast.getLatestToast();
-        if (toast != null && toast.getView() != null && toast.getView().findViewById(R.id.tv_earn_money) != null)
-            return text(toast.getView(), R.id.tv_earn_money);
-        return ShadowToast.getTextOfLatestToast();
+        View custom = toast.getView() == null ? null : toast.getView().findViewById(R.id.tv_earn_money);
+        return custom != null ? ((TextView) custom).getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
-    /** The number the app last dialled. */
+    /** The number the app last called. */
     protected static String dialled() {
         Intent call = shadowOf(app()).getNextStartedActivity();
-        return call.getAction().equals(Intent.ACTION_CALL) ? call.getData().getSchemeSpecificPart() : call.toString();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        return call.getData().getSchemeSpecificPart();
     }
 
-    /** Objects the app has put into the object storage. */
-    protected static int uploads() {
+    /** The objects the app has put into the object storage, oldest first. */
+    protected static String[] uploads() {
         String[] names = new File(app().getFilesDir(), "oss/example-bucket/app").list();
-        return names == null ? 0 : names.length;
+        if (names == null) return new String[0];
+        Arrays.sort(names);
+        return names;
     }
 
-    /** Taps a picture, chooses the gallery and answers with a real image file; waits for its upload. */
+    /** Taps a picture, chooses the gallery, answers with a real image file and waits for its upload. */
     protected static void pickPhoto(Activity activity, int viewId) throws IOException {
-        int before = uploads();
+        int before = uploads().length;
         tap(activity.findViewById(viewId));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.fl_select_photo));
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        File file = new File(app().getFilesDir(), "picked" + viewId + ".jpg");
+        File file = new File(app().getFilesDir(), "picked.jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        waitFor("the upload", () -> uploads() == before + 1);
-        waitFor("the loading dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
+        waitFor("the upload", () -> uploads().length == before + 1 && !ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Runs the main looper until the app has no request left in flight and their answers are handled. */
-    protected static void settle() {
-        okhttp3.Dispatcher requests = com.ralrarex.osp.framework.okhttputils.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        waitFor("the answers", () -> requests.runningCallsCount() + requests.queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** Calls the backend as the logged-in user, e.g. to set up or read its state. */
+    /** Calls the backend as the logged-in user, as another device would. */
     protected static String call(String path, String... params) {
         FormBody.Builder body = new FormBody.Builder();
         for (int i = 0; i < params.length; i += 2) body.add(params[i], params[i + 1]);
