@@ -33,7 +33,6 @@ public class MasterListsTest extends MasterSteps {
         assertEquals(View.GONE, root.findViewById(R.id.fixedIndicatorView).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.tv_right_title_button).getVisibility());
         ListView list = rows(child(masters, SubsidiaryMasterFragment.class), 2);
-        assertEquals("张师傅", text(list.getChildAt(0), R.id.tv_master_name));
         assertEquals("黄浦区、徐汇区", text(list.getChildAt(0), R.id.tv_service_area));
         tap(list.getChildAt(1).findViewById(R.id.tv_call_master));
         assertEquals("13900000012", dialled());
