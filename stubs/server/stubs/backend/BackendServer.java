@@ -89,6 +89,15 @@ public final class BackendServer {
         }
     }
 
+    /** Publishes a version for check-update to offer: update option "1" is optional, any other forced. */
+    public void setVersion(String version, String updateOption) {
+        synchronized (store) {
+            JsonObject offered = store.seed.getAsJsonObject("version");
+            offered.addProperty("new_version_code", version);
+            offered.addProperty("update_option", updateOption);
+        }
+    }
+
     // ---- envelope helpers for the route groups
 
     static JsonObject ok(JsonElement data) {

@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.google.gson.Gson;
 import com.ralrarex.osp.R;
 import com.ralrarex.osp.dialog.ConfirmDialog;
 import com.ralrarex.osp.dialog.WarnDialog;
+import com.ralrarex.osp.framework.okhttputils.OkHttpUtils;
 import com.ralrarex.osp.framework.utils.LogUtils;
 
 import java.io.DataInputStream;
@@ -20,6 +22,8 @@ import java.io.ObjectOutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+
+import okhttp3.Response;
 
 public class UpdateManager {
     private static final String TAG = UpdateManager.class.getSimpleName();
@@ -212,9 +216,22 @@ public class UpdateManager {
     }
 
     /**
-     * 返回缓存的最新版本信息
+     * 向服务器查询最新版本信息(在调用者的线程上), 失败时返回上次缓存的
      */
     public static VersionInfo.DataBean getVersionInfo(Context context, String curVersionName) {
+        Response response = OkHttpUtils.post().url("https://api.app.example/v1/app/check-update")
+                .addParams("version", curVersionName).build().execute();
+        try {
+            if (response != null && response.isSuccessful()) {
+                cachedVersion = new Gson().fromJson(response.body().string(), VersionInfo.class).getData();
+            }
+        } catch (Exception e) {
+            LogUtils.error(TAG, "" + e.getMessage());
+        } finally {
+            if (response != null) {
+                response.close();
+            }
+        }
         return cachedVersion;
     }
 }

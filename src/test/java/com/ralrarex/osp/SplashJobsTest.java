@@ -1,0 +1,181 @@
+package com.ralrarex.osp;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.ralrarex.osp.dialog.ConfirmDialog;
+import com.ralrarex.osp.dialog.WarnDialog;
+import com.ralrarex.osp.upgrade.DownloadView;
+import com.ralrarex.osp.utils.AppPreferences;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.zip.ZipFile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The start (SplashActivity), the update (splash and settings) and the logout jobs. */
+public class SplashJobsTest extends AppTest {
+
+    @Before
+    public void noNewerVersion() {
+        server.setVersion("1.0.0", "1");
+    }
+
+    static void grantWhatTheSplashAsks() {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
+    }
+
+    /** Waits for a dialog of the type to show and returns it. */
+    static <T extends Dialog> T dialog(Class<T> type) {
+        waitFor(type.getSimpleName(), () -> type.isInstance(ShadowDialog.getLatestDialog())
+                && ShadowDialog.getLatestDialog().isShowing());
+        return type.cast(ShadowDialog.getLatestDialog());
+    }
+
+    static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aLoggedInUserWithLocationGoesFromTheSplashToTheMainTabs() {
+        grantWhatTheSplashAsks();
+        setDeviceLocation(31.19, 121.44);
+        loginAs(MOBILE, 2);
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        MainActivity main = open(MainActivity.class);
+        assertEquals("31.19", AppPreferences.getInstance().getLat());
+        assertEquals("121.44", AppPreferences.getInstance().getLng());
+        assertEquals(1, AppPreferences.getInstance().getPartner());
+        assertFalse(main.isFinishing());
+        assertEquals(3, ((ViewGroup) main.findViewById(R.id.indicatorView)).getChildCount());
+    }
+
+    @Test
+    public void refusedLocationShowsTheDialogWhoseFirstButtonOpensTheAppSettings() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+
+        ConfirmDialog denied = dialog(ConfirmDialog.class);
+        assertTrue(text(denied, R.id.tv_text).contains("关闭定位功能"));
+        denied.findViewById(R.id.tv_confirm).performClick();
+        Intent settings = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals(Uri.parse("package:com.ralrarex.osp"), settings.getData());
+        assertFalse(splash.isFinishing());
+    }
+
+    @Test
+    public void twoFailedFixesShowTheSameDialogAndStoreNothing() {
+        grantWhatTheSplashAsks(); // but the device has no position
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ConfirmDialog denied = dialog(ConfirmDialog.class);
+        assertTrue(text(denied, R.id.tv_text).contains("关闭定位功能"));
+        assertEquals("0", AppPreferences.getInstance().getLat()); // never set
+        assertNull(shadowOf(app()).getNextStartedActivity());
+
+        denied.findViewById(R.id.tv_cancel).performClick(); // the other button closes the splash
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void anOptionalUpdateCanBeCancelledAndTheStartGoesOn() {
+        server.setVersion("1.0.1", "1");
+        grantWhatTheSplashAsks();
+        setDeviceLocation(31.19, 121.44);
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        ConfirmDialog update = dialog(ConfirmDialog.class);
+        assertTrue(text(update, R.id.tv_text), text(update, R.id.tv_text).contains("发现新版本:V1.0.1，确定更新？"));
+        update.findViewById(R.id.tv_cancel).performClick();
+        waitForStart(MainActivity.class);
+    }
+
+    @Test
+    public void aForcedUpdateDownloadsTheApkAndHandsItToTheInstaller() throws Exception {
+        server.setVersion("2.0.0", "2");
+        grantWhatTheSplashAsks();
+        setDeviceLocation(31.19, 121.44);
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        ConfirmDialog update = dialog(ConfirmDialog.class);
+        assertTrue(text(update, R.id.tv_text).contains("只有更新到最新版本才能使用"));
+        assertEquals(View.GONE, update.findViewById(R.id.tv_cancel).getVisibility());
+        update.findViewById(R.id.tv_confirm).performClick();
+
+        DownloadView download = open(DownloadView.class);
+        Intent install = waitForInstaller();
+        assertEquals(100, ((ProgressBar) download.findViewById(R.id.download_progress)).getProgress());
+        assertTrue(((TextView) download.findViewById(R.id.progress_text)).getText().toString().endsWith("100%"));
+        try (ZipFile apk = new ZipFile(new File(install.getData().getPath()))) {
+            assertTrue(apk.getEntry("version.txt") != null);
+        }
+        assertTrue(download.isFinishing());
+    }
+
+    private static Intent waitForInstaller() {
+        final Intent[] started = new Intent[1];
+        waitFor("the installer to be started", () -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, started[0].getAction());
+        assertEquals("application/vnd.android.package-archive", started[0].getType());
+        return started[0];
+    }
+
+    /** Mine tab, then its settings row. */
+    private static SettingActivity openSettings() {
+        loginAs(MOBILE, 2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.indicatorView)).getChildAt(2).performClick();
+        main.findViewById(R.id.ll_setting).performClick();
+        return open(SettingActivity.class);
+    }
+
+    @Test
+    public void checkingForUpdatesInTheSettingsAsksTheServer() throws InterruptedException {
+        SettingActivity settings = openSettings();
+        settings.findViewById(R.id.ll_container_update).performClick();
+        WarnDialog latest = dialog(WarnDialog.class);
+        assertTrue(text(latest, R.id.tv_text).contains("您的版本已是最新版本！"));
+        latest.findViewById(R.id.tv_confirm).performClick();
+        Thread.sleep(600); // ClickUtils drops a second tap on the same row within 0.5 s
+
+        server.setVersion("1.0.1", "1");
+        settings.findViewById(R.id.ll_container_update).performClick();
+        ConfirmDialog update = dialog(ConfirmDialog.class);
+        assertTrue(text(update, R.id.tv_text).contains("发现新版本:V1.0.1"));
+        update.findViewById(R.id.tv_confirm).performClick();
+        open(DownloadView.class);
+        waitForInstaller();
+    }
+
+    @Test
+    public void logoutFromTheSettingsClearsTheTokenAndOpensTheLoginScreenInANewTask() {
+        SettingActivity settings = openSettings();
+        assertEquals("V1.0.0", ((TextView) settings.findViewById(R.id.tv_app_version)).getText().toString());
+
+        settings.findViewById(R.id.ll_loginout).performClick();
+        dialog(ConfirmDialog.class).findViewById(R.id.tv_confirm).performClick();
+        assertNull(AppPreferences.getInstance().getAccessToken());
+        Intent login = waitForStart(LoginActivity.class);
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
+                login.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        assertTrue(settings.isFinishing());
+    }
+}
