@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -37,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app's start command (not a test: its name does not end in Test, so `mvn test` leaves it out):
  *
- *   mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false [-Dosp.login=13800000001]
+ *   mvn -B -q test -Dtest=AppStart [-Dosp.login=13800000001]
  *
  * It starts the backend stand-in, points the app at it with osp.server and launches the launcher
  * activity, SplashActivity, in Robolectric. As the host it grants the permissions the splash asks
@@ -139,13 +140,13 @@ public class AppStart {
 
     private static void print(Activity activity) {
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("== " + activity.getClass().getSimpleName() + ":"
+        System.out.println("== " + activity.getClass().getSimpleName() + (activity.isFinishing() ? " (finishing)" : "") + ":"
                 + texts(activity.getWindow().getDecorView(), new StringBuilder()));
     }
 
-    /** The texts of the visible TextViews (buttons and fields too) under the view, in layout order. */
+    /** The texts of the TextViews (buttons and fields too) on screen under the view, in layout order. */
     private static StringBuilder texts(View view, StringBuilder out) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return out;
         }
         if (view instanceof TextView) {

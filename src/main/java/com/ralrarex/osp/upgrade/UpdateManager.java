@@ -216,21 +216,14 @@ public class UpdateManager {
     }
 
     /**
-     * 向服务器查询最新版本信息(在调用者的线程上), 失败时返回上次缓存的
+     * 向服务器查询最新版本信息(在调用者的线程上), 查询失败时返回上次的结果
      */
     public static VersionInfo.DataBean getVersionInfo(Context context, String curVersionName) {
-        Response response = OkHttpUtils.post().url("https://api.app.example/v1/app/check-update")
-                .addParams("version", curVersionName).build().execute();
-        try {
-            if (response != null && response.isSuccessful()) {
-                cachedVersion = new Gson().fromJson(response.body().string(), VersionInfo.class).getData();
-            }
+        try (Response response = OkHttpUtils.post().url("https://api.app.example/v1/app/check-update")
+                .addParams("version", curVersionName).build().execute()) {
+            cachedVersion = new Gson().fromJson(response.body().string(), VersionInfo.class).getData();
         } catch (Exception e) {
             LogUtils.error(TAG, "" + e.getMessage());
-        } finally {
-            if (response != null) {
-                response.close();
-            }
         }
         return cachedVersion;
     }
