@@ -98,6 +98,20 @@ public final class BackendServer {
         }
     }
 
+    /** Rows per page of every paged answer, until the server stops (10 otherwise). */
+    public void setPageSize(int rows) {
+        synchronized (store) {
+            Store.pageSize = rows;
+        }
+    }
+
+    /** Plays what the app itself cannot do to a work (e.g. its master starting it): sets one field. */
+    public void setWorkField(String workId, String key, int value) {
+        synchronized (store) {
+            store.work(workId).addProperty(key, value);
+        }
+    }
+
     // ---- envelope helpers for the route groups
 
     static JsonObject ok(JsonElement data) {
