@@ -89,6 +89,15 @@ public final class BackendServer {
         }
     }
 
+    /** Publishes a version for check-update to offer: update option "1" is optional, any other forced. */
+    public void setVersion(String version, String updateOption) {
+        synchronized (store) {
+            JsonObject offered = store.seed.getAsJsonObject("version");
+            offered.addProperty("new_version_code", version);
+            offered.addProperty("update_option", updateOption);
+        }
+    }
+
     /** Rows per page of every paged answer, until the server stops (10 otherwise). */
     public void setPageSize(int rows) {
         synchronized (store) {
