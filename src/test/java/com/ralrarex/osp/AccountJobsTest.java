@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.ralrarex.osp.framework.okhttputils.OkHttpUtils;
 import com.ralrarex.osp.h5.H5Activity;
@@ -40,17 +39,17 @@ public class AccountJobsTest extends MineSteps {
         // each empty field is refused with its message, in order, and nothing is sent
         String[] messages = {"请输入开户名！", "请输入开户行名称！", "请输入开户行省份！", "请输入开户行城市！", "请输入银行卡号！", "请输入身份证号！"};
         for (int i = 0; i < BANK_FIELDS.length; i++) {
-            commit(card);
+            tap(card, R.id.tv_commit);
             assertEquals(messages[i], toast());
             assertEquals(0, OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount());
-            ((EditText) card.findViewById(BANK_FIELDS[i])).setText(i == 4 ? "6222" : values[i]);
+            type(card, BANK_FIELDS[i], i == 4 ? "6222" : values[i]);
         }
-        commit(card);
+        tap(card, R.id.tv_commit);
         settle();
         assertEquals("银行卡号格式不正确", toast());
         assertTrue(card.findViewById(R.id.et_card).isEnabled());
-        ((EditText) card.findViewById(R.id.et_card)).setText(values[4]);
-        commit(card);
+        type(card, R.id.et_card, values[4]);
+        tap(card, R.id.tv_commit);
         settle();
         assertEquals("提交成功", toast());
         assertEquals("编辑", text(card, R.id.tv_commit));
@@ -63,7 +62,7 @@ public class AccountJobsTest extends MineSteps {
             assertEquals(values[i], text(again, BANK_FIELDS[i]));
             assertFalse(again.findViewById(BANK_FIELDS[i]).isEnabled());
         }
-        commit(again);
+        tap(again, R.id.tv_commit);
         assertTrue(again.findViewById(R.id.et_name).isEnabled());
         assertEquals("提交", text(again, R.id.tv_commit));
     }
@@ -103,27 +102,12 @@ public class AccountJobsTest extends MineSteps {
         tap(feedback, R.id.tv_commit);
         assertEquals(app().getString(R.string.tip_must_input_feedback), toast());
         assertEquals(0, OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount());
-        ((EditText) feedback.findViewById(R.id.et_feedback)).setText("希望增加夜间派单提醒");
-        pauseBetweenTaps();
+        type(feedback, R.id.et_feedback, "希望增加夜间派单提醒");
         tap(feedback, R.id.tv_commit);
         waitFor("the answer", () -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
         ViewGroup answer = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         assertEquals("提交成功！", text(((ViewGroup) answer.getChildAt(0)).getChildAt(0), View.NO_ID));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(feedback.isFinishing());
-    }
-
-    private static void commit(MyBankCardActicity card) {
-        pauseBetweenTaps();
-        tap(card, R.id.tv_commit);
-    }
-
-    /** The screens take a second tap on the same button only after half a second. */
-    private static void pauseBetweenTaps() {
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 }

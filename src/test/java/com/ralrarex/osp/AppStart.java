@@ -1,6 +1,5 @@
 package com.ralrarex.osp;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -60,8 +59,7 @@ public class AppStart {
         server = BackendServer.start();
         System.setProperty("osp.server", server.baseUrl());
         try {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                    Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
+            AppTest.grantWhatTheSplashAsks();
             setLastKnownLocation(31.19, 121.44);
             Activity last = follow(launch());
             String mobile = System.getProperty("osp.login");

@@ -11,7 +11,6 @@ import com.ralrarex.osp.fragment.AssignPartTimeMasterFragment;
 import com.ralrarex.osp.fragment.AssignServicerFragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,16 +80,15 @@ public class DispatchJobsTest extends DispatchSteps {
         waitFor("the masters", () -> text(assign, R.id.tv_uyess_settlement_price).equals("￥120"));
         tapItem(assign, R.id.gridview, "张师傅");
         assertFalse(button.isClickable());
-        button.performClick();
-        assertEquals("请输入师傅结算价", ShadowToast.getTextOfLatestToast());
+        tap(button);
+        assertEquals("请输入师傅结算价", toast());
 
         type(assign, R.id.et_master_settlement_price, "130");
         assertEquals("￥0", text(assign, R.id.tv_earn_money));
         assertTrue(button.isClickable());
-        pause();
-        button.performClick();
+        tap(button);
         tapInDialog(R.id.tv_confirm);
-        waitFor("the refusal", () -> "结算价须在 0 到 120 之间".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("结算价须在 0 到 120 之间");
         assertFalse(assign.isFinishing());
         assign.finish();
         assertNotNull(row(main, "W2002"));
@@ -111,7 +109,7 @@ public class DispatchJobsTest extends DispatchSteps {
 
         waitFor("W1001 to leave the unassigned list", () -> row(main, "W1001") == null);
         tapTab(main, 1);
-        assertEquals("13900000032", dialed(waitForRow(main, "W1001").findViewById(R.id.tv_call_master)));
+        assertEquals("13900000032", dialled(waitForRow(main, "W1001").findViewById(R.id.tv_call_master)));
     }
 
     @Test
@@ -147,14 +145,14 @@ public class DispatchJobsTest extends DispatchSteps {
         tap(twoDoneOne, R.id.iv_plus);
         type(first, R.id.et_second_price, "150");
         tap(first, R.id.btn_nex);
-        assertEquals("不能全部设置为已完成", ShadowToast.getTextOfLatestToast());
+        assertEquals("不能全部设置为已完成", toast());
         assertNull(fm.findFragmentByTag("assign_change_second"));
         tap(twoDoneOne, R.id.iv_reduce);
         assertEquals("1", text(twoDoneOne, R.id.tv_complete_num));
         tap(first, R.id.btn_nex);
 
         waitFor("the rest price", () -> fm.findFragmentByTag("assign_change_second") != null
-                && text(fm.findFragmentByTag("assign_change_second").getView(), R.id.tv_uyess_settlement_price).equals("100"));
+                && "100".equals(text(fm.findFragmentByTag("assign_change_second").getView(), R.id.tv_uyess_settlement_price)));
         View second = fm.findFragmentByTag("assign_change_second").getView();
         assertEquals("张师傅", text(second, R.id.tv_contact));
         type(second, R.id.et_master_settlement_price, "80");
@@ -178,18 +176,19 @@ public class DispatchJobsTest extends DispatchSteps {
         View first = shownPage(change, AssignChangeFirstFragment.class);
         assertEquals("100", text(first, R.id.tv_first_price));
         tap(first, R.id.btn_nex);
-        assertEquals("请设置改派后刘师傅兼职师傅结算价", ShadowToast.getTextOfLatestToast());
+        assertEquals("请设置改派后刘师傅兼职师傅结算价", toast());
         type(first, R.id.et_second_price, "0");
         tap(first, R.id.btn_nex);
 
-        waitFor("the rest price", () -> shownPage(change, AssignChangeSecondFragment.class) != null);
+        waitFor("the second step", () -> shownPage(change, AssignChangeSecondFragment.class) != null);
+        settle(); // the rest price
         View second = shownPage(change, AssignChangeSecondFragment.class);
         assertEquals("陈师傅", text(second, R.id.tv_contact));
         type(second, R.id.et_master_settlement_price, "120");
         assertEquals("￥20", text(second, R.id.tv_earn_money));
         tap(second, R.id.tv_assign);
         waitFor("the screen to close", change::isFinishing);
-        assertEquals("13900000022", dialed(openDetail(main, "W1004", "￥20").findViewById(R.id.tv_call_master)));
+        assertEquals("13900000022", dialled(openDetail(main, "W1004", "￥20").findViewById(R.id.tv_call_master)));
     }
 
     @Test
@@ -203,7 +202,7 @@ public class DispatchJobsTest extends DispatchSteps {
         tapRow(main, "W1003");
         InstallOrderDetailsActivity detail = open(InstallOrderDetailsActivity.class);
         waitFor("the detail", () -> detail.findViewById(R.id.ll_earn_infos).isShown());
-        assertEquals("13900000032", dialed(detail.findViewById(R.id.tv_call_master)));
+        assertEquals("13900000032", dialled(detail.findViewById(R.id.tv_call_master)));
     }
 
     @Test
@@ -216,13 +215,14 @@ public class DispatchJobsTest extends DispatchSteps {
         waitFor("the price dialog", () -> fm.findFragmentByTag("re_edit_price") != null);
         View edit = fm.findFragmentByTag("re_edit_price").getView();
         tap(edit, R.id.button_confirm);
-        assertEquals("请输入修改后的价格！", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入修改后的价格！", toast());
         type(edit, R.id.et_price, "120");
         tap(edit, R.id.button_confirm);
 
         waitFor("the new price", () -> text(detail, R.id.tv_earn_money).equals("￥80"));
         assertTrue(text(detail, R.id.tv_master_settlement_price).contains("120"));
         detail.finish();
+        settle(); // the list reloads on the app's event
         assertEquals("￥120", text(waitForRow(main, "W2003"), R.id.tv_master_settlement_price));
     }
 }

@@ -1,74 +1,31 @@
 package com.ralrarex.osp;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ralrarex.framework.view.indicator.FixedIndicatorView;
 import com.ralrarex.osp.bean.InstallOrderListBean;
 import com.ralrarex.osp.bean.OrderListBean;
 import com.ralrarex.osp.framework.base.BaseFragment;
-import com.ralrarex.osp.framework.okhttputils.OkHttpUtils;
-import com.ralrarex.osp.utils.AppPreferences;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-
-import okhttp3.OkHttpClient;
-
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** What a user of the order screens sees and taps, for the dispatch jobs' tests. */
 public abstract class DispatchSteps extends AppTest {
 
-    /** Each test has a new application: the last one's subscribers must not hear this one's events. */
-    @Before
-    public void forgetSubscribers() throws Exception {
-        Field instance = EventBus.class.getDeclaredField("defaultInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
-    /** The app's answers still on their way land in this test, not in the next one. */
-    @After
-    public void settleRequests() {
-        OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
-        waitFor("the app's requests", () -> client.dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Logs in, opens the app and, unless it is the role the app settles on (2), picks the role. */
     static MainActivity openMain(int role) {
-        loginAs(MOBILE, role);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View selector = main.findViewById(R.id.ll_select_role);
-        waitFor("the roles", selector::isEnabled);
-        if (role != 2) {
-            selector.performClick();
-            RecyclerView roles = ShadowDialog.getLatestDialog().findViewById(R.id.rv_list_view);
-            waitFor("the role list", () -> roles.getChildCount() == 3);
-            roles.getChildAt(role - 1).performClick();
-            tapInDialog(R.id.tv_confirm);
-            waitFor("the role", () -> AppPreferences.getInstance().getUserRole() == role);
-        }
+        MainActivity main = openMainAs(MOBILE, role);
+        waitFor("the roles", main.findViewById(R.id.ll_select_role)::isEnabled);
+        if (role != 2) chooseRole(view(main), role);
         return main;
     }
 
@@ -86,7 +43,7 @@ public abstract class DispatchSteps extends AppTest {
     }
 
     static void tapTab(Activity activity, int position) {
-        ((FixedIndicatorView) activity.findViewById(R.id.fixedIndicatorView)).getChildAt(position).performClick();
+        tap(((FixedIndicatorView) activity.findViewById(R.id.fixedIndicatorView)).getChildAt(position));
     }
 
     static ListView shownOrderList(MainActivity main) {
@@ -126,24 +83,7 @@ public abstract class DispatchSteps extends AppTest {
     /** Taps the button of the work's row in the tab. */
     static void tapInRow(MainActivity main, int tab, String id, int button) {
         tapTab(main, tab);
-        waitForRow(main, id).findViewById(button).performClick();
-    }
-
-    static View view(Object root) {
-        return root instanceof Activity ? ((Activity) root).getWindow().getDecorView()
-                : root instanceof Dialog ? ((Dialog) root).getWindow().getDecorView() : (View) root;
-    }
-
-    static String text(Object root, int id) {
-        return ((TextView) view(root).findViewById(id)).getText().toString();
-    }
-
-    static void type(Object root, int id, String text) {
-        ((EditText) view(root).findViewById(id)).setText(text);
-    }
-
-    static void tap(Object root, int id) {
-        view(root).findViewById(id).performClick();
+        tap(waitForRow(main, id), button);
     }
 
     /** Taps the cell of the grid that shows the name. */
@@ -154,32 +94,16 @@ public abstract class DispatchSteps extends AppTest {
                 cells.performItemClick(cells.getAdapter().getView(i, null, cells), i, i);
     }
 
-    /** The user's pause before tapping a button again (the app ignores double taps). */
-    static void pause() {
-        long end = System.currentTimeMillis() + 600;
-        waitFor("a while", () -> System.currentTimeMillis() > end);
-    }
-
     static void tapInDialog(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.findViewById(id).performClick();
+        tap(dialog, id);
     }
 
     /** Taps the button, confirms in the dialog and waits for the screen to close. */
     static void confirm(Activity screen, View button) {
-        button.performClick();
+        tap(button);
         tapInDialog(R.id.tv_confirm);
         waitFor("the screen to close", screen::isFinishing);
-    }
-
-    /** The number the app dials when the call button is tapped. */
-    static String dialed(View button) {
-        shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
-        button.performClick();
-        Intent[] call = new Intent[1];
-        waitFor("the call", () -> (call[0] = shadowOf(app()).getNextStartedActivity()) != null);
-        assertEquals(Intent.ACTION_CALL, call[0].getAction());
-        return call[0].getData().getSchemeSpecificPart();
     }
 }

@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -85,10 +84,8 @@ public class ExceptionJobsTest extends DispatchSteps {
 
     /** Taps commit without a text (refused), then with the text, and confirms. */
     static void commit(AbnormalActivity screen, String text) {
-        pause();
         tap(screen, R.id.tv_commit);
-        assertEquals("请填写异常信息！", ShadowToast.getTextOfLatestToast());
-        pause();
+        assertEquals("请填写异常信息！", toast());
         type(screen, R.id.et_remark, text);
         tap(screen, R.id.tv_commit);
         tapInDialog(R.id.tv_confirm);
@@ -134,7 +131,7 @@ public class ExceptionJobsTest extends DispatchSteps {
         try {
             Intent picked = new Intent().setData(Uri.parse("file:///sdcard/DCIM/door.jpg"));
             shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, picked);
-            waitFor("the failure", () -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+            waitForToast("图片上传失败");
         } finally {
             System.setProperty("osp.server", online);
         }
@@ -146,12 +143,12 @@ public class ExceptionJobsTest extends DispatchSteps {
         AbnormalActivity screen = openExceptions(3, 1, "O4003001");
         View refresh = screen.findViewById(R.id.iv_right_title_button);
         for (int i = 0; i < 10; i++) {
-            assertNull(ShadowToast.getTextOfLatestToast());
+            assertNull(toast());
             refresh.performClick();
             Dialog loading = ShadowDialog.getLatestDialog();
             waitFor("the answer", () -> !loading.isShowing());
         }
-        assertEquals("您的刷新过于频繁,请稍后再试!", ShadowToast.getTextOfLatestToast());
+        assertEquals("您的刷新过于频繁,请稍后再试!", toast());
     }
 
     @Test
@@ -160,6 +157,6 @@ public class ExceptionJobsTest extends DispatchSteps {
         AbnormalActivity screen = Robolectric.buildActivity(AbnormalActivity.class,
                 new Intent(app(), AbnormalActivity.class)).setup().get();
         assertTrue(screen.isFinishing());
-        assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("参数错误", toast());
     }
 }

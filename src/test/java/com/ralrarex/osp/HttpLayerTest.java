@@ -2,8 +2,6 @@ package com.ralrarex.osp;
 
 import android.os.Looper;
 import android.text.TextUtils;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.sdk.android.oss.model.OSSException;
 import com.ralrarex.osp.bean.NotificationDetailBean;
@@ -16,7 +14,6 @@ import com.ralrarex.osp.utils.OssUploader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -149,14 +146,12 @@ public class HttpLayerTest extends AppTest {
         AppPreferences.getInstance().setAccessToken(replaced);
 
         FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-        ((EditText) screen.findViewById(R.id.et_feedback)).setText("反馈");
+        type(screen, R.id.et_feedback, "反馈");
         screen.findViewById(R.id.tv_commit).performClick();
 
-        waitFor("the warning", () -> ShadowDialog.getLatestDialog() instanceof WarnDialog);
-        WarnDialog warning = (WarnDialog) ShadowDialog.getLatestDialog();
-        assertTrue(warning.isShowing());
+        WarnDialog warning = dialog(WarnDialog.class);
         assertTrue(TextUtils.isEmpty(AppPreferences.getInstance().getAccessToken()));
-        String message = ((TextView) warning.findViewById(R.id.tv_text)).getText().toString();
+        String message = text(warning, R.id.tv_text);
         assertTrue(message, message.contains("其他地方登录"));
 
         warning.findViewById(R.id.tv_confirm).performClick();

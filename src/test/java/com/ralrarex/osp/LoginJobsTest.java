@@ -7,7 +7,6 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -20,11 +19,9 @@ import com.ralrarex.osp.utils.AppPreferences;
 import com.ralrarex.osp.view.CountdownButton;
 import com.tencent.android.tpush.XGPushManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -41,14 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Login by SMS code, voice code and QR code, push registration, and a login elsewhere. */
 public class LoginJobsTest extends AppTest {
 
-    /** The halfway reminder flag is static: a new process starts without it. */
-    @Before
-    public void newProcessCountdown() throws Exception {
-        Field shown = CountdownButton.class.getDeclaredField("reminderShown");
-        shown.setAccessible(true);
-        shown.set(null, false);
-    }
-
     /** A user without a token opens the app: MainActivity sends them to the login screen. */
     private static LoginActivity openLogin() {
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -58,14 +47,10 @@ public class LoginJobsTest extends AppTest {
     /** Types the number and taps the countdown button; returns the code the SMS carried. */
     private static String askForCode(LoginActivity login, String mobile) {
         String before = server.lastCode(mobile);
-        ((EditText) login.findViewById(R.id.et_phone_num)).setText(mobile);
+        type(login, R.id.et_phone_num, mobile);
         login.findViewById(R.id.btn_countdown).performClick();
         waitFor("the code to be sent", () -> !Objects.equals(server.lastCode(mobile), before));
         return server.lastCode(mobile);
-    }
-
-    private static void waitForToast(String text) {
-        waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static boolean pushRegistered(String mobile) {
@@ -78,7 +63,7 @@ public class LoginJobsTest extends AppTest {
         LoginActivity login = openLogin();
         CountdownButton countdown = login.findViewById(R.id.btn_countdown);
         View loginButton = login.findViewById(R.id.btn_login);
-        ((EditText) login.findViewById(R.id.et_phone_num)).setText("1380000000");
+        type(login, R.id.et_phone_num, "1380000000");
         assertEquals(View.INVISIBLE, countdown.getVisibility());
 
         String code = askForCode(login, MOBILE);
@@ -90,7 +75,7 @@ public class LoginJobsTest extends AppTest {
 
         assertFalse(loginButton.isEnabled());
         AppPreferences.getInstance().setJumpType(2);
-        ((EditText) login.findViewById(R.id.et_verify_code)).setText(code);
+        type(login, R.id.et_verify_code, code);
         assertTrue(loginButton.isEnabled());
         loginButton.performClick();
 
@@ -109,7 +94,7 @@ public class LoginJobsTest extends AppTest {
     public void aWrongCodeShowsTheServersMessageAndStays() {
         LoginActivity login = openLogin();
         String code = askForCode(login, MOBILE);
-        ((EditText) login.findViewById(R.id.et_verify_code)).setText("9" + code);
+        type(login, R.id.et_verify_code, "9" + code);
         login.findViewById(R.id.btn_login).performClick();
 
         waitForToast("验证码错误");
@@ -121,12 +106,12 @@ public class LoginJobsTest extends AppTest {
     @Test
     public void aNumberThatIsNotValidIsRefusedBeforeAnyRequest() {
         LoginActivity login = openLogin();
-        ((EditText) login.findViewById(R.id.et_phone_num)).setText("12800000001");
+        type(login, R.id.et_phone_num, "12800000001");
         View countdown = login.findViewById(R.id.btn_countdown);
         assertEquals(View.VISIBLE, countdown.getVisibility());
         countdown.performClick();
 
-        assertEquals(app().getString(R.string.tip_please_enter_a_valid_phone_number), ShadowToast.getTextOfLatestToast());
+        assertEquals(app().getString(R.string.tip_please_enter_a_valid_phone_number), toast());
         assertTrue(countdown.isEnabled()); // no countdown, no request
     }
 
@@ -196,7 +181,7 @@ public class LoginJobsTest extends AppTest {
     public void aRefusedCameraTokenOrCodeIsTold() throws Exception {
         LoginActivity login = openLogin();
         login.findViewById(R.id.iv_logo).performLongClick(); // the camera is not granted
-        assertEquals("app需要定位权限！", ShadowToast.getTextOfLatestToast());
+        assertEquals("app需要定位权限！", toast());
         assertNull(shadowOf(app()).getNextStartedActivity());
 
         scan(login, "qsdj://not-issued");
@@ -204,9 +189,9 @@ public class LoginJobsTest extends AppTest {
         assertNull(AppPreferences.getInstance().getAccessToken());
 
         scan(login, "not-issued");
-        assertEquals("数据格式不正确", ShadowToast.getTextOfLatestToast());
+        assertEquals("数据格式不正确", toast());
         scan(login, null);
-        assertEquals("解析二维码失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("解析二维码失败", toast());
         assertFalse(login.isFinishing());
     }
 
@@ -228,10 +213,10 @@ public class LoginJobsTest extends AppTest {
         loginAs(MOBILE, 2); // the same account on another phone
         AppPreferences.getInstance().setAccessToken(mine);
 
-        ((ViewGroup) main.findViewById(R.id.indicatorView)).getChildAt(2).performClick(); // Mine reloads the profile
-        WarnDialog warning = SplashJobsTest.dialog(WarnDialog.class);
+        tapMainTab(main, 2); // Mine reloads the profile
+        WarnDialog warning = dialog(WarnDialog.class);
         assertNull(AppPreferences.getInstance().getAccessToken());
-        assertTrue(SplashJobsTest.text(warning, R.id.tv_text).contains("你的账号已在其他地方登录"));
+        assertTrue(text(warning, R.id.tv_text).contains("你的账号已在其他地方登录"));
         warning.findViewById(R.id.tv_confirm).performClick();
         waitForStart(LoginActivity.class);
         shadowOf(Looper.getMainLooper()).idle();

@@ -4,9 +4,9 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainJobsTest extends AppTest {
 
     private static String tab(MainActivity main, int position) {
-        return ((TextView) ((ViewGroup) main.findViewById(R.id.indicatorView)).getChildAt(position)).getText().toString();
+        return text(((ViewGroup) main.findViewById(R.id.indicatorView)).getChildAt(position), View.NO_ID);
     }
 
     @Test
@@ -61,10 +61,9 @@ public class MainJobsTest extends AppTest {
 
     @Test
     public void aSecondBackWithinTwoSecondsExitsOneAloneShowsTheHint() throws InterruptedException {
-        loginAs(MOBILE, 2);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = openMainAs(MOBILE, 2);
         main.onBackPressed();
-        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertEquals("再按一次退出程序", toast());
         assertFalse(main.isFinishing());
 
         Thread.sleep(2100);

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.ralrarex.osp.fragment.MasterFragment;
 import com.ralrarex.osp.fragment.PartTimeMasterFragment;
 import com.ralrarex.osp.fragment.SubsidiaryMasterFragment;
+import com.ralrarex.osp.utils.AppPreferences;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,7 +27,7 @@ public class MasterFormTest extends MasterSteps {
     /** As a partner: the part-time masters tab, then its add button. */
     private AddMasterActivity openAddForm(String mobile) {
         masters = openMasters(mobile);
-        chooseRole(masters, 1);
+        chooseRole(masters.getView(), 1);
         tap(cell(masters.getView().findViewById(R.id.fixedIndicatorView), 1));
         tap(masters.getView().findViewById(R.id.tv_right_title_button));
         AddMasterActivity form = open(AddMasterActivity.class);
@@ -93,7 +94,8 @@ public class MasterFormTest extends MasterSteps {
         ListView list = rows(child(masters, PartTimeMasterFragment.class), 3);
         assertEquals("周师傅", text(list.getChildAt(2), R.id.tv_master_name));
         assertEquals("空调(柜机)", text(list.getChildAt(2), R.id.tv_service_category));
-        assertTrue(call("/v1/partner-master/list").contains("\"http://images.service.example/app/" + uploads()[0] + "\""));
+        assertTrue(call(AppPreferences.getInstance().getAccessToken(), "/v1/partner-master/list")
+                .contains("\"http://images.service.example/app/" + uploads()[0] + "\""));
     }
 
     @Test
@@ -123,7 +125,7 @@ public class MasterFormTest extends MasterSteps {
     @Test
     public void formChecksStopTheSaveWithTheirMessage() throws Exception {
         AddMasterActivity form = openAddForm(MOBILE);
-        String before = call("/v1/partner-master/list");
+        String before = call(AppPreferences.getInstance().getAccessToken(), "/v1/partner-master/list");
         save(form);
         assertEquals("请上传师傅照片！", toast());
         pickPhoto(form, R.id.iv_master_photo);
@@ -149,7 +151,7 @@ public class MasterFormTest extends MasterSteps {
         tap(skills.findViewById(R.id.tv_confirm));
         save(form);
         assertEquals("请选择师傅服务区域！", toast());
-        assertEquals(before, call("/v1/partner-master/list"));
+        assertEquals(before, call(AppPreferences.getInstance().getAccessToken(), "/v1/partner-master/list"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.ralrarex.osp.fragment.MasterFragment;
 import com.ralrarex.osp.fragment.PartTimeMasterFragment;
 import com.ralrarex.osp.fragment.SubsidiaryMasterFragment;
 import com.ralrarex.osp.fragment.SubsidiaryServicerFragment;
+import com.ralrarex.osp.utils.AppPreferences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,10 +35,9 @@ public class MasterListsTest extends MasterSteps {
         assertEquals(View.GONE, root.findViewById(R.id.tv_right_title_button).getVisibility());
         ListView list = rows(child(masters, SubsidiaryMasterFragment.class), 2);
         assertEquals("黄浦区、徐汇区", text(list.getChildAt(0), R.id.tv_service_area));
-        tap(list.getChildAt(1).findViewById(R.id.tv_call_master));
-        assertEquals("13900000012", dialled());
+        assertEquals("13900000012", dialled(list.getChildAt(1).findViewById(R.id.tv_call_master)));
 
-        chooseRole(masters, 1);
+        chooseRole(masters.getView(), 1);
         assertEquals("服务商/师傅", text(root, R.id.tv_title));
         assertEquals("兼职师傅", ((TextView) partTimeTab(masters)).getText().toString());
         assertEquals(View.VISIBLE, root.findViewById(R.id.tv_right_title_button).getVisibility());
@@ -50,10 +50,10 @@ public class MasterListsTest extends MasterSteps {
         MasterFragment masters = openMasters(MOBILE);
         SubsidiaryMasterFragment mine = child(masters, SubsidiaryMasterFragment.class);
         rows(mine, 2);
-        chooseRole(masters, 3);
+        chooseRole(masters.getView(), 3);
         assertEquals("赵师傅", text(rows(mine, 1).getChildAt(0), R.id.tv_master_name));
 
-        chooseRole(masters, 1);
+        chooseRole(masters.getView(), 1);
         tap(partTimeTab(masters));
         ListView partTime = rows(child(masters, PartTimeMasterFragment.class), 2);
         partTime.performItemClick(partTime.getChildAt(0), 0, 0);
@@ -75,12 +75,11 @@ public class MasterListsTest extends MasterSteps {
         ViewGroup skills = details.findViewById(R.id.ll_service_skills);
         assertEquals(1, skills.getChildCount());
         assertEquals("挂机、柜机", text(skills.getChildAt(0), R.id.tv_skillname));
-        tap(details.findViewById(R.id.tv_call_master));
-        assertEquals("13900000011", dialled());
+        assertEquals("13900000011", dialled(details.findViewById(R.id.tv_call_master)));
 
         // the master's skills change elsewhere meanwhile
-        call("/v1/master/add-or-update", "id", "M1", "mobile", "13900000011", "real_name", "张师傅", "sex", "1",
-                "id_no", "310101198001011234", "categorys", "[{\"1\":[101]},{\"3\":[]}]");
+        call(AppPreferences.getInstance().getAccessToken(), "/v1/master/add-or-update", "id", "M1", "mobile", "13900000011",
+                "real_name", "张师傅", "sex", "1", "id_no", "310101198001011234", "categorys", "[{\"1\":[101]},{\"3\":[]}]");
         long now = SystemClock.uptimeMillis();
         for (float[] move : new float[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 140},
                 {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}})
@@ -93,18 +92,17 @@ public class MasterListsTest extends MasterSteps {
     @Test
     public void partTimeListPagesAndItsRowsDialOrOpenDetails() {
         MasterFragment masters = openMasters(MOBILE);
-        chooseRole(masters, 1);
+        chooseRole(masters.getView(), 1);
         for (int i = 10; i < 20; i++)
-            call("/v1/partner-master/add-or-update", "mobile", "139000001" + i, "real_name", "师傅" + i, "sex", "1",
-                    "id_no", "3101041990010112" + i);
+            call(AppPreferences.getInstance().getAccessToken(), "/v1/partner-master/add-or-update", "mobile", "139000001" + i,
+                    "real_name", "师傅" + i, "sex", "1", "id_no", "3101041990010112" + i);
         tap(partTimeTab(masters));
         PartTimeMasterFragment partTime = child(masters, PartTimeMasterFragment.class);
         ListView list = rows(partTime, 10);
         View root = partTime.getView();
         assertEquals("1", text(root, R.id.tv_current_page));
         assertEquals("2", text(root, R.id.tv_all_page));
-        tap(list.getChildAt(0).findViewById(R.id.tv_call_master));
-        assertEquals("13900000021", dialled());
+        assertEquals("13900000021", dialled(list.getChildAt(0).findViewById(R.id.tv_call_master)));
 
         tap(root.findViewById(R.id.tv_next_page));
         rows(partTime, 2);
@@ -119,7 +117,7 @@ public class MasterListsTest extends MasterSteps {
     @Test
     public void servicerDetailsShowOnceTheyArrive() {
         MasterFragment masters = openMasters(MOBILE);
-        chooseRole(masters, 1);
+        chooseRole(masters.getView(), 1);
         ListView list = rows(child(masters, SubsidiaryServicerFragment.class), 2);
         list.performItemClick(list.getChildAt(0), 0, 0);
         ActivityController<ServicerDetailActivity> opening = Robolectric.buildActivity(ServicerDetailActivity.class,
@@ -132,8 +130,7 @@ public class MasterListsTest extends MasterSteps {
         assertEquals("孙经理", text(details, R.id.tv_name));
         assertEquals("上海市", text(details, R.id.tv_city));
         assertEquals("黄浦区、浦东新区", text(details, R.id.tv_area));
-        tap(details.findViewById(R.id.tv_call));
-        assertEquals("13900000031", dialled());
+        assertEquals("13900000031", dialled(details.findViewById(R.id.tv_call)));
     }
 
     @Test
@@ -141,7 +138,7 @@ public class MasterListsTest extends MasterSteps {
         MasterFragment masters = openMasters("13800000006");
         View mine = child(masters, SubsidiaryMasterFragment.class).getView();
         waitFor("the master hint", () -> mine.findViewById(R.id.ll_no_master).getVisibility() == View.VISIBLE);
-        chooseRole(masters, 1);
+        chooseRole(masters.getView(), 1);
         View servicers = child(masters, SubsidiaryServicerFragment.class).getView();
         waitFor("the servicer hint", () -> servicers.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
         tap(partTimeTab(masters));

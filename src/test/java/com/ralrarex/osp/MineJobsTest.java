@@ -1,13 +1,11 @@
 package com.ralrarex.osp;
 
 import android.Manifest;
-import android.content.Intent;
 import android.view.View;
 
 import com.ralrarex.osp.dialog.NotificationDialog;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -19,7 +17,6 @@ public class MineJobsTest extends MineSteps {
 
     @Test
     public void mineTabShowsTheProfileWithThisMonthsStatsAndDialsTheServicePhone() {
-        shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
         View mine = openMineTab(MOBILE, 2);
         assertEquals("王建国", text(mine, R.id.tv_user_name));
         assertEquals("400 800 0000", text(mine, R.id.tv_cs_phone));
@@ -29,9 +26,7 @@ public class MineJobsTest extends MineSteps {
         assertEquals(String.valueOf(thisMonth(new int[]{150, 120, 160, 90}, 0, 1, 2, 3)), text(mine, R.id.tv_month_earn_money));
         assertEquals(String.valueOf(thisMonth(new int[]{110, 90, 130, 60}, 0, 1, 2, 3)), text(mine, R.id.tv_pay_money));
         assertEquals("结算统计", text(mine, R.id.tv_settlement));
-        mine.findViewById(R.id.ll_container_contact).performClick();
-        Intent call = shadowOf(app()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL + " tel:4008000000", call.getAction() + " " + call.getDataString());
+        assertEquals("4008000000", dialled(mine.findViewById(R.id.ll_container_contact)));
         mine.findViewById(R.id.ll_container_completed).performClick();
         waitForStart(SettlementCountActivity.class);
         mine.findViewById(R.id.ll_setting).performClick();
@@ -57,12 +52,7 @@ public class MineJobsTest extends MineSteps {
 
     @Test
     public void qualityDotShowsAfterStartAndClearsOnceOpened() {
-        loginAs(MOBILE, 2);
-        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
-        setDeviceLocation(22.54, 114.06);
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        View mine = mineTab(open(MainActivity.class));
+        View mine = mineTab(startFromSplash(MOBILE, 2, 22.54, 114.06));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.iv_red_dot).getVisibility());
         mine.findViewById(R.id.ll_container_quality).performClick();
         waitForStart(ServiceQualityActivity.class);

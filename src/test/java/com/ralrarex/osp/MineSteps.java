@@ -1,22 +1,13 @@
 package com.ralrarex.osp;
 
-import android.app.Activity;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.ralrarex.osp.fragment.MineFragment;
-import com.ralrarex.osp.framework.okhttputils.OkHttpUtils;
-
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
@@ -30,45 +21,18 @@ abstract class MineSteps extends AppTest {
 
     /** Logs in, opens MainActivity and taps the mine tab; returns the tab's view once the profile shows. */
     static View openMineTab(String mobile, int role) {
-        loginAs(mobile, role);
-        return mineTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+        return mineTab(openMainAs(mobile, role));
     }
 
     static View mineTab(MainActivity main) {
-        ((ViewGroup) main.findViewById(R.id.indicatorView)).getChildAt(2).performClick();
-        View view = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments())
-            if (fragment instanceof MineFragment) view = fragment.getView();
-        View mine = view;
+        tapMainTab(main, 2);
+        View mine = fragment(main, MineFragment.class).getView();
         waitFor("the profile", () -> mine.findViewById(R.id.tv_user_name).getVisibility() == View.VISIBLE);
         return mine;
     }
 
-    /** Waits until no request is on its way and every answer has been handled. */
-    static void settle() {
-        waitFor("the answers", () -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The text of the view with the id in parent, or of parent itself for View.NO_ID. */
-    static String text(View parent, int id) {
-        return ((TextView) (id == View.NO_ID ? parent : parent.findViewById(id))).getText().toString();
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
     static int icon(View parent, int id) {
         return shadowOf(((ImageView) parent.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** The sum of the values whose day (days ago, same index) falls in this month; no values count each day once. */
@@ -85,11 +49,6 @@ abstract class MineSteps extends AppTest {
         list.scrollToPosition(position);
         waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Rows of a list without its footer. */
-    static int rows(ListView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
     }
 
     /** Sets the date picker the screen has opened (day, month, year) to the date and confirms it. */

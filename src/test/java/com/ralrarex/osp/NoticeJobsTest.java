@@ -11,7 +11,6 @@ import com.ralrarex.osp.fragment.NotificationFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,7 +21,7 @@ public class NoticeJobsTest extends MineSteps {
     @Test
     public void newNoticeDialogOpensTheNoticeWhichIsThenRead() {
         NotificationDialog dialog = openMainWithNewNotice();
-        assertEquals("系统升级通知", text(dialog.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("系统升级通知", text(dialog, R.id.tv_title));
         dialog.findViewById(R.id.ll_content).performClick();
         assertFalse(dialog.isShowing());
         Intent detail = waitForStart(NotificationDetail.class);
@@ -31,7 +30,7 @@ public class NoticeJobsTest extends MineSteps {
         waitFor("the detail", () -> text(screen, R.id.tv_title).equals("系统升级通知"));
         assertTrue(text(screen, R.id.tv_content).contains("系统升级，期间暂停接单"));
         // the next start offers the next unread notice
-        assertEquals("节假日服务安排", text(openMainWithNewNotice().getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("节假日服务安排", text(openMainWithNewNotice(), R.id.tv_title));
     }
 
     @Test
@@ -64,11 +63,8 @@ public class NoticeJobsTest extends MineSteps {
     }
 
     private static NotificationDialog openMainWithNewNotice() {
-        loginAs(MOBILE, 2);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor("the new-notice dialog", () -> ShadowDialog.getLatestDialog() instanceof NotificationDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        return (NotificationDialog) ShadowDialog.getLatestDialog();
+        openMainAs(MOBILE, 2);
+        return dialog(NotificationDialog.class);
     }
 
     private static RecyclerView list(NotificationCenterActivity center, int type) {

@@ -38,7 +38,7 @@ public class OrderJobsTest extends OrderSteps {
         shows(orderTab(main).findViewById(R.id.ll_select_role), "城市合伙人");
         shows(rows(page(main, 1), 2).get(0), "沈女士");
         tap(find(main.findViewById(R.id.indicatorView), "服务商/师傅"));
-        shows(tab(main, MasterFragment.class).getView().findViewById(R.id.fixedIndicatorView), "服务商", "兼职师傅");
+        shows(fragment(main, MasterFragment.class).getView().findViewById(R.id.fixedIndicatorView), "服务商", "兼职师傅");
     }
 
     @Test
@@ -46,7 +46,7 @@ public class OrderJobsTest extends OrderSteps {
         MainActivity main = start(MOBILE, 2);
         View grab = page(main, 0);
         View task = rows(grab, 2).get(0);
-        waitFor("the distance", () -> texts(task).contains("5.81公里"));
+        probeWait("the distance", task, () -> texts(task).contains("5.81公里"));
         shows(task, "空调安装", "￥150", "上海市徐汇区虹桥路800号",
                 day(1) + " 09:00-12:00");
 
@@ -67,7 +67,7 @@ public class OrderJobsTest extends OrderSteps {
         MainActivity main = start(MOBILE, 2);
         View grab = page(main, 0);
         View task = rows(grab, 2).get(0);
-        waitFor("the distance", () -> texts(task).contains("5.81公里"));
+        probeWait("the distance", task, () -> texts(task).contains("5.81公里"));
         list(grab).performItemClick(task, 0, 0);
         RobOrderDetailActivity detail = open(RobOrderDetailActivity.class);
         View screen = detail.findViewById(R.id.ll_bg);
@@ -101,8 +101,7 @@ public class OrderJobsTest extends OrderSteps {
         tap(find(orderTab(main), "待完成(2)"));
         View assigned = rows(page(main, 2), 2).get(0);
         shows(assigned, "空调安装", "张师傅", "￥50", "￥150", "￥200", "改派师傅", "联系师傅");
-        tap(find(assigned, "联系师傅"));
-        assertEquals("tel:13900000011", waitForStart(Intent.ACTION_CALL).getDataString());
+        assertEquals("13900000011", dialled(find(assigned, "联系师傅")));
         tap(find(assigned, "改派师傅"));
         Intent change = waitForStart(ServicerAssignOrderActivity.class);
         assertEquals("W2003", change.getStringExtra("order_or_work_id"));
@@ -120,8 +119,7 @@ public class OrderJobsTest extends OrderSteps {
         waitFor("the work", () -> texts(screen).contains("工单号：W2003"));
         shows(screen, "李女士", "13700000003", day(0) + " 13:00-17:00", "空调安装",
                 "空调", "3匹", "x1", "平台结算价：￥200", "师傅结算价：￥150", "￥50", "已下单", "客户下单", "已指派");
-        tap(find(detail.findViewById(R.id.ll_click), "联系师傅"));
-        assertEquals("tel:13900000011", waitForStart(Intent.ACTION_CALL).getDataString());
+        assertEquals("13900000011", dialled(find(detail.findViewById(R.id.ll_click), "联系师傅")));
     }
 
     @Test

@@ -57,10 +57,8 @@ public class OrderRulesTest extends OrderSteps {
         shows(rows(page(main, 1), 2).get(0), "沈女士", "￥110", "退单", "派单");
         tap(find(orderTab(main), "待完成(2)"));
         List<View> assigned = rows(page(main, 2), 2);
-        tap(find(assigned.get(1), "联系服务商"));
-        assertEquals("tel:13900000031", waitForStart(Intent.ACTION_CALL).getDataString());
-        tap(find(assigned.get(0), "联系师傅"));
-        assertEquals("tel:13900000021", waitForStart(Intent.ACTION_CALL).getDataString());
+        assertEquals("13900000031", dialled(find(assigned.get(1), "联系服务商")));
+        assertEquals("13900000021", dialled(find(assigned.get(0), "联系师傅")));
     }
 
     @Test
@@ -108,7 +106,7 @@ public class OrderRulesTest extends OrderSteps {
         View first = rows(grab, 2).get(0);
         call(other, "/v1/task/grab-order", "work_id", "W3001");
         tap(find(first, "接单"));
-        waitFor("the taken note", () -> "该订单已被其他服务商抢走".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("该订单已被其他服务商抢走");
         View second = rows(grab, 1).get(0);
         shows(second, "上海市浦东新区陆家嘴环路900号");
 
@@ -119,7 +117,7 @@ public class OrderRulesTest extends OrderSteps {
         ShadowToast.reset();
         tap(find(detail.findViewById(R.id.ll_click), "接单"));
         waitFor("the detail to close", detail::isFinishing);
-        assertEquals("该订单已被其他服务商抢走", ShadowToast.getTextOfLatestToast());
+        assertEquals("该订单已被其他服务商抢走", toast());
         waitFor("the grab list to reload", () -> texts(grab).contains("暂无订单"));
     }
 
@@ -148,7 +146,7 @@ public class OrderRulesTest extends OrderSteps {
         Intent unknown = new Intent(app(), InstallOrderDetailsActivity.class).putExtra("work_id", "W9999").putExtra("user_role", 2);
         InstallOrderDetailsActivity gone = Robolectric.buildActivity(InstallOrderDetailsActivity.class, unknown).setup().get();
         waitFor("the detail to close", gone::isFinishing);
-        assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals("订单不存在", toast());
     }
 
     @Test
@@ -181,14 +179,15 @@ public class OrderRulesTest extends OrderSteps {
         shadowOf(app()).denyPermissions(Manifest.permission.CALL_PHONE);
         tap(find(orderTab(main), "待完成(2)"));
         tap(find(rows(page(main, 2), 2).get(0), "联系师傅"));
-        assertEquals("使用该功能需要拨打电话权限！", ShadowToast.getTextOfLatestToast());
+        assertEquals("使用该功能需要拨打电话权限！", toast());
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     @Test
     public void aTaskNearbyShowsItsDistanceInMetres() {
-        MainActivity main = start(MOBILE, 2, 31.201, 121.42);
-        TextView distance = (TextView) rows(page(main, 0), 2).get(0).findViewById(R.id.tv_distance);
-        waitFor("the distance", () -> distance.getText().toString().equals("111米"));
+        MainActivity main = startFromSplash(MOBILE, 2, 31.201, 121.42);
+        View row = rows(page(main, 0), 2).get(0);
+        TextView distance = (TextView) row.findViewById(R.id.tv_distance);
+        probeWait("the distance", row, () -> distance.getText().toString().equals("111米"));
     }
 }

@@ -1,8 +1,6 @@
 package com.ralrarex.osp;
 
-import android.Manifest;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -13,73 +11,41 @@ import android.widget.TextView;
 
 import com.ralrarex.framework.refresh.RefreshLayout;
 import com.ralrarex.osp.fragment.OrderFragment;
-import com.ralrarex.osp.framework.okhttputils.OkHttpUtils;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import stubs.backend.BackendServer;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the order jobs' tests share: starting the app as a user, finding and tapping what the screens show. */
 abstract class OrderSteps extends AppTest {
 
     /** Each test starts from the seed: taking, refusing and returning orders change the server's state. */
     @Before
-    public void freshServer() throws Exception {
-        // screens of earlier tests must not hear this test's events
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+    public void freshServer() {
         server.stop();
         server = BackendServer.start();
         System.setProperty("osp.server", server.baseUrl());
     }
 
     static MainActivity start(String mobile, int role) {
-        return start(mobile, role, 31.23, 121.47);
-    }
-
-    /** Logs in and starts the app from its splash, which stores the device's location, up to the main screen. */
-    static MainActivity start(String mobile, int role, double lat, double lng) {
-        loginAs(mobile, role);
-        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
-        setDeviceLocation(lat, lng);
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        return open(MainActivity.class);
-    }
-
-    /** The main screen's tab fragment of this class. */
-    static Fragment tab(MainActivity main, Class<? extends Fragment> kind) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (kind.isInstance(f)) return f;
-        throw new AssertionError("no " + kind.getSimpleName());
+        return startFromSplash(mobile, role, 31.23, 121.47);
     }
 
     static View orderTab(MainActivity main) {
-        return tab(main, OrderFragment.class).getView();
+        return fragment(main, OrderFragment.class).getView();
     }
 
     /** The order tab's page whose "type" argument is given (role 2: 0 grab, 1 unassigned, 2 unfinished). */
     static View page(MainActivity main, int type) {
-        for (Fragment p : tab(main, OrderFragment.class).getChildFragmentManager().getFragments())
+        for (Fragment p : fragment(main, OrderFragment.class).getChildFragmentManager().getFragments())
             if (p.getArguments() != null && p.getArguments().getInt("type") == type && p.getView() != null)
                 return p.getView();
         throw new AssertionError("no order page of type " + type);
@@ -94,19 +60,11 @@ abstract class OrderSteps extends AppTest {
         return (ListView) page.findViewById(R.id.lv_order_list);
     }
 
-    /** Waits until no request is left and the answers are handled. */
-    static void settle() {
-        OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
-        waitFor("the requests", () -> client.dispatcher().runningCallsCount() == 0);
-        waitFor("their answers", () -> true);
-    }
-
     /** The list's order rows (footers left out), once the count asked for shows and no request is left. */
     static List<View> rows(View page, int count) {
         ListView list = list(page);
         settle();
-        waitFor(count + " rows", () -> list.getAdapter().getCount() - list.getFooterViewsCount() == count
-                && list.getChildCount() >= count);
+        waitFor(count + " rows", () -> rowCount(list) == count && list.getChildCount() >= count);
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < count; i++) rows.add(list.getChildAt(i));
         return rows;
@@ -142,11 +100,6 @@ abstract class OrderSteps extends AppTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), match, texts, found);
     }
 
-    static void tap(View view) {
-        view.performClick();
-        waitFor("the tap to be handled", () -> true);
-    }
-
     /** Pulls the list down past the refresh distance and lets go. */
     static void pull(View page) {
         RefreshLayout layout = (RefreshLayout) page.findViewById(R.id.swipe_layout);
@@ -156,19 +109,6 @@ abstract class OrderSteps extends AppTest {
         for (int i = 1; i <= 4; i++)
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 10 + i * step / 4, 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 10 + step, 0));
-    }
-
-    /** What the user's other device (or another servicer) sends to the backend with its token. */
-    static String call(String token, String path, String... params) {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < params.length; i += 2) form.add(params[i], params[i + 1]);
-        Request request = new Request.Builder().url(server.baseUrl() + path).header("Access-Token", token)
-                .post(form.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return response.body().string();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** A visit day as the seed writes it, "today+N". */
@@ -181,11 +121,25 @@ abstract class OrderSteps extends AppTest {
         return dialog == null ? new View(app()) : dialog.getWindow().getDecorView();
     }
 
-    /** Waits until the app starts an activity for the action, and returns its intent. */
-    static Intent waitForStart(String action) {
-        Intent[] started = new Intent[1];
-        waitFor(action, () -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
-        assertEquals(action, started[0].getAction());
-        return started[0];
+    static void probeWait(String what, View row, java.util.function.BooleanSupplier c) {
+        try {
+            waitFor(what, c);
+        } catch (AssertionError e) {
+            ListView l = (ListView) row.getParent();
+            String pool = "";
+            try {
+                Object te = com.ralrarex.osp.framework.concurrent.TaskExecutor.getInstance();
+                java.lang.reflect.Field f = te.getClass().getDeclaredField("threadPool"); f.setAccessible(true);
+                Object tp = f.get(te);
+                java.lang.reflect.Field g = tp.getClass().getDeclaredField("executor"); g.setAccessible(true);
+                java.util.concurrent.ThreadPoolExecutor x = (java.util.concurrent.ThreadPoolExecutor) g.get(tp);
+                pool = " pool active=" + x.getActiveCount() + " queued=" + x.getQueue().size() + " done=" + x.getCompletedTaskCount() + " size=" + x.getPoolSize();
+                for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().startsWith("pool-")) {
+                    pool += "\n  " + t.getName() + " " + t.getState() + " " + java.util.Arrays.toString(java.util.Arrays.copyOf(t.getStackTrace(), Math.min(12, t.getStackTrace().length)));
+                }
+            } catch (Exception ex) { pool = ex.toString(); }
+            System.out.println("PROBE row=" + texts(row) + " parent=" + l + " row0=" + (l == null ? null : texts(l.getChildAt(0))) + pool);
+            throw e;
+        }
     }
 }

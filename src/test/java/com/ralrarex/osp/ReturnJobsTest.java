@@ -4,7 +4,6 @@ import android.app.Dialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,10 +18,10 @@ public class ReturnJobsTest extends DispatchSteps {
         tapInDialog(R.id.tv_cancel);
         Dialog reason = ShadowDialog.getLatestDialog();
         tap(reason, R.id.btn_commit);
-        assertEquals("请填写退单原因！", ShadowToast.getTextOfLatestToast());
+        assertEquals("请填写退单原因！", toast());
         type(reason, R.id.et_reason, new String(new char[101]).replace('\0', '改'));
         tap(reason, R.id.btn_commit);
-        assertEquals("原因100字以内！", ShadowToast.getTextOfLatestToast());
+        assertEquals("原因100字以内！", toast());
         assertTrue(reason.isShowing());
 
         type(reason, R.id.et_reason, "客户 改期");

@@ -1,7 +1,5 @@
 package com.ralrarex.osp;
 
-import android.Manifest;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
@@ -18,7 +16,6 @@ import com.ralrarex.osp.utils.AppPreferences;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.zip.ZipFile;
@@ -37,30 +34,9 @@ public class SplashJobsTest extends AppTest {
         server.setVersion("1.0.0", "1");
     }
 
-    static void grantWhatTheSplashAsks() {
-        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
-    }
-
-    /** Waits for a dialog of the type to show and returns it. */
-    static <T extends Dialog> T dialog(Class<T> type) {
-        waitFor(type.getSimpleName(), () -> type.isInstance(ShadowDialog.getLatestDialog())
-                && ShadowDialog.getLatestDialog().isShowing());
-        return type.cast(ShadowDialog.getLatestDialog());
-    }
-
-    static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void aLoggedInUserWithLocationGoesFromTheSplashToTheMainTabs() {
-        grantWhatTheSplashAsks();
-        setDeviceLocation(31.19, 121.44);
-        loginAs(MOBILE, 2);
-
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        MainActivity main = open(MainActivity.class);
+        MainActivity main = startFromSplash(MOBILE, 2, 31.19, 121.44);
         assertEquals("31.19", AppPreferences.getInstance().getLat());
         assertEquals("121.44", AppPreferences.getInstance().getLng());
         assertEquals(1, AppPreferences.getInstance().getPartner());
@@ -140,24 +116,22 @@ public class SplashJobsTest extends AppTest {
 
     /** Mine tab, then its settings row. */
     private static SettingActivity openSettings() {
-        loginAs(MOBILE, 2);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewGroup) main.findViewById(R.id.indicatorView)).getChildAt(2).performClick();
-        main.findViewById(R.id.ll_setting).performClick();
+        MainActivity main = openMainAs(MOBILE, 2);
+        tapMainTab(main, 2);
+        tap(main, R.id.ll_setting);
         return open(SettingActivity.class);
     }
 
     @Test
-    public void checkingForUpdatesInTheSettingsAsksTheServer() throws InterruptedException {
+    public void checkingForUpdatesInTheSettingsAsksTheServer() {
         SettingActivity settings = openSettings();
-        settings.findViewById(R.id.ll_container_update).performClick();
+        tap(settings, R.id.ll_container_update);
         WarnDialog latest = dialog(WarnDialog.class);
         assertTrue(text(latest, R.id.tv_text).contains("您的版本已是最新版本！"));
         latest.findViewById(R.id.tv_confirm).performClick();
-        Thread.sleep(600); // ClickUtils drops a second tap on the same row within 0.5 s
 
         server.setVersion("1.0.1", "1");
-        settings.findViewById(R.id.ll_container_update).performClick();
+        tap(settings, R.id.ll_container_update); // once the half second in which the app drops a second tap is over
         ConfirmDialog update = dialog(ConfirmDialog.class);
         assertTrue(text(update, R.id.tv_text).contains("发现新版本:V1.0.1"));
         update.findViewById(R.id.tv_confirm).performClick();

@@ -49,7 +49,7 @@ public class StatsJobsTest extends MineSteps {
         assertEquals(TODAY.minusDays(1).toString(), day.getStringExtra("date"));
         CompletedOrderListActivity orders = Robolectric.buildActivity(CompletedOrderListActivity.class, day).setup().get();
         settle();
-        assertEquals(1, rows(list(orders, CompletedInstallFragment.class)));
+        assertEquals(1, rowCount(list(orders, CompletedInstallFragment.class)));
         tap(screen, R.id.ll_business_type);
         PopupWindow types = shadowOf(app()).getLatestPopupWindow();
         ((ListView) types.getContentView()).performItemClick(null, 1, 1);
@@ -96,7 +96,7 @@ public class StatsJobsTest extends MineSteps {
         assertEquals("M1 " + TODAY.minusDays(3), orders.getStringExtra("master_id") + " " + orders.getStringExtra("st_time"));
         CompletedOrderListActivity list = Robolectric.buildActivity(CompletedOrderListActivity.class, orders).setup().get();
         settle();
-        assertEquals(1, rows(list(list, CompletedInstallFragment.class)));
+        assertEquals(1, rowCount(list(list, CompletedInstallFragment.class)));
     }
 
     @Test
@@ -105,11 +105,11 @@ public class StatsJobsTest extends MineSteps {
         CompletedOrderListActivity screen = open(CompletedOrderListActivity.class);
         settle();
         // install: W1005 1 day ago, W2005 2 days ago; repair: W4004 today, W4005 3 days ago
-        assertEquals(thisMonth(null, 1, 2), rows(list(screen, CompletedInstallFragment.class)));
+        assertEquals(thisMonth(null, 1, 2), rowCount(list(screen, CompletedInstallFragment.class)));
         tap(screen, R.id.tv_right_title_button);
         settle();
         assertEquals("安装", text(screen, R.id.tv_right_title_button));
-        assertEquals(thisMonth(null, 0, 3), rows(list(screen, CompletedMaintainRepairFragment.class)));
+        assertEquals(thisMonth(null, 0, 3), rowCount(list(screen, CompletedMaintainRepairFragment.class)));
     }
 
     @Test
@@ -118,12 +118,12 @@ public class StatsJobsTest extends MineSteps {
         OrderCompleteActivity days = open(OrderCompleteActivity.class);
         settle();
         ListView dayList = days.findViewById(R.id.lv_my_completed);
-        assertEquals(5, rows(dayList));
+        assertEquals(5, rowCount(dayList));
         dayList.performItemClick(null, 0, 0);
         OrderHistoryActivity history = open(OrderHistoryActivity.class);
         settle();
         ListView orders = history.findViewById(R.id.history_listview);
-        assertEquals(1, rows(orders));
+        assertEquals(1, rowCount(orders));
         ViewGroup refresh = history.findViewById(R.id.swipe_layout);
         for (int[] move : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 400},
                 {MotionEvent.ACTION_UP, 400}})
@@ -160,8 +160,6 @@ public class StatsJobsTest extends MineSteps {
     }
 
     private static ListView list(FragmentActivity screen, Class<? extends Fragment> tab) {
-        for (Fragment fragment : screen.getSupportFragmentManager().getFragments())
-            if (tab.isInstance(fragment)) return fragment.getView().findViewById(R.id.list_view);
-        throw new AssertionError("no " + tab.getSimpleName());
+        return fragment(screen, tab).getView().findViewById(R.id.list_view);
     }
 }
