@@ -46,7 +46,7 @@ public class OrderJobsTest extends OrderSteps {
         MainActivity main = start(MOBILE, 2);
         View grab = page(main, 0);
         View task = rows(grab, 2).get(0);
-        probeWait("the distance", task, () -> texts(task).contains("5.81公里"));
+        waitFor("the distance", () -> texts(task).contains("5.81公里"));
         shows(task, "空调安装", "￥150", "上海市徐汇区虹桥路800号",
                 day(1) + " 09:00-12:00");
 
@@ -67,7 +67,7 @@ public class OrderJobsTest extends OrderSteps {
         MainActivity main = start(MOBILE, 2);
         View grab = page(main, 0);
         View task = rows(grab, 2).get(0);
-        probeWait("the distance", task, () -> texts(task).contains("5.81公里"));
+        waitFor("the distance", () -> texts(task).contains("5.81公里"));
         list(grab).performItemClick(task, 0, 0);
         RobOrderDetailActivity detail = open(RobOrderDetailActivity.class);
         View screen = detail.findViewById(R.id.ll_bg);

@@ -186,8 +186,7 @@ public class OrderRulesTest extends OrderSteps {
     @Test
     public void aTaskNearbyShowsItsDistanceInMetres() {
         MainActivity main = startFromSplash(MOBILE, 2, 31.201, 121.42);
-        View row = rows(page(main, 0), 2).get(0);
-        TextView distance = (TextView) row.findViewById(R.id.tv_distance);
-        probeWait("the distance", row, () -> distance.getText().toString().equals("111米"));
+        TextView distance = (TextView) rows(page(main, 0), 2).get(0).findViewById(R.id.tv_distance);
+        waitFor("the distance", () -> distance.getText().toString().equals("111米"));
     }
 }

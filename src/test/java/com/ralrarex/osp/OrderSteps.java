@@ -120,26 +120,4 @@ abstract class OrderSteps extends AppTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null ? new View(app()) : dialog.getWindow().getDecorView();
     }
-
-    static void probeWait(String what, View row, java.util.function.BooleanSupplier c) {
-        try {
-            waitFor(what, c);
-        } catch (AssertionError e) {
-            ListView l = (ListView) row.getParent();
-            String pool = "";
-            try {
-                Object te = com.ralrarex.osp.framework.concurrent.TaskExecutor.getInstance();
-                java.lang.reflect.Field f = te.getClass().getDeclaredField("threadPool"); f.setAccessible(true);
-                Object tp = f.get(te);
-                java.lang.reflect.Field g = tp.getClass().getDeclaredField("executor"); g.setAccessible(true);
-                java.util.concurrent.ThreadPoolExecutor x = (java.util.concurrent.ThreadPoolExecutor) g.get(tp);
-                pool = " pool active=" + x.getActiveCount() + " queued=" + x.getQueue().size() + " done=" + x.getCompletedTaskCount() + " size=" + x.getPoolSize();
-                for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().startsWith("pool-")) {
-                    pool += "\n  " + t.getName() + " " + t.getState() + " " + java.util.Arrays.toString(java.util.Arrays.copyOf(t.getStackTrace(), Math.min(12, t.getStackTrace().length)));
-                }
-            } catch (Exception ex) { pool = ex.toString(); }
-            System.out.println("PROBE row=" + texts(row) + " parent=" + l + " row0=" + (l == null ? null : texts(l.getChildAt(0))) + pool);
-            throw e;
-        }
-    }
 }
