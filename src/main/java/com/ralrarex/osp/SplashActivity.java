@@ -22,7 +22,7 @@ import com.ralrarex.osp.dialog.ConfirmDialog;
 import com.ralrarex.osp.framework.base.BaseActivity;
 import com.ralrarex.osp.framework.concurrent.TaskExecutor;
 import com.ralrarex.osp.framework.okhttputils.OkHttpUtils;
-import com.ralrarex.osp.framework.okhttputils.callback.BeanCallback;
+import com.ralrarex.osp.framework.okhttputils.callback.ResultCallback;
 import com.ralrarex.osp.framework.utils.LogUtils;
 import com.ralrarex.osp.upgrade.DownloadView;
 import com.ralrarex.osp.upgrade.VersionInfo;
@@ -151,7 +151,7 @@ public class SplashActivity extends BaseActivity {
                     .url("https://api.app.example/v1/app/check-update")
                     .addParams("version", versionName)
                     .build()
-                    .execute(new BeanCallback<VersionInfo>() {
+                    .execute(new ResultCallback<VersionInfo>() {
                         @Override
                         public void onAfter(int id) {
 
@@ -275,7 +275,7 @@ public class SplashActivity extends BaseActivity {
                     .post()
                     .url("https://api.app.example/v1/grab-task/get-count")
                     .build()
-                    .execute(new BeanCallback<TabCountBean>() {
+                    .execute(new ResultCallback<TabCountBean>() {
                         @Override
                         public void onAfter(int id) {
                             super.onAfter(id);
