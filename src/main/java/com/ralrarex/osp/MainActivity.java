@@ -77,6 +77,7 @@ public class MainActivity extends BaseActivity {
 
     public static void startWithType(Context context, int type) {
         Intent intent = new Intent(context, MainActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("type", type);
         context.startActivity(intent);
     }

@@ -88,8 +88,8 @@ public class MasterWagesCountActivity extends BaseActivity implements View.OnCli
     private String endDate;
     private MasterWagesAdapter adapter;
     /**
-     * page counts from 1. Only initView sets it to 1; after that it takes whatever page the
-     * adapter's listener reports.
+     * page counts from 1. initView and a new date range set it to 1; otherwise it takes whatever
+     * page the adapter's listener reports.
      */
     private int page;
     /**
@@ -183,8 +183,8 @@ public class MasterWagesCountActivity extends BaseActivity implements View.OnCli
      * 加载数据
      */
     private void loadData() {
-        // Requests one page for the current range. page is not reset here, so a reload after a
-        // date change asks for the page the adapter last reported.
+        // Requests one page for the current range. page is not reset here; a date change sets it
+        // to 1 before the reload, and the adapter's listener sets the page it reports.
         showLoading();
         Map<String, String> parameters = new HashMap<>();
         parameters.put("st_time", startDate);
@@ -314,6 +314,7 @@ public class MasterWagesCountActivity extends BaseActivity implements View.OnCli
                             if (endTime < startTime) {
                                 return;
                             }
+                            page = 1;
                             loadData();
                         } else if (index == endDateIndex) {
                             long startTime;
@@ -343,6 +344,7 @@ public class MasterWagesCountActivity extends BaseActivity implements View.OnCli
                                     Toast.makeText(AppContext.getContext(), "最多能查询6个月的数据！", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
+                                page = 1;
                                 loadData();
                             }
                         }

@@ -89,8 +89,8 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
      */
     private final int role = AppPreferences.getInstance().getUserRole();
     /**
-     * 1-based page number sent with every search. Paging callbacks overwrite it, and search()
-     * steps it back when a later page comes back empty.
+     * 1-based page number sent with every search. A new search sets it to 1, paging callbacks
+     * overwrite it, and search() steps it back when a later page comes back empty.
      */
     private int currentPage = 1;
     private PageBean page;
@@ -437,6 +437,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
             if (imm != null && imm.isActive()) {
                 imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
             }
+            currentPage = 1;
             search();
             return true;
         }
@@ -592,6 +593,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_commit:
+                currentPage = 1;
                 search();
                 break;
             case R.id.ibtn_back:
@@ -608,8 +610,8 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
     }
 
     /**
-     * A blank keyword clears the list without a request. A new keyword is sent with the current
-     * page number unchanged.
+     * A blank keyword clears the list without a request. Otherwise the keyword is sent with the
+     * current page number, which the search button and the keyboard's action set to 1 first.
      */
     private void search() {
         String keyword = mEtSearch.getText().toString().trim();

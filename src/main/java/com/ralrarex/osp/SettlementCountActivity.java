@@ -355,6 +355,7 @@ public class SettlementCountActivity extends BaseActivity implements View.OnClic
 						return;
 					}
 					
+					page = 1;
                   	loadData();
                  }else if(type == endTypeTag){
                 	 long startTime;
@@ -384,6 +385,7 @@ public class SettlementCountActivity extends BaseActivity implements View.OnClic
                    		Toast.makeText(AppContext.getContext(), "最多能查询6个月的数据！", Toast.LENGTH_SHORT).show();
                         return;
                    	}
+					page = 1;
 					loadData();
                  }
              }}).textConfirm("确定").textCancel("取消").btnTextSize(16).viewTextSize(25).colorCancel(Color.parseColor("#999999")).colorConfirm(Color.parseColor("#fffabc00")).

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.JsonParser;
+import com.ralrarex.osp.framework.concurrent.TaskExecutor;
 import com.ralrarex.osp.framework.okhttputils.OkHttpUtils;
 import com.ralrarex.osp.framework.utils.ClickUtils;
 import com.ralrarex.osp.receiver.db.NotificationStore;
@@ -28,9 +29,7 @@ import com.ralrarex.osp.view.CountdownButton;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
@@ -55,24 +55,19 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the jobs' tests: the backend stand-in runs for each test class and the app is pointed at it with
- * osp.server, as the start command does. Answers come on OkHttp's threads and are posted to the main looper,
- * so the tests run the looper (and its clock) until what they wait for has happened.
+ * Base of the jobs' tests: a backend stand-in seeded afresh runs for each test and the app is pointed at it
+ * with osp.server, as the start command does. Answers come on OkHttp's threads and are posted to the main
+ * looper, so the tests run the looper (and its clock) until what they wait for has happened.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static BackendServer server;
 
-    @BeforeClass
-    public static void startServer() {
+    /** Each test starts from the seed: the jobs change the server's state, and a test may lower its page size. */
+    @Before
+    public void startServer() {
         server = BackendServer.start();
         System.setProperty("osp.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("osp.server");
     }
 
     /** The seeded user, who has the roles 1, 2 and 3. */
@@ -96,10 +91,12 @@ public abstract class AppTest {
         setStatic(UpdateManager.class, "cachedVersion", null);
     }
 
-    /** The app's answers still on their way land in this test, not in the next one. */
+    /** The app's answers and background tasks still on their way land in this test, not in the next one. */
     @After
-    public void settleRequests() {
+    public void settleAndStopServer() {
         settle();
+        server.stop();
+        System.clearProperty("osp.server");
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
@@ -118,12 +115,30 @@ public abstract class AppTest {
         }
     }
 
-    /** Runs the main looper until the app has no request running or queued and their answers are handled. */
+    private static Object getField(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Runs the main looper until the app has no request and no background task (TaskExecutor's) running or
+     * queued, and what they posted is handled.
+     */
     protected static void settle() {
         Dispatcher requests = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        BooleanSupplier none = () -> requests.runningCallsCount() + requests.queuedCallsCount() == 0;
+        Object pool = getField(TaskExecutor.getInstance(), "threadPool");
+        BooleanSupplier none = () -> {
+            ThreadPoolExecutor tasks = (ThreadPoolExecutor) getField(pool, "executor");
+            return requests.runningCallsCount() + requests.queuedCallsCount() == 0
+                    && (tasks == null || tasks.getActiveCount() + tasks.getQueue().size() == 0);
+        };
         do {
-            waitFor("the app's requests", none);
+            waitFor("the app's requests and tasks", none);
             shadowOf(Looper.getMainLooper()).idle(); // an answer posted as its call ended
         } while (!none.getAsBoolean());
     }
@@ -187,9 +202,11 @@ public abstract class AppTest {
         return started[0];
     }
 
-    /** Opens the activity the app started, as the system would. */
+    /** Opens the activity the app started, as the system would, and lets its first answers come in. */
     protected static <T extends Activity> T open(Class<T> expected) {
-        return Robolectric.buildActivity(expected, waitForStart(expected)).setup().get();
+        T activity = Robolectric.buildActivity(expected, waitForStart(expected)).setup().get();
+        settle();
+        return activity;
     }
 
     /** Plays the device's part: a last known position. */
@@ -218,10 +235,12 @@ public abstract class AppTest {
         return open(MainActivity.class);
     }
 
-    /** Logs in and opens the main screen, as the splash does for a logged-in user. */
+    /** Logs in and opens the main screen, as the splash does for a logged-in user, once its answers are in. */
     protected static MainActivity openMainAs(String mobile, int role) {
         loginAs(mobile, role);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return main;
     }
 
     /** Taps the main screen's tab (0 orders, 1 masters, 2 mine). */

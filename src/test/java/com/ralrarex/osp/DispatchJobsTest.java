@@ -1,16 +1,19 @@
 package com.ralrarex.osp;
 
+import android.app.Dialog;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
+import com.ralrarex.osp.dialog.LoadingDialog;
 import com.ralrarex.osp.fragment.AssignChangeFirstFragment;
 import com.ralrarex.osp.fragment.AssignChangeSecondFragment;
 import com.ralrarex.osp.fragment.AssignPartTimeMasterFragment;
 import com.ralrarex.osp.fragment.AssignServicerFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,6 +28,7 @@ public class DispatchJobsTest extends DispatchSteps {
         tapTab(dispatch, position);
         View tab = shownPage(dispatch, position == 0 ? AssignServicerFragment.class : AssignPartTimeMasterFragment.class);
         AdapterView<?> grid = tab.findViewById(position == 0 ? R.id.grid_view : R.id.gridView);
+        settle(); // the list the tab asks for as it shows
         waitFor("the list", () -> grid.getAdapter().getCount() > 0);
         return tab;
     }
@@ -118,6 +122,7 @@ public class DispatchJobsTest extends DispatchSteps {
         tapInRow(main, 0, "W1002", R.id.tv_assign_master);
         PartnerAssignOrderActivity dispatch = open(PartnerAssignOrderActivity.class);
         View masters = tab(dispatch, 1);
+        for (Dialog shown : ShadowDialog.getShownDialogs()) assertFalse(shown instanceof LoadingDialog && shown.isShowing());
         tapItem(masters, R.id.gridView, "刘师傅");
         type(masters, R.id.et_master_settlement_price, "80");
         assertEquals("￥30", text(masters, R.id.tv_earn_money));
@@ -180,10 +185,9 @@ public class DispatchJobsTest extends DispatchSteps {
         type(first, R.id.et_second_price, "0");
         tap(first, R.id.btn_nex);
 
-        waitFor("the second step", () -> shownPage(change, AssignChangeSecondFragment.class) != null);
-        settle(); // the rest price
+        waitFor("the second step with 陈师傅", () -> shownPage(change, AssignChangeSecondFragment.class) != null
+                && "陈师傅".equals(text(shownPage(change, AssignChangeSecondFragment.class), R.id.tv_contact)));
         View second = shownPage(change, AssignChangeSecondFragment.class);
-        assertEquals("陈师傅", text(second, R.id.tv_contact));
         type(second, R.id.et_master_settlement_price, "120");
         assertEquals("￥20", text(second, R.id.tv_earn_money));
         tap(second, R.id.tv_assign);

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -158,14 +159,18 @@ public class OrderRulesTest extends OrderSteps {
         EditText query = (EditText) search.findViewById(R.id.et_search);
         RecyclerView results = (RecyclerView) search.findViewById(R.id.list_view);
         query.setText("苏州");
-        tap(search.findViewById(R.id.tv_commit));
-        waitFor("page 1 and the footer", () -> results.getAdapter().getItemCount() == 3);
-        results.scrollToPosition(2);
-        waitFor("the footer to show", () -> texts(results).contains("下一页"));
-        View footer = results.getChildAt(results.getChildCount() - 1);
-        assertEquals(Arrays.asList("上一页", "1", "/", "2", "下一页"), texts(footer));
-        tap(footer.findViewById(R.id.tv_next_page));
-        waitFor("page 2", () -> results.getAdapter().getItemCount() == 2 && texts(results).contains("苏州市吴中区宝带东路500号"));
+        // each new search, from the button or the keyboard and after paging too, opens on page 1
+        Runnable button = () -> tap(search.findViewById(R.id.tv_commit));
+        for (Runnable newSearch : new Runnable[]{button, () -> query.onEditorAction(EditorInfo.IME_ACTION_SEARCH), button}) {
+            newSearch.run();
+            waitFor("page 1 and the footer", () -> results.getAdapter().getItemCount() == 3);
+            results.scrollToPosition(2);
+            waitFor("the footer to show", () -> texts(results).contains("下一页"));
+            View footer = results.getChildAt(results.getChildCount() - 1);
+            assertEquals(Arrays.asList("上一页", "1", "/", "2", "下一页"), texts(footer));
+            tap(footer.findViewById(R.id.tv_next_page));
+            waitFor("page 2", () -> results.getAdapter().getItemCount() == 2 && texts(results).contains("苏州市吴中区宝带东路500号"));
+        }
 
         query.setText("南京东路");
         tap(search.findViewById(R.id.tv_commit));

@@ -12,28 +12,17 @@ import android.widget.TextView;
 import com.ralrarex.framework.refresh.RefreshLayout;
 import com.ralrarex.osp.fragment.OrderFragment;
 
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
-import stubs.backend.BackendServer;
-
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Steps the order jobs' tests share: starting the app as a user, finding and tapping what the screens show. */
 abstract class OrderSteps extends AppTest {
-
-    /** Each test starts from the seed: taking, refusing and returning orders change the server's state. */
-    @Before
-    public void freshServer() {
-        server.stop();
-        server = BackendServer.start();
-        System.setProperty("osp.server", server.baseUrl());
-    }
 
     static MainActivity start(String mobile, int role) {
         return startFromSplash(mobile, role, 31.23, 121.47);

@@ -86,6 +86,15 @@ public class PushJobsTest extends MineSteps {
             if (touch[0] == MotionEvent.ACTION_MOVE) assertEquals(260, ((WindowManager.LayoutParams) window.getLayoutParams()).x);
         }
         assertTrue(windows().isEmpty());
+        // a tap opens the main screen, and the exception screen too for a message without an id
+        for (String message : new String[]{"{\"type\":18,\"id\":\"W2001\"}", "{\"type\":16}"}) {
+            send(push(TYPE_TEXT_MESSAGE, message));
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+                windows().get(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 40, 10, 0));
+            assertEquals(0, waitForStart(MainActivity.class).getIntExtra("type", -1));
+            if (!message.contains("id")) waitForStart(AbnormalActivity.class);
+            assertTrue(windows().isEmpty());
+        }
 
         send(push(TYPE_TEXT_MESSAGE, "{\"type\":40,\"title\":\"通知\",\"text\":\"x\"}"));
         assertEquals(1, windows().size());

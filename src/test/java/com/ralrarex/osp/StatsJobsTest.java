@@ -59,6 +59,7 @@ public class StatsJobsTest extends MineSteps {
 
     @Test
     public void rangesMustRunForwardAndSpanAtMostSixMonths() {
+        server.setPageSize(3);
         View mine = openMineTab(MOBILE, 2);
         for (int entry : new int[]{R.id.rl_earn_money, R.id.rl_pay_money}) {
             mine.findViewById(entry).performClick();
@@ -77,6 +78,15 @@ public class StatsJobsTest extends MineSteps {
             // six months back takes in W2006, finished 35 days ago by a fourth master
             assertEquals(entry == R.id.rl_earn_money ? "5" : "4", text(screen, entry == R.id.rl_earn_money
                     ? R.id.tv_complete_num : R.id.tv_pepole));
+            // a new range chosen on page 2 lists from page 1: 3 rows, and the footer while there are 4 days
+            RecyclerView list = screen.findViewById(R.id.rv_list);
+            tap(row(list, list.getAdapter().getItemCount() - 1).findViewById(R.id.tv_next_page));
+            settle();
+            assertEquals("2", text(row(list, list.getAdapter().getItemCount() - 1), R.id.tv_current_page));
+            tap(screen, R.id.ll_star_time);
+            pickDate(TODAY.minusDays(3));
+            settle();
+            assertEquals(entry == R.id.rl_earn_money ? 4 : 3, list.getAdapter().getItemCount());
         }
     }
 

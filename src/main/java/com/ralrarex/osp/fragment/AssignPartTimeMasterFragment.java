@@ -203,12 +203,14 @@ public class AssignPartTimeMasterFragment extends BaseFragment implements View.O
                 .params(map).build().execute(new ResultCallback<AppointMasterListBean>() {
             @Override
             public void onError(Call call, Exception exception, int id) {
+                hideLoading();
                 Toast.makeText(AppContext.getContext(), R.string.text_http_error_content, Toast.LENGTH_SHORT).show();
                 showError();
             }
 
             @Override
             public void onResponse(AppointMasterListBean bean, int id) {
+                hideLoading();
                 // When data is present, the list, price and page info all replace the earlier
                 // values. An empty list switches to the no-data view.
                 if (bean.getData() != null) {
