@@ -97,6 +97,7 @@ public abstract class AppTest {
         settle();
         server.stop();
         System.clearProperty("osp.server");
+        OkHttpUtils.getInstance().getOkHttpClient().connectionPool().evictAll(); // a later server may get its port
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
