@@ -141,25 +141,36 @@ public class LoginJobsTest extends AppTest {
         CaptureActivity capture = controller.get();
 
         Point size = CameraManager.get().getPreviewSize();
-        byte[] frame = new byte[size.x * size.y * 3 / 2];
-        Arrays.fill(frame, (byte) 128);
         int side = Math.min(size.x, size.y);
         BitMatrix code = text == null ? new BitMatrix(side) : new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
-        for (int y = 0; y < size.y; y++) {
-            for (int x = 0; x < size.x; x++) {
-                boolean dark = x < side && y < side && code.get(x, y);
-                frame[y * size.x + x] = (byte) (dark ? 0 : 255);
-            }
-        }
         Field camera = CameraManager.class.getDeclaredField("camera");
         camera.setAccessible(true);
         Camera opened = (Camera) camera.get(CameraManager.get());
+        // the hand that holds the phone turns the code a degree more in each frame: zxing's detector misses
+        // a few codes (some 2 in 100 tokens) drawn perfectly square, and finds them turned
         for (int i = 0; i < 200 && !capture.isFinishing(); i++) {
-            shadowOf(opened).invokePreviewCallback(frame);
+            shadowOf(opened).invokePreviewCallback(frame(code, size, i));
         }
         assertTrue(capture.isFinishing());
         controller.pause().stop().destroy();
         shadowOf(login).receiveResult(request, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+    }
+
+    /** An NV21 preview frame showing the code in its top-left square, turned by the degrees about its centre. */
+    private static byte[] frame(BitMatrix code, Point size, int degrees) {
+        byte[] frame = new byte[size.x * size.y * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        int side = code.getWidth();
+        double turn = Math.toRadians(degrees), cos = Math.cos(turn), sin = Math.sin(turn), mid = side / 2.0;
+        for (int y = 0; y < size.y; y++) {
+            for (int x = 0; x < size.x; x++) {
+                int codeX = (int) Math.floor(mid + (x - mid) * cos + (y - mid) * sin);
+                int codeY = (int) Math.floor(mid - (x - mid) * sin + (y - mid) * cos);
+                boolean dark = codeX >= 0 && codeX < side && codeY >= 0 && codeY < side && code.get(codeX, codeY);
+                frame[y * size.x + x] = (byte) (dark ? 0 : 255);
+            }
+        }
+        return frame;
     }
 
     @Test
