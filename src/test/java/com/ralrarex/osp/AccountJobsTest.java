@@ -32,7 +32,6 @@ public class AccountJobsTest extends MineSteps {
         View mine = openMineTab(MOBILE, 2);
         mine.findViewById(R.id.ll_my_bank_card).performClick();
         MyBankCardActicity card = open(MyBankCardActicity.class);
-        settle();
         assertEquals("添加银行卡", text(card, R.id.tv_activity_title));
         assertEquals("提交", text(card, R.id.tv_commit));
         String[] values = {"王建国", "工商银行上海分行", "上海", "上海", "62220212345678901", "310101197001011234"};
@@ -57,7 +56,6 @@ public class AccountJobsTest extends MineSteps {
 
         mine.findViewById(R.id.ll_my_bank_card).performClick();
         MyBankCardActicity again = open(MyBankCardActicity.class);
-        settle();
         for (int i = 0; i < BANK_FIELDS.length; i++) {
             assertEquals(values[i], text(again, BANK_FIELDS[i]));
             assertFalse(again.findViewById(BANK_FIELDS[i]).isEnabled());
@@ -71,7 +69,6 @@ public class AccountJobsTest extends MineSteps {
     public void studyItemOpensItsPage() {
         openMineTab(MOBILE, 2).findViewById(R.id.ll_study).performClick();
         MyStudyActicity study = open(MyStudyActicity.class);
-        settle();
         RecyclerView grid = study.findViewById(R.id.recycler_view);
         assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals("服务礼仪", text(row(grid, 1), R.id.tv_content));

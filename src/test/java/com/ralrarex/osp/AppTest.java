@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.google.gson.JsonParser;
 import com.ralrarex.osp.framework.concurrent.TaskExecutor;
+import com.ralrarex.osp.framework.concurrent.ThreadPool;
 import com.ralrarex.osp.framework.okhttputils.OkHttpUtils;
 import com.ralrarex.osp.framework.utils.ClickUtils;
 import com.ralrarex.osp.receiver.db.NotificationStore;
@@ -106,19 +107,10 @@ public abstract class AppTest {
         field.set(null, value);
     }
 
-    private static Object getStatic(Class<?> type, String name) {
+    /** The value of the owner's field of the type; a null owner for a static field. */
+    private static Object read(Class<?> type, Object owner, String name) {
         try {
             Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static Object getField(Object owner, String name) {
-        try {
-            Field field = owner.getClass().getDeclaredField(name);
             field.setAccessible(true);
             return field.get(owner);
         } catch (ReflectiveOperationException e) {
@@ -132,9 +124,9 @@ public abstract class AppTest {
      */
     protected static void settle() {
         Dispatcher requests = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        Object pool = getField(TaskExecutor.getInstance(), "threadPool");
+        Object pool = read(TaskExecutor.class, TaskExecutor.getInstance(), "threadPool");
         BooleanSupplier none = () -> {
-            ThreadPoolExecutor tasks = (ThreadPoolExecutor) getField(pool, "executor");
+            ThreadPoolExecutor tasks = (ThreadPoolExecutor) read(ThreadPool.class, pool, "executor");
             return requests.runningCallsCount() + requests.queuedCallsCount() == 0
                     && (tasks == null || tasks.getActiveCount() + tasks.getQueue().size() == 0);
         };
@@ -280,8 +272,8 @@ public abstract class AppTest {
      * (ClickUtils), so a tap on the view tapped last waits that out; then the looper handles the tap.
      */
     protected static void tap(View view) {
-        long wait = (long) getStatic(ClickUtils.class, "lastClickTime") + 550 - System.currentTimeMillis();
-        if (view.getId() == (int) getStatic(ClickUtils.class, "lastViewId") && wait > 0) {
+        long wait = (long) read(ClickUtils.class, null, "lastClickTime") + 550 - System.currentTimeMillis();
+        if (view.getId() == (int) read(ClickUtils.class, null, "lastViewId") && wait > 0) {
             try {
                 Thread.sleep(wait);
             } catch (InterruptedException e) {

@@ -30,9 +30,7 @@ public class MasterFormTest extends MasterSteps {
         chooseRole(masters.getView(), 1);
         tap(cell(masters.getView().findViewById(R.id.fixedIndicatorView), 1));
         tap(masters.getView().findViewById(R.id.tv_right_title_button));
-        AddMasterActivity form = open(AddMasterActivity.class);
-        settle();
-        return form;
+        return open(AddMasterActivity.class);
     }
 
     private static SelectSkillActivity openSkills(AddMasterActivity form) {

@@ -42,7 +42,6 @@ public class OrderRulesTest extends OrderSteps {
         shows(rows(page(repair, 2), 1).get(0), "家电维修", "赵师傅", "￥30", "￥70", "￥100", "改派师傅", "联系师傅");
 
         MainActivity nobody = start("13800000004", 0);
-        settle();
         View selector = orderTab(nobody).findViewById(R.id.ll_select_role);
         assertEquals(Arrays.asList("加载中"), texts(selector));
         assertFalse(selector.isEnabled());

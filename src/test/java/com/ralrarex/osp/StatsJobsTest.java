@@ -64,7 +64,6 @@ public class StatsJobsTest extends MineSteps {
         for (int entry : new int[]{R.id.rl_earn_money, R.id.rl_pay_money}) {
             mine.findViewById(entry).performClick();
             Activity screen = entry == R.id.rl_earn_money ? open(SettlementCountActivity.class) : open(MasterWagesCountActivity.class);
-            settle();
             tap(screen, R.id.ll_end_time);
             pickDate(TODAY.withDayOfMonth(1).minusDays(1));
             assertEquals("结束时间小于开始时间，请重新选择！", toast());
@@ -113,7 +112,6 @@ public class StatsJobsTest extends MineSteps {
     public void completedOrdersOfTheMonthHaveInstallAndRepairTabs() {
         openMineTab(MOBILE, 2).findViewById(R.id.rl_order_num).performClick();
         CompletedOrderListActivity screen = open(CompletedOrderListActivity.class);
-        settle();
         // install: W1005 1 day ago, W2005 2 days ago; repair: W4004 today, W4005 3 days ago
         assertEquals(thisMonth(null, 1, 2), rowCount(list(screen, CompletedInstallFragment.class)));
         tap(screen, R.id.tv_right_title_button);
@@ -126,12 +124,10 @@ public class StatsJobsTest extends MineSteps {
     public void completedDaysOpenTheDaysOrdersWhichPullToRefresh() {
         openMineTab(OTHER, 2).findViewById(R.id.ll_container_completed).performClick();
         OrderCompleteActivity days = open(OrderCompleteActivity.class);
-        settle();
         ListView dayList = days.findViewById(R.id.lv_my_completed);
         assertEquals(5, rowCount(dayList));
         dayList.performItemClick(null, 0, 0);
         OrderHistoryActivity history = open(OrderHistoryActivity.class);
-        settle();
         ListView orders = history.findViewById(R.id.history_listview);
         assertEquals(1, rowCount(orders));
         ViewGroup refresh = history.findViewById(R.id.swipe_layout);
@@ -148,7 +144,6 @@ public class StatsJobsTest extends MineSteps {
     public void serviceQualityRatesOpenRankingsWhoseOrderTheTitleToggles() {
         openMineTab(MOBILE, 2).findViewById(R.id.ll_container_quality).performClick();
         ServiceQualityActivity quality = open(ServiceQualityActivity.class);
-        settle();
         // one of the ten assigned orders (W2006) was assigned late; the rates average the three masters
         assertEquals("90 91% 2% 97%", text(quality, R.id.tv_assign_lv) + " " + text(quality, R.id.tv_zhunshi_lv) + " "
                 + text(quality, R.id.tv_kesu_lv) + " " + text(quality, R.id.tv_complete_lv));
