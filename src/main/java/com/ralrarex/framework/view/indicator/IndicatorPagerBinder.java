@@ -197,8 +197,10 @@ public class IndicatorPagerBinder {
                         primaryItem.setMenuVisibility(false);
                         primaryItem.setUserVisibleHint(false);
                     }
-                    fragment.setMenuVisibility(true);
-                    fragment.setUserVisibleHint(true);
+                    if (fragment != null) {
+                        fragment.setMenuVisibility(true);
+                        fragment.setUserVisibleHint(true);
+                    }
                     primaryItem = fragment;
                 }
             }
