@@ -136,6 +136,9 @@ public class AssignChangeActivity extends BaseActivity implements View.OnClickLi
         } else {
             firstFragment = (AssignChangeFirstFragment) getSupportFragmentManager().findFragmentByTag("assign_change_first");
             secondFragment = (AssignChangeSecondFragment) getSupportFragmentManager().findFragmentByTag("assign_change_second");
+            if (secondFragment == null) {
+                secondFragment = AssignChangeSecondFragment.newInstance(0, 2, workId, masterName, assignType);
+            }
         }
 
         mTvRightTitleButton.setText("上一步");

@@ -13,6 +13,8 @@ import com.ralrarex.osp.fragment.AssignPartTimeMasterFragment;
 import com.ralrarex.osp.fragment.AssignServicerFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -131,6 +133,22 @@ public class DispatchJobsTest extends DispatchSteps {
         tapTab(main, 1);
         InstallOrderDetailsActivity detail = openDetail(main, "W1002", "￥30");
         assertTrue(text(detail, R.id.tv_master_settlement_price).contains("80"));
+    }
+
+    @Test
+    public void theReassignScreenGoesOnToItsSecondStepAfterItIsRecreated() {
+        MainActivity main = openMain(2);
+        tapInRow(main, 2, "W2004", R.id.tv_change_master);
+        ActivityController<AssignChangeActivity> change = Robolectric.buildActivity(AssignChangeActivity.class,
+                waitForStart(AssignChangeActivity.class)).setup();
+        settle();
+        change.recreate(); // as a turn of the phone does
+        settle();
+        FragmentManager fm = change.get().getSupportFragmentManager();
+        View first = fm.findFragmentByTag("assign_change_first").getView();
+        type(first, R.id.et_second_price, "150");
+        tap(first, R.id.btn_nex);
+        waitFor("the second step", () -> fm.findFragmentByTag("assign_change_second") != null);
     }
 
     @Test
