@@ -158,7 +158,7 @@ public class NotificationDetail extends BaseActivity implements View.OnClickList
         mTvDate.setText(detail.getPublish_time());
         Spanned span = Html.fromHtml(detail.getContent());
         // 透明的前缀文字用作首行缩进
-        SpannableStringBuilder ssb = new SpannableStringBuilder("缩进" + span);
+        SpannableStringBuilder ssb = new SpannableStringBuilder("缩进").append(span);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.TRANSPARENT);
         // INCLUSIVE_EXCLUSIVE means text inserted at index 0 would also be transparent, while text
         // at index 2 would not.

@@ -2,9 +2,12 @@ package com.ralrarex.osp;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ralrarex.osp.dialog.NotificationDialog;
 import com.ralrarex.osp.fragment.NotificationFragment;
@@ -29,6 +32,8 @@ public class NoticeJobsTest extends MineSteps {
         NotificationDetail screen = Robolectric.buildActivity(NotificationDetail.class, detail).setup().get();
         waitFor("the detail", () -> text(screen, R.id.tv_title).equals("系统升级通知"));
         assertTrue(text(screen, R.id.tv_content).contains("系统升级，期间暂停接单"));
+        Spanned content = (Spanned) ((TextView) screen.findViewById(R.id.tv_content)).getText();
+        assertEquals("https://h5.example/upgrade", content.getSpans(0, content.length(), URLSpan.class)[0].getURL());
         // the next start offers the next unread notice
         assertEquals("节假日服务安排", text(openMainWithNewNotice(), R.id.tv_title));
     }
