@@ -146,6 +146,7 @@ public class OrderCompleteActivity extends BaseActivity implements View.OnClickL
                 .execute(new ResultCallback<SettlementCountBean>() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        hideLoading();
                         Toast.makeText(OrderCompleteActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
                         llLoadError.setVisibility(View.VISIBLE);
                         errorBtnRetry.setOnClickListener(new View.OnClickListener() {
@@ -197,6 +198,9 @@ public class OrderCompleteActivity extends BaseActivity implements View.OnClickL
         lvMyCompleted.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adView, View view, int position, long id) {
+                if (position >= data.getList().size()) {
+                    return;
+                }
                 OrderHistoryActivity.start(OrderCompleteActivity.this, data.getList().get(position).getFinish_date());
             }
         });
