@@ -460,11 +460,14 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         break;
       case R.id.tv_call_master:
         // A call is placed only when the order has a master mobile number.
-        if (!TextUtils.isEmpty(orderData.getMaster_mobile())) {
+        if (orderData != null && !TextUtils.isEmpty(orderData.getMaster_mobile())) {
           CallUtils.callPhone(OrderDetailsActivity.this, orderData.getMaster_mobile());
         }
         break;
       case R.id.tv_change_master:
+        if (orderData == null) {
+          break;
+        }
         // Role 3 opens the servicer assign screen. Every other role goes to the partner assign
         // screen.
         if (userRole == 3) {
