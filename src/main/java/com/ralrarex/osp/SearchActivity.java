@@ -660,7 +660,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
                         if (orderListBean.getData().getList() != null) {
                             searchResults = orderListBean.getData().getList();
                         }
-                        if (searchResults.size() != 0) {
+                        if (searchResults != null && searchResults.size() != 0) {
                             mLlNoData.setVisibility(View.GONE);
                             mListView.setVisibility(View.VISIBLE);
                             adapter.setData(searchResults, page);
