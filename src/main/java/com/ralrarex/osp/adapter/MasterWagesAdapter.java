@@ -131,7 +131,11 @@ public class MasterWagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             /**
              * 跳转到以师傅id为关键字查询的已完成任务列表
              */
-            final String masterId = wagesData.getList().get(position).get_id();
+            if (position < getHeaderCount()) {
+                return;
+            }
+            final int index = position - getHeaderCount();
+            final String masterId = wagesData.getList().get(index).get_id();
             ((WagesItemHolder) holder).containerView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -143,11 +147,11 @@ public class MasterWagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             });
             ((WagesItemHolder) holder).nameView.setText(wagesData.getList()
-                    .get(position).getMaster_name());
+                    .get(index).getMaster_name());
             ((WagesItemHolder) holder).orderCountView.setText(wagesData.getList()
-                    .get(position).getTask_count() + "");
+                    .get(index).getTask_count() + "");
             ((WagesItemHolder) holder).wagesView.setText(wagesData.getList()
-                    .get(position).getMaster_price());
+                    .get(index).getMaster_price());
 
         } else if (holder instanceof FooterHolder) {
 
