@@ -65,7 +65,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public int getItemViewType(int position) {
         // The footer is always the last position, right after the items. Type 2 is the footer and
         // 1 is a notification.
-        return pageInfo.getPageCount() > 1 && position == items.size() ? 2 : 1;
+        return pageInfo.getPageCount() > 1 && position == (items == null ? 0 : items.size()) ? 2 : 1;
     }
 
     @Override
