@@ -84,8 +84,8 @@ public class SettlementCountAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             case 1:
             case 2:
 
-                // Header rows use the item layout and holder, so they are bound exactly like item
-                // rows.
+                // Header rows use the item layout and holder, but only item rows are bound with
+                // entry data.
                 View view = LayoutInflater.from(context).inflate(R.layout.item_list_settlement_count, parent, false);
                 holder = new SettlementItemHolder(view);
                 break;
@@ -104,7 +104,8 @@ public class SettlementCountAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof SettlementItemHolder) {
+        if (holder instanceof SettlementItemHolder && position >= getHeaderCount()) {
+            final int index = position - getHeaderCount();
             // Even positions get the grey tint and odd ones white, giving striped rows.
             if (position % 2 == 0) {
                 ((SettlementItemHolder) holder).containerLayout.setBackgroundColor(Color.parseColor("#f0f3f5"));
@@ -113,18 +114,18 @@ public class SettlementCountAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
             // Captured at bind time. The listener is replaced on every bind, so a recycled row
             // opens its own date.
-            final String finishDate = data.getList().get(position).getFinish_date();
+            final String finishDate = data.getList().get(index).getFinish_date();
             ((SettlementItemHolder) holder).containerLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     CompletedOrderListActivity.startWithDate(context, "settlement_count", finishDate);
                 }
             });
-            ((SettlementItemHolder) holder).dateText.setText(data.getList().get(position).getFinish_date());
-            ((SettlementItemHolder) holder).orderNumText.setText(data.getList().get(position).getCounts());
-            ((SettlementItemHolder) holder).incomePriceText.setText(data.getList().get(position).getBgt_price());
-            ((SettlementItemHolder) holder).payWagesText.setText(data.getList().get(position).getMaster_price());
-            ((SettlementItemHolder) holder).earnText.setText(data.getList().get(position).getEarn_price());
+            ((SettlementItemHolder) holder).dateText.setText(data.getList().get(index).getFinish_date());
+            ((SettlementItemHolder) holder).orderNumText.setText(data.getList().get(index).getCounts());
+            ((SettlementItemHolder) holder).incomePriceText.setText(data.getList().get(index).getBgt_price());
+            ((SettlementItemHolder) holder).payWagesText.setText(data.getList().get(index).getMaster_price());
+            ((SettlementItemHolder) holder).earnText.setText(data.getList().get(index).getEarn_price());
 
         } else if (holder instanceof PageFooterHolder) {
             ((PageFooterHolder) holder).currentPageText.setText(data.getPage().getPage() + "");
