@@ -119,6 +119,9 @@ public class SkillAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
 
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // Cities are single-select: exactly one entry ends up checked. Areas toggle on
                     // their own, so several can be checked at once.
                     if (items != null) { //执行选择动作
