@@ -259,6 +259,7 @@ public class UnAcceptListAdapter extends BaseAdapter {
      * since views may only be touched on the UI thread.
      */
     public void updateDistance(final UnAcceptBean.DataEntity.ListEntity entity, final TextView distanceView) {
+        distanceView.setTag(R.id.tag_holder, entity);
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -293,7 +294,9 @@ public class UnAcceptListAdapter extends BaseAdapter {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        distanceView.setText(distanceText);
+                        if (distanceView.getTag(R.id.tag_holder) == entity) {
+                            distanceView.setText(distanceText);
+                        }
                     }
                 });
             }
