@@ -44,7 +44,7 @@ public class InstallOrderDetailsBean implements Serializable {
      * Static so it can be created without an enclosing InstallOrderDetailsBean; a non-static inner
      * class would need one. Its own status field is separate from the wrapper's status.
      */
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
 
         private String work_id;
         private String order_id;
@@ -342,7 +342,7 @@ public class InstallOrderDetailsBean implements Serializable {
          * A separate type from UnAcceptBean's LocPointEntity despite having the same fields, so an
          * instance of one can't be assigned to the other.
          */
-        public static class LocPointEntity {
+        public static class LocPointEntity implements Serializable {
             private double lat;
             private double lng;
 
@@ -366,7 +366,7 @@ public class InstallOrderDetailsBean implements Serializable {
         /**
          * Here status is a String, unlike the int status of the order and of the wrapper.
          */
-        public static class ProcessInfoEntity {
+        public static class ProcessInfoEntity implements Serializable {
 
             private String status;
             private List<String> list;
@@ -388,7 +388,7 @@ public class InstallOrderDetailsBean implements Serializable {
             }
         }
 
-        public static class GoodsEntity {
+        public static class GoodsEntity implements Serializable {
 
             private String category_name;
             private String property_name;
@@ -432,7 +432,7 @@ public class InstallOrderDetailsBean implements Serializable {
          * Each bean declares its own WorkStampEntity. They are distinct types even though each
          * holds only a name.
          */
-        public static class WorkStampEntity {
+        public static class WorkStampEntity implements Serializable {
 
             private String name;
 
