@@ -41,7 +41,7 @@ public class InstallOrderListBean implements Serializable {
      * Static so it can be built without an outer instance. page, list and count are all null until
      * set.
      */
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
 
         private PageBean page;
 
@@ -82,7 +82,7 @@ public class InstallOrderListBean implements Serializable {
          * Same four counters as UnAcceptBean's CountEntity but a separate type, so values have to
          * be copied field by field. Each count reads 0 when never set.
          */
-        public static class CountEntity {
+        public static class CountEntity implements Serializable {
             private int unassign;
             private int unfinish;
             private int finished;
@@ -127,7 +127,7 @@ public class InstallOrderListBean implements Serializable {
          * One row of the order list. It declares its own fields with its own types, so a change
          * here doesn't carry over to the details bean or the unaccepted bean.
          */
-        public static class ListEntity {
+        public static class ListEntity implements Serializable {
 
             private String work_id;
             private String order_id;
@@ -371,7 +371,7 @@ public class InstallOrderListBean implements Serializable {
             /**
              * Distinct from the details bean's WorkStampEntity even though both hold only a name.
              */
-            public static class WorkStampEntity {
+            public static class WorkStampEntity implements Serializable {
 
                 private String name;
 
