@@ -18,7 +18,7 @@ import com.ralrarex.osp.bean.NotificationNewBean;
 
 /**
  * Shows one notice. Every click dismisses the dialog, and a click on the content area also opens
- * the notice detail first.
+ * the notice detail first when a notice is set.
  */
 public class NotificationDialog extends Dialog implements View.OnClickListener {
 
@@ -82,7 +82,9 @@ public class NotificationDialog extends Dialog implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.ll_content:
                 // The id is turned into a string by concatenating it with an empty string.
-                NotificationDetail.start(context, "" + notice.getId(), 1);
+                if (null != notice) {
+                    NotificationDetail.start(context, "" + notice.getId(), 1);
+                }
                 break;
         }
 
