@@ -46,6 +46,7 @@ public class SelectRoleDialog extends Dialog implements View.OnClickListener {
     private int selectedRole;
     private ObjectAnimator showAnimator;
     private ObjectAnimator hideAnimator;
+    private boolean hideConfirmed;
     private OnRoleSelectedListener roleListener;
 
     public SelectRoleDialog(Context context, List<UserRoleListBean.DataEntity> roles) {
@@ -140,6 +141,7 @@ public class SelectRoleDialog extends Dialog implements View.OnClickListener {
 
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public void hideWithAnimation(final boolean confirmed) {
+        hideConfirmed = confirmed;
         if (null == hideAnimator) {
             // The end offset is the panel height measured when hide first runs. Later size changes
             // are not picked up because the animator is reused.
@@ -155,7 +157,7 @@ public class SelectRoleDialog extends Dialog implements View.OnClickListener {
                     // Dismisses first. The role is then saved and reported only when confirmed and
                     // a listener is set; with no listener the choice is not stored.
                     dismiss();
-                    if (null != roleListener && confirmed) {
+                    if (null != roleListener && hideConfirmed) {
                         AppPreferences.getInstance().setUserRole(selectedRole);
                         roleListener.onRoleSelected(selectedRole);
                     }
