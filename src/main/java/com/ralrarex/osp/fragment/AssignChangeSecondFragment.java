@@ -272,12 +272,12 @@ public class AssignChangeSecondFragment extends BaseFragment implements View.OnC
 
             LogUtils.log("dev","receive rest-price-entity:" + new Gson().toJson(restPriceData));
 
+            // The container is cleared on every redraw. Other items are always appended after
+            // the goods.
+            mLlServiceItem.removeAllViews();
+
             //商品条目
             if (restPriceData.getGoods() != null) {
-                // The container is cleared only when a goods list is present. Other items are
-                // always appended after the goods.
-                mLlServiceItem.removeAllViews();
-
                 List<RestPriceBean.DataEntity.GoodsEntity> goods = restPriceData.getGoods();
                 for (int i = 0; i < goods.size(); i++) {
                     addGoodsItem(goods.get(i));
@@ -351,7 +351,7 @@ public class AssignChangeSecondFragment extends BaseFragment implements View.OnC
         if (selectedPositon == -1) {
             ToastUtils.showToast(AppContext.getContext(), "请选择需要指派的师傅", Toast.LENGTH_SHORT);
         } else if (mMasterType == 2 || mMasterType == 1) {
-            if (TextUtils.isEmpty(masterPriceInput.getText().toString())) {
+            if (masterPriceInput == null || TextUtils.isEmpty(masterPriceInput.getText().toString())) {
                 ToastUtils.showToast(AppContext.getContext(), "请shuru价格", Toast.LENGTH_SHORT);
             } else if (TextUtils.isEmpty(workId)) {
                 ToastUtils.showToast(AppContext.getContext(), "操作异常，请退出重新操作", Toast.LENGTH_SHORT);
@@ -384,21 +384,27 @@ public class AssignChangeSecondFragment extends BaseFragment implements View.OnC
         LogUtils.log("dev", "RestPriceBean.DataEntity:" + new Gson().toJson(dataEntity));
         this.restPriceData = dataEntity;
 
-        showServiceItems();
+        if (mLlServiceItem != null) {
+            showServiceItems();
+        }
 
 
     }
 
 
     /**
-     * Rebuilds the adapter and grid from the new list. selectedPositon and masterId are changed
-     * here only when the new list has exactly one entry.
+     * Rebuilds the adapter and grid from the new list. selectedPositon and masterId are cleared
+     * here, then set again only when the new list has exactly one entry.
      */
     public void setMasterListData(AppointMasterListBean.DataEntity entity) {
         LogUtils.log("dev", "AppointMasterListBean.DataEntity:" + new Gson().toJson(entity));
         this.masterListData = entity;
+        selectedPositon = -1;
+        masterId = null;
 
-        refreshMasterList();
+        if (mTvGridTag != null) {
+            refreshMasterList();
+        }
 
     }
 
@@ -728,7 +734,9 @@ public class AssignChangeSecondFragment extends BaseFragment implements View.OnC
                         EventBus.getDefault().post(new EventBusBean(assignChangeCallBack.getData().getWork_id(), "change_assign_in_detail"));
                     }
 
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
 
                 } else {
                     if (TextUtils.isEmpty(assignChangeCallBack.getMessage())) {
@@ -778,7 +786,9 @@ public class AssignChangeSecondFragment extends BaseFragment implements View.OnC
                         EventBus.getDefault().post(new EventBusBean(assignChangeCallBack.getData().getWork_id(), "change_assign_in_detail"));
                     }
 
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
 
                 } else {
                     if (TextUtils.isEmpty(assignChangeCallBack.getMessage())) {
@@ -827,7 +837,9 @@ public class AssignChangeSecondFragment extends BaseFragment implements View.OnC
                         EventBus.getDefault().post(new EventBusBean(assignChangeCallBack.getData().getWork_id(), "change_assign_in_detail"));
                     }
 
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
 
                 } else {
                     if (TextUtils.isEmpty(assignChangeCallBack.getMessage())) {
