@@ -136,6 +136,19 @@ public class DispatchJobsTest extends DispatchSteps {
     }
 
     @Test
+    public void aPartTimeMasterOnTheNextPageCanBePicked() {
+        MainActivity main = openMain(1);
+        tapInRow(main, 0, "W1002", R.id.tv_assign_master);
+        server.setPageSize(1);
+        View masters = tab(open(PartnerAssignOrderActivity.class), 1);
+        assertTrue(masters.findViewById(R.id.ll_paging).isShown());
+        tap(masters, R.id.tv_next_page);
+        waitFor("page 2", () -> "2".equals(text(masters, R.id.tv_current_page)));
+        tapItem(masters, R.id.gridView, "陈师傅");
+        assertEquals("陈师傅", text(masters, R.id.tv_content));
+    }
+
+    @Test
     public void theReassignScreenGoesOnToItsSecondStepAfterItIsRecreated() {
         MainActivity main = openMain(2);
         tapInRow(main, 2, "W2004", R.id.tv_change_master);

@@ -193,12 +193,13 @@ public class AssignPartTimeMasterFragment extends BaseFragment implements View.O
      * 获取上门师傅列表
      */
     private void loadMasterList() {
-        // Every fetch, including page changes, shows the loading state. The request carries only
-        // work_id.
+        // Every fetch, including page changes, shows the loading state. The request carries
+        // work_id and the page.
         showLoading();
 
         Map<String, String> map = new HashMap<>();
         map.put("work_id", workId);
+        map.put("page", String.valueOf(currentPage));
         ((PostRequestBuilder) OkHttpUtils.post().url("https://api.service.example/v2/partner-work/assign-master-list"))
                 .params(map).build().execute(new ResultCallback<AppointMasterListBean>() {
             @Override
@@ -240,7 +241,7 @@ public class AssignPartTimeMasterFragment extends BaseFragment implements View.O
 
     private void showMasterList() {
         if (pageInfo != null && pageInfo.getPageCount() > 1) {
-            setPagingVisible(false);
+            setPagingVisible(true);
         } else {
             setPagingVisible(false);
         }
@@ -399,7 +400,7 @@ public class AssignPartTimeMasterFragment extends BaseFragment implements View.O
                                             // line repeats the amount shown in the confirm dialog.
                                             TextView tip = (TextView) view.findViewById(R.id.tv_earn_money);
                                             tip.setText(String.format(AppContext.getString(R.string.text_appoint_success), mTvEarnMoney.getText()));
-                                            Toast toast = new Toast(getActivity());
+                                            Toast toast = new Toast(AppContext.getContext());
                                             toast.setView(view);
                                             toast.setGravity(Gravity.CENTER, 0, 0);
                                             toast.setDuration(Toast.LENGTH_SHORT);
