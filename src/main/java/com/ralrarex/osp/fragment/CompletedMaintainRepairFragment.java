@@ -187,6 +187,9 @@ public class CompletedMaintainRepairFragment extends BaseFragment implements Swi
                         // onResponse or onError.
                         mSwipeLayout.finishRefresh();
                         hideLoading();
+                        if (pageBean != null) {
+                            currentPage = pageBean.getPage();
+                        }
                     }
 
                     @Override
