@@ -4,12 +4,14 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ralrarex.osp.adapter.GuideViewPagerAdapter;
 import com.ralrarex.osp.config.CrashHandler;
 import com.ralrarex.osp.config.CrashReporter;
 import com.ralrarex.osp.framework.utils.AppStorage;
@@ -28,6 +30,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,5 +111,13 @@ public class MainJobsTest extends AppTest {
         ImageView last = guide.findViewById(R.id.iv_point_3);
         assertEquals(R.drawable.img_point, shadowOf(first.getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.img_point_selected, shadowOf(last.getDrawable()).getCreatedFromResId());
+
+        // a swipe to the left on the last page opens the main screen once, however many moves it takes
+        View image = ((GuideViewPagerAdapter) pages.getAdapter()).getItem(2).getView().findViewById(R.id.iv_guide);
+        for (int[] touch : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 250}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 200}})
+            image.dispatchTouchEvent(MotionEvent.obtain(0, 0, touch[0], touch[1], 10, 0));
+        assertTrue(waitForStart(MainActivity.class).getBooleanExtra("isfirst", false));
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertTrue(guide.isFinishing());
     }
 }

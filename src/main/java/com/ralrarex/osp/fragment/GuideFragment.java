@@ -18,6 +18,10 @@ public class GuideFragment extends Fragment {
     private int imageResId;
     private boolean swipeEnabled;
     private float touchDownX;
+    private boolean guideFinished;
+
+    private static final String KEY_IMAGE_RES_ID = "image_res_id";
+    private static final String KEY_SWIPE_ENABLED = "swipe_enabled";
 
     /**
      * Both values live in plain fields rather than in the arguments bundle.
@@ -38,7 +42,18 @@ public class GuideFragment extends Fragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_IMAGE_RES_ID, imageResId);
+        outState.putBoolean(KEY_SWIPE_ENABLED, swipeEnabled);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            imageResId = savedInstanceState.getInt(KEY_IMAGE_RES_ID, imageResId);
+            swipeEnabled = savedInstanceState.getBoolean(KEY_SWIPE_ENABLED, swipeEnabled);
+        }
         View rootView = getActivity().getLayoutInflater().inflate(R.layout.fragment_guide, null);
         ImageView ivGuide = (ImageView) rootView.findViewById(R.id.iv_guide);
         ivGuide.setImageResource(imageResId);
@@ -74,6 +89,10 @@ public class GuideFragment extends Fragment {
     }
 
     private void finishGuide() {
+        if (guideFinished || getActivity() == null) {
+            return;
+        }
+        guideFinished = true;
         // Main is started first, the first-open flag is cleared, then the guide's activity
         // finishes.
         MainActivity.startFirst(getActivity(), true);
