@@ -65,7 +65,7 @@ public class NotificationDialogFragment extends DialogFragment implements View.O
             mTvDate.setText(notice.getPublish_time());
             Spanned temp= Html.fromHtml(notice.getDesc());
             // Two invisible leading characters act as a first-line indent
-            SpannableStringBuilder spStringBuilder = new SpannableStringBuilder("缩进"+temp);
+            SpannableStringBuilder spStringBuilder = new SpannableStringBuilder("缩进").append(temp);
             // The range 0..2 covers exactly the two prefix characters, so the HTML text starting
             // at index 2 keeps its own colours.
             spStringBuilder.setSpan(new ForegroundColorSpan(Color.TRANSPARENT),0,2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -104,13 +104,15 @@ public class NotificationDialogFragment extends DialogFragment implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_detail:
-                NotificationDetail.start(getActivity(),notice.getId()+"",1);
+                if (notice != null) {
+                    NotificationDetail.start(getActivity(),notice.getId()+"",1);
+                }
                 break;
             default:
                 break;
         }
         // Every click, on either the cancel icon or the detail text, closes the dialog. For the
-        // detail text, the detail screen is started first.
+        // detail text, the detail screen is started first when a notice is present.
         dismiss();
     }
 
