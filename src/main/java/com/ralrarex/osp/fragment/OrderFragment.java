@@ -78,6 +78,7 @@ public class OrderFragment extends BaseFragment {
      */
     private void loadTabs() {
         fragments.clear();
+        tabTitles = null;
         int userRole = AppPreferences.getInstance().getUserRole();
         LogUtils.log("new-order-list-fragment", "user-role:" + userRole);
         if (userRole == 2) {
