@@ -26,6 +26,7 @@ import com.ralrarex.osp.framework.utils.LogUtils;
 import com.ralrarex.osp.framework.utils.ScreenUtils;
 import com.ralrarex.osp.view.NoScrollListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
@@ -145,6 +146,7 @@ public class SubsidiaryServicerFragment extends BaseFragment implements AdapterV
                         if (bean != null && bean.getData() != null) {
 
                             mDataList = bean.getData().getList();
+                            if (mDataList == null) mDataList = new ArrayList<>();
 
                             if (mDataList.size() != 0) {
                                 mLlNoData.setVisibility(View.GONE);
