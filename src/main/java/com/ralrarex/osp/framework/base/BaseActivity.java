@@ -91,8 +91,8 @@ public abstract class BaseActivity extends FragmentActivity {
 
     /** Hide keyboard. */
     protected void hideKeyboard() {
-        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(
-                0, InputMethodManager.HIDE_NOT_ALWAYS);
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
+                getWindow().getDecorView().getWindowToken(), 0);
     }
 
     /**
