@@ -75,7 +75,7 @@ public class ImageUtils {
         if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
             return uri.getPath();
         }
-        return queryDataColumn(context, uri, null, null);
+        return getPathFromUri(context, uri);
     }
 
     /**
