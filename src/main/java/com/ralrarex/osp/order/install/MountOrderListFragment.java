@@ -443,6 +443,7 @@ public class MountOrderListFragment extends BaseFragment implements OnRefreshLis
             @Override
             public void run() {
                 dataList.clear();
+                adapter.setData(dataList, null);
                 pageNum = 1;
                 loadData();
             }
