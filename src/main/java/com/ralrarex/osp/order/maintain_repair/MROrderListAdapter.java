@@ -66,7 +66,7 @@ public class MROrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public int getItemViewType(int position) {
         // Type 2 is the footer at index orders.size(), one past the last order. Every other
         // position is type 1.
-        return pageInfo.getPageCount() > 1 && position == orders.size() ? 2 : 1;
+        return pageInfo != null && pageInfo.getPageCount() > 1 && position == (orders == null ? 0 : orders.size()) ? 2 : 1;
     }
 
     @Override
