@@ -148,14 +148,18 @@ public class MROrderListFragment extends BaseFragment
 
             @Override
             public void onPreviousPage(int preViewPage) {
-                // The list is not cleared here, so the next response is added to whatever
-                // orderList already holds.
+                // The list is cleared here, so the next response replaces the rows orderList
+                // held for the current page.
+                orderList.clear();
+                adapter.notifyDataSetChanged();
                 page = preViewPage;
                 loadOrders();
             }
 
             @Override
             public void onNextPage(int nextViewPage) {
+                orderList.clear();
+                adapter.notifyDataSetChanged();
                 page = nextViewPage;
                 loadOrders();
             }
@@ -330,6 +334,7 @@ public class MROrderListFragment extends BaseFragment
                 // Clearing before the request makes the first page replace old rows instead of
                 // appending to them.
                 orderList.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 loadOrders();
             }
