@@ -241,6 +241,7 @@ public class ReceiveOrderListAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     public void updateDistance(final UnAcceptBean.DataEntity.ListEntity entity, final TextView view) {
+        view.setTag(entity);
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -270,7 +271,9 @@ public class ReceiveOrderListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        view.setText(text);
+                        if (view.getTag() == entity) {
+                            view.setText(text);
+                        }
                     }
                 });
             }});
