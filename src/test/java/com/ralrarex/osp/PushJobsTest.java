@@ -26,6 +26,7 @@ import java.util.List;
 
 import static com.tencent.android.tpush.XGPushBaseReceiver.TYPE_TEXT_MESSAGE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,17 +87,21 @@ public class PushJobsTest extends MineSteps {
             if (touch[0] == MotionEvent.ACTION_MOVE) assertEquals(260, ((WindowManager.LayoutParams) window.getLayoutParams()).x);
         }
         assertTrue(windows().isEmpty());
-        // a tap opens the main screen, and the exception screen too for a message without an id
+        // a tap opens the main screen, and the exception screen too for a message with an id
         for (String message : new String[]{"{\"type\":18,\"id\":\"W2001\"}", "{\"type\":16}"}) {
             send(push(TYPE_TEXT_MESSAGE, message));
             for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
                 windows().get(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 40, 10, 0));
             assertEquals(0, waitForStart(MainActivity.class).getIntExtra("type", -1));
-            if (!message.contains("id")) waitForStart(AbnormalActivity.class);
+            if (message.contains("id")) assertEquals("W2001", waitForStart(AbnormalActivity.class).getStringExtra("BundleInputKey_OrderId"));
+            assertNull(shadowOf(app()).getNextStartedActivity());
             assertTrue(windows().isEmpty());
         }
 
         send(push(TYPE_TEXT_MESSAGE, "{\"type\":40,\"title\":\"通知\",\"text\":\"x\"}"));
+        assertEquals(1, windows().size());
+        // a second message within the five seconds takes the first one's place, and goes in time too
+        send(push(TYPE_TEXT_MESSAGE, "{\"type\":40,\"title\":\"通知\",\"text\":\"y\"}"));
         assertEquals(1, windows().size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(windows().isEmpty());

@@ -410,9 +410,11 @@ public class MessageReceiver extends XGPushBaseReceiver {
     }
 
     private void showFloatWindow(final Context context, final PushMsg pushMsg) {
-        // Each call overwrites floatView. The 5 s dismissal acts on whatever view the field holds
-        // then.
+        // Each call removes the window still shown and overwrites floatView. The 5 s dismissal
+        // acts only if the field still holds the view shown here.
+        dismissFloatWindow();
         floatView = new FloatingView(context);
+        final FloatingView shownView = floatView;
         floatView.setTitle(pushMsg.getTitle());
         floatView.setContent(pushMsg.getText());
         windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
@@ -423,7 +425,9 @@ public class MessageReceiver extends XGPushBaseReceiver {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                dismissFloatWindow();
+                if (floatView == shownView) {
+                    dismissFloatWindow();
+                }
             }
         }, 5000);
 
@@ -453,7 +457,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
                         // under 5 the release is handled as a tap. Otherwise the view is placed at
                         // x and closed once |x| exceeds 200.
                         if (Math.abs(touchRawX - downX) < 5) {
-                            if (TextUtils.isEmpty(pushMsg.getId())) {
+                            if (!TextUtils.isEmpty(pushMsg.getId())) {
                                 AbnormalActivity.start(context, pushMsg.getId());
                                 MainActivity.startWithType(context, 0);
                             } else {
