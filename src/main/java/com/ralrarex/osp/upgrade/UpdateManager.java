@@ -66,7 +66,7 @@ public class UpdateManager {
                         });
                     }
                     if (versionInfo != null && curVersionName != null && versionInfo.getNew_version_code() != null &&
-                            curVersionName.compareTo(versionInfo.getNew_version_code()) < 0) {
+                            compareVersionNames(curVersionName, versionInfo.getNew_version_code()) < 0) {
                         versionInfo.setOld_version_code(curVersionName);
                         activity.runOnUiThread(new Runnable() {
                             @Override
@@ -192,7 +192,7 @@ public class UpdateManager {
             while (!cancelled && (rc = dis.read(buffer)) > 0) {
                 fos.write(buffer, 0, rc);
                 curLen += rc;
-                int progress = (int) (curLen * 100 / totalLen);
+                int progress = totalLen > 0 ? (int) (curLen * 100 / totalLen) : 0;
                 notifyCount++;
                 // 每下载10次或下载完成才通知一次
                 if ((notifyCount % 10 == 0 || progress == 100) && listener != null) {
@@ -200,9 +200,9 @@ public class UpdateManager {
                 }
             }
 
-            boolean success = curLen == totalLen;
+            boolean success = totalLen >= 0 ? curLen == totalLen : !cancelled;
             if (success && listener != null) {
-                listener.onProgress(100, (int) curLen, (int) totalLen);
+                listener.onProgress(100, (int) curLen, (int) (totalLen >= 0 ? totalLen : curLen));
             }
             if (cancelled) {
                 // 下载取消时删除下载文件
@@ -226,5 +226,24 @@ public class UpdateManager {
             LogUtils.error(TAG, "" + e.getMessage());
         }
         return cachedVersion;
+    }
+
+    private static int compareVersionNames(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i].trim() : "0";
+            String sb = i < pb.length ? pb[i].trim() : "0";
+            int c;
+            try {
+                c = Long.compare(Long.parseLong(sa), Long.parseLong(sb));
+            } catch (NumberFormatException e) {
+                c = sa.compareTo(sb);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 }
