@@ -35,7 +35,7 @@ public class DistanceUtils {
 
 		// Spherical law of cosines with a 6371 km radius, times 1000 for metres. One degree along
 		// a meridian gives about 111195 m.
-		haversin_l = Math.acos(haversin_a + haversin_b) * 6371.0 * 1000f;
+		haversin_l = Math.acos(Math.max(-1.0, Math.min(1.0, haversin_a + haversin_b))) * 6371.0 * 1000f;
 
 		return haversin_l;
 
