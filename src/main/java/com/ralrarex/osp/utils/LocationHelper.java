@@ -132,7 +132,7 @@ public class LocationHelper {
         Geocoder coder = new Geocoder(context, Locale.CHINA);
         try {
             List<Address> list = coder.getFromLocationName(address, 1);
-            if (!list.isEmpty()) {
+            if (list != null && !list.isEmpty()) {
                 Address add = list.get(0);
                 double lat = add.getLatitude();
                 double lng = add.getLongitude();
