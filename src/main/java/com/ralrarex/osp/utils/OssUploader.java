@@ -40,7 +40,7 @@ public class OssUploader {
         // 构造上传文件实例
         com.alibaba.sdk.android.oss.storage.d uploadRequest = client.a(bucket, key);
         // 设置上传的文件路径
-        uploadRequest.a(input, "image/jpeg");
+        uploadRequest.a(input, mimeType);
 
         // 发送异步上传请求
         uploadRequest.b(callback);
