@@ -46,10 +46,11 @@ public class SmsCodeObserver {
         ContentResolver contentResolver = context.getContentResolver();
         String[] projection = new String[]{"body"};
         String where = " body like ? AND date > ?";
+        Cursor cursor = null;
         try {
             // Reads only messages with the fixed keyword from the last 600000 ms (10 minutes),
             // newest first.
-            Cursor cursor = contentResolver.query(smsUri, projection, where, new String[]{"%示例服务验证码%", String.valueOf(System.currentTimeMillis() - 600000)}, "date desc");
+            cursor = contentResolver.query(smsUri, projection, where, new String[]{"%示例服务验证码%", String.valueOf(System.currentTimeMillis() - 600000)}, "date desc");
         	if(cursor == null)
         		return ;
             // Only the newest match is inspected. Older messages are ignored even when it holds no
@@ -69,6 +70,10 @@ public class SmsCodeObserver {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
