@@ -12,7 +12,9 @@ public class DisappearDialog extends Dialog {
     @Override
     public void show() {
         super.show();
-        dismissThread.start();
+        if (dismissThread != null) {
+            dismissThread.start();
+        }
     }
 
     @Override
