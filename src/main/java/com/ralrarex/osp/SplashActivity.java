@@ -25,6 +25,7 @@ import com.ralrarex.osp.framework.okhttputils.OkHttpUtils;
 import com.ralrarex.osp.framework.okhttputils.callback.ResultCallback;
 import com.ralrarex.osp.framework.utils.LogUtils;
 import com.ralrarex.osp.upgrade.DownloadView;
+import com.ralrarex.osp.upgrade.UpdateManager;
 import com.ralrarex.osp.upgrade.VersionInfo;
 import com.ralrarex.osp.utils.AnalyticsUtils;
 import com.ralrarex.osp.utils.AppPreferences;
@@ -166,10 +167,10 @@ public class SplashActivity extends BaseActivity {
                         public void onResponse(final VersionInfo response, int id) {
                             if (response != null && response.getData() != null) {
                                 final VersionInfo.DataBean dataBean = response.getData();
-                                // String.compareTo compares the two names character by character,
-                                // so "2.3.1" against "2.4.0" gives a negative value and the dialog
-                                // is shown. A null server version counts as no update.
-                                if (dataBean.getNew_version_code() != null && versionName.compareTo(dataBean.getNew_version_code()) < 0) {
+                                // The names are compared part by part as numbers, so "1.9" against
+                                // "1.10" gives a negative value and the dialog is shown. A null
+                                // server version counts as no update.
+                                if (dataBean.getNew_version_code() != null && UpdateManager.compareVersionNames(versionName, dataBean.getNew_version_code()) < 0) {
                                     showUpdateDialog(dataBean);
                                     // The serialized copy is written on a TaskExecutor thread
                                     // while the dialog is already showing.

@@ -85,6 +85,17 @@ public class SplashJobsTest extends AppTest {
     }
 
     @Test
+    public void versionsAreComparedPartByPart() {
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = "1.9.0";
+        server.setVersion("1.10.0", "1"); // newer, though it sorts before 1.9.0 as text
+        grantWhatTheSplashAsks();
+        setDeviceLocation(31.19, 121.44);
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertTrue(text(dialog(ConfirmDialog.class), R.id.tv_text).contains("发现新版本:V1.10.0"));
+    }
+
+    @Test
     public void aForcedUpdateDownloadsTheApkAndHandsItToTheInstaller() throws Exception {
         server.setVersion("2.0.0", "2");
         grantWhatTheSplashAsks();
