@@ -204,6 +204,9 @@ public class CompletedInstallFragment extends BaseFragment implements SwipeRefre
                         super.onAfter(id);
                         mSwipeLayout.finishRefresh();
                         hideLoading();
+                        if (pageBean != null) {
+                            page = pageBean.getPage();
+                        }
                     }
 
                     @Override
