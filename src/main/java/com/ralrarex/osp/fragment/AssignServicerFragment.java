@@ -277,7 +277,7 @@ public class AssignServicerFragment extends BaseFragment implements View.OnClick
                                 // message as it is.
                                 if (bean.getStatus() == 200) {
                                     View toastRoot = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.toast_appoint_success, null);
-                                    Toast toast = new Toast(getActivity());
+                                    Toast toast = new Toast(AppContext.getContext());
                                     android.widget.TextView earnMoney = (android.widget.TextView) toastRoot.findViewById(R.id.tv_earn_money);
                                     earnMoney.setText("指派成功!");
                                     toast.setView(toastRoot);
