@@ -457,6 +457,9 @@ public class InstallOrderDetailsActivity extends BaseActivity implements View.On
                 }
                 break;
             case R.id.tv_call_master:
+                if (orderData == null) {
+                    break;
+                }
                 if (orderData.getIs_assign() == 1) {
                     //打电话给技工
                     if (!TextUtils.isEmpty(orderData.getMaster_mobile()))
@@ -470,6 +473,9 @@ public class InstallOrderDetailsActivity extends BaseActivity implements View.On
                 }
                 break;
             case R.id.tv_change_master:
+                if (orderData == null) {
+                    break;
+                }
                 if (orderData.getIs_assign() == 1) {
                     //改派安装师
                     checkAssignChange(orderData.getWork_id(), orderData.getMaster_name(), orderData.getAssign_type());
