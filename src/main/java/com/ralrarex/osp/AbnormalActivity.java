@@ -35,7 +35,6 @@ import com.ralrarex.osp.dialog.ChooseWayForPictureDialog;
 import com.ralrarex.osp.dialog.ConfirmDialog;
 import com.ralrarex.osp.framework.base.BaseActivity;
 import com.ralrarex.osp.framework.okhttputils.OkHttpUtils;
-import com.ralrarex.osp.framework.okhttputils.builder.PostRequestBuilder;
 import com.ralrarex.osp.framework.okhttputils.callback.ResultCallback;
 import com.ralrarex.osp.framework.utils.AppStorage;
 import com.ralrarex.osp.framework.utils.ImageUtils;
@@ -351,7 +350,7 @@ public class AbnormalActivity extends BaseActivity implements View.OnClickListen
 			map.put("img", array.toString());
 		}
 
-		((PostRequestBuilder) OkHttpUtils.post().url(url)).params(map).build().execute(new ResultCallback<BaseInfoBean>() {
+		OkHttpUtils.post().url(url).params(map).build().execute(new ResultCallback<BaseInfoBean>() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				Toast.makeText(AbnormalActivity.this, R.string.text_http_error_content, Toast.LENGTH_SHORT).show();
@@ -390,7 +389,7 @@ public class AbnormalActivity extends BaseActivity implements View.OnClickListen
 			url = "https://api.orders.example/v2/work-exception/exception-list";
 		}
 
-		((PostRequestBuilder) OkHttpUtils.post().url(url)).params(map).build().execute(new ResultCallback<OrderExceptionList>() {
+		OkHttpUtils.post().url(url).params(map).build().execute(new ResultCallback<OrderExceptionList>() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				hideLoading();

@@ -452,7 +452,7 @@ public class AddMasterActivity extends BaseActivity
         if ("master_part_time".equals(masterType))
             url = "http://backend.service.example/v1/partner-master/add-or-update";
         showLoading();
-        ((com.ralrarex.osp.framework.okhttputils.builder.PostRequestBuilder) OkHttpUtils.post().url(url)).params(params).build().execute(new ResultCallback<BaseInfoBean>() {
+        OkHttpUtils.post().url(url).params(params).build().execute(new ResultCallback<BaseInfoBean>() {
             @Override
             public void onAfter(int id) {
                 super.onAfter(id);

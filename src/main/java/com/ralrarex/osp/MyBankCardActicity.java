@@ -21,7 +21,6 @@ import com.ralrarex.osp.bean.BaseInfoBean;
 import com.ralrarex.osp.config.AppContext;
 import com.ralrarex.osp.framework.base.BaseActivity;
 import com.ralrarex.osp.framework.okhttputils.OkHttpUtils;
-import com.ralrarex.osp.framework.okhttputils.builder.PostRequestBuilder;
 import com.ralrarex.osp.framework.okhttputils.callback.ResultCallback;
 
 import java.util.HashMap;
@@ -227,7 +226,7 @@ public class MyBankCardActicity extends BaseActivity implements View.OnClickList
             params.put("bank_province", mEtBankProvince.getText().toString());
             params.put("bank_city", mEtBankCity.getText().toString());
 
-            ((PostRequestBuilder) OkHttpUtils.post().url("https://api.service.example/v1/user/set-bank"))
+            OkHttpUtils.post().url("https://api.service.example/v1/user/set-bank")
                     .params(params).build().execute(
                     new ResultCallback<BaseInfoBean>() {
                         @Override

@@ -19,7 +19,6 @@ import butterknife.ButterKnife;
 import com.ralrarex.osp.bean.ServicerDetailBean;
 import com.ralrarex.osp.framework.base.BaseActivity;
 import com.ralrarex.osp.framework.okhttputils.OkHttpUtils;
-import com.ralrarex.osp.framework.okhttputils.builder.PostRequestBuilder;
 import com.ralrarex.osp.framework.okhttputils.callback.ResultCallback;
 import com.ralrarex.osp.utils.CallUtils;
 import com.ralrarex.osp.utils.ToastUtils;
@@ -117,8 +116,8 @@ public class ServicerDetailActivity extends BaseActivity implements View.OnClick
         Map<String, String> requestParams = new HashMap<>();
         requestParams.put("id",servicerId);
 
-        ((PostRequestBuilder) OkHttpUtils.post()
-                .url("https://api.partner-platform.example/v1/partner-osp/detail"))
+        OkHttpUtils.post()
+                .url("https://api.partner-platform.example/v1/partner-osp/detail")
                 .params(requestParams)
                 .build()
                 .execute(new ResultCallback<ServicerDetailBean>() {

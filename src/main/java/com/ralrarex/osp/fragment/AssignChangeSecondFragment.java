@@ -708,7 +708,7 @@ public class AssignChangeSecondFragment extends BaseFragment implements View.OnC
         datas.put("master_price", masterPriceInput.getText().toString());
         datas.put("finish_data", finishData);
 
-        PostRequestBuilder builder = (PostRequestBuilder) OkHttpUtils.post().url("https://api.example/v2/work/re-assign");
+        PostRequestBuilder builder = OkHttpUtils.post().url("https://api.example/v2/work/re-assign");
         builder.params(datas).build().execute(new ResultCallback<AssignChangeCallBack>() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -765,7 +765,7 @@ public class AssignChangeSecondFragment extends BaseFragment implements View.OnC
 
         LogUtils.log("dev", "re assign servicer old master price:" + oldMasterPrice);
 
-        PostRequestBuilder builder = (PostRequestBuilder) OkHttpUtils.post().url("https://api.example/v2/partner-work/re-assign-osp");
+        PostRequestBuilder builder = OkHttpUtils.post().url("https://api.example/v2/partner-work/re-assign-osp");
         builder.params(datas).build().execute(new ResultCallback<AssignChangeCallBack>() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -816,7 +816,7 @@ public class AssignChangeSecondFragment extends BaseFragment implements View.OnC
         datas.put("master_price", masterPriceInput.getText().toString());
         datas.put("finish_data", finishData);
 
-        PostRequestBuilder builder = (PostRequestBuilder) OkHttpUtils.post().url("https://api.example/v2/partner-work/re-assign-master");
+        PostRequestBuilder builder = OkHttpUtils.post().url("https://api.example/v2/partner-work/re-assign-master");
         builder.params(datas).build().execute(new ResultCallback<AssignChangeCallBack>() {
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -29,7 +29,6 @@ import com.ralrarex.osp.bean.EventBusBean;
 import com.ralrarex.osp.config.AppContext;
 import com.ralrarex.osp.framework.base.BaseFragment;
 import com.ralrarex.osp.framework.okhttputils.OkHttpUtils;
-import com.ralrarex.osp.framework.okhttputils.builder.PostRequestBuilder;
 import com.ralrarex.osp.framework.okhttputils.callback.ResultCallback;
 import com.ralrarex.osp.utils.AppPreferences;
 import com.ralrarex.osp.utils.CallUtils;
@@ -200,7 +199,7 @@ public class AssignPartTimeMasterFragment extends BaseFragment implements View.O
         Map<String, String> map = new HashMap<>();
         map.put("work_id", workId);
         map.put("page", String.valueOf(currentPage));
-        ((PostRequestBuilder) OkHttpUtils.post().url("https://api.service.example/v2/partner-work/assign-master-list"))
+        OkHttpUtils.post().url("https://api.service.example/v2/partner-work/assign-master-list")
                 .params(map).build().execute(new ResultCallback<AppointMasterListBean>() {
             @Override
             public void onError(Call call, Exception exception, int id) {
@@ -383,7 +382,7 @@ public class AssignPartTimeMasterFragment extends BaseFragment implements View.O
                                 String url = isReAssign
                                         ? "https://api.service.example/v2/partner-work/re-assign-master"
                                         : "https://api.service.example/v2/partner-work/assign-master";
-                                ((PostRequestBuilder) OkHttpUtils.post().url(url)).params(map).build().execute(new ResultCallback<AssignChangeCallBack>() {
+                                OkHttpUtils.post().url(url).params(map).build().execute(new ResultCallback<AssignChangeCallBack>() {
                                     @Override
                                     public void onError(Call call, Exception exception, int id) {
                                         Toast.makeText(AppContext.getContext(), R.string.text_http_error_content, Toast.LENGTH_SHORT).show();

@@ -25,7 +25,6 @@ import com.ralrarex.osp.bean.PageBean;
 import com.ralrarex.osp.config.AppContext;
 import com.ralrarex.osp.framework.base.BaseFragment;
 import com.ralrarex.osp.framework.okhttputils.OkHttpUtils;
-import com.ralrarex.osp.framework.okhttputils.builder.PostRequestBuilder;
 import com.ralrarex.osp.framework.okhttputils.callback.ResultCallback;
 import com.ralrarex.osp.utils.AppPreferences;
 import com.ralrarex.osp.utils.ToastUtils;
@@ -175,7 +174,7 @@ public class CompletedMaintainRepairFragment extends BaseFragment implements Swi
         // The page number is sent as a decimal string, e.g. "3".
         params.put("page", currentPage + "");
 
-        ((PostRequestBuilder) OkHttpUtils.post().url("http://api.service.example/v1/order/list"))
+        OkHttpUtils.post().url("http://api.service.example/v1/order/list")
                 .params(params)
                 .id(1)
                 .build()

@@ -25,7 +25,6 @@ import com.ralrarex.osp.bean.PageBean;
 import com.ralrarex.osp.config.AppContext;
 import com.ralrarex.osp.framework.base.BaseFragment;
 import com.ralrarex.osp.framework.okhttputils.OkHttpUtils;
-import com.ralrarex.osp.framework.okhttputils.builder.PostRequestBuilder;
 import com.ralrarex.osp.framework.okhttputils.callback.ResultCallback;
 import com.ralrarex.osp.framework.utils.LogUtils;
 import com.ralrarex.osp.framework.utils.ScreenUtils;
@@ -201,7 +200,7 @@ public class InstallOrderListFragment extends BaseFragment {
             String url = userRole == 2 ? "http://api.service.example/v2/work/list"
                     : "http://api.service.example/v2/partner-work/list";
 
-            ((PostRequestBuilder) OkHttpUtils.post().url(url))
+            OkHttpUtils.post().url(url)
                     .params(params)
                     .id(4)
                     .build()

@@ -24,7 +24,6 @@ import com.ralrarex.osp.bean.PageBean;
 import com.ralrarex.osp.config.AppContext;
 import com.ralrarex.osp.framework.base.BaseFragment;
 import com.ralrarex.osp.framework.okhttputils.OkHttpUtils;
-import com.ralrarex.osp.framework.okhttputils.builder.PostRequestBuilder;
 import com.ralrarex.osp.framework.okhttputils.callback.ResultCallback;
 import com.ralrarex.osp.framework.utils.LogUtils;
 import com.ralrarex.osp.framework.utils.ScreenUtils;
@@ -208,7 +207,7 @@ public class OrderListFragment extends BaseFragment {
             if (pageIndex < 1) pageIndex = 1;
             params.put("page", String.valueOf(pageIndex));
 
-            ((PostRequestBuilder) OkHttpUtils.post().url("http://api.orders.example/v1/order/list"))
+            OkHttpUtils.post().url("http://api.orders.example/v1/order/list")
                     .params(params)
                     .id(1)
                     .build()

@@ -22,7 +22,6 @@ import com.ralrarex.osp.bean.UnAcceptBean;
 import com.ralrarex.osp.config.AppContext;
 import com.ralrarex.osp.framework.base.BaseFragment;
 import com.ralrarex.osp.framework.okhttputils.OkHttpUtils;
-import com.ralrarex.osp.framework.okhttputils.builder.PostRequestBuilder;
 import com.ralrarex.osp.framework.okhttputils.callback.ResultCallback;
 import com.ralrarex.osp.framework.utils.LogUtils;
 import com.ralrarex.osp.framework.utils.ScreenUtils;
@@ -190,7 +189,7 @@ public class UnAcceptListFragment extends BaseFragment{
                 }
             }
             params.put("page", String.valueOf(pageNumber));
-            ((PostRequestBuilder) OkHttpUtils.getInstance().post("http://api.service.example/v1/grab-task/list"))
+            OkHttpUtils.getInstance().post("http://api.service.example/v1/grab-task/list")
                     .params(params).build().execute(new ResultCallback<UnAcceptBean>() {
                 @Override
                 public void onAfter(int id) {

@@ -93,7 +93,7 @@ public class CountdownButton extends Button implements View.OnClickListener {
 
                 HashMap<String, String> params = new HashMap<>();
                 params.put("mobile", phoneNum);
-                PostRequestBuilder reuqestBuilder = (PostRequestBuilder) OkHttpUtils.post().url("https://api.service.example/v1/app/login-text-code");
+                PostRequestBuilder reuqestBuilder = OkHttpUtils.post().url("https://api.service.example/v1/app/login-text-code");
                 reuqestBuilder.params(params).build().execute(new ResultCallback<BaseInfoBean>() {
                     @Override
                     public void onError(Call call, Exception e, int id) {

@@ -35,7 +35,6 @@ import com.ralrarex.osp.config.AppContext;
 import com.ralrarex.osp.dialog.ConfirmDialog;
 import com.ralrarex.osp.framework.base.BaseFragment;
 import com.ralrarex.osp.framework.okhttputils.OkHttpUtils;
-import com.ralrarex.osp.framework.okhttputils.builder.PostRequestBuilder;
 import com.ralrarex.osp.framework.okhttputils.callback.ResultCallback;
 import com.ralrarex.osp.framework.utils.LogUtils;
 import com.ralrarex.osp.order.LoadMoreFooterView;
@@ -307,7 +306,7 @@ public class MountOrderListFragment extends BaseFragment implements OnRefreshLis
             } else {
                 return;
             }
-            ((PostRequestBuilder) OkHttpUtils.post().url(url)).params(params).id(4).build().execute(new ResultCallback<InstallOrderListBean>() {
+            OkHttpUtils.post().url(url).params(params).id(4).build().execute(new ResultCallback<InstallOrderListBean>() {
                 // Stopping the indicator is done here so that neither onError nor onResponse has
                 // to do it.
                 @Override
@@ -399,7 +398,7 @@ public class MountOrderListFragment extends BaseFragment implements OnRefreshLis
         Map<String, String> params = new HashMap<>();
         params.put("work_id", orderId);
         params.put("reason", info);
-        ((PostRequestBuilder) OkHttpUtils.post().url(url)).params(params).build().execute(new ResultCallback<BaseInfoBean>() {
+        OkHttpUtils.post().url(url).params(params).build().execute(new ResultCallback<BaseInfoBean>() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 // Errors are split by connectivity: with no network the HTTP error text is shown,
