@@ -29,7 +29,6 @@ import com.ralrarex.osp.bean.RestPriceBean;
 import com.ralrarex.osp.config.AppContext;
 import com.ralrarex.osp.framework.base.BaseFragment;
 import com.ralrarex.osp.framework.okhttputils.OkHttpUtils;
-import com.ralrarex.osp.framework.okhttputils.builder.PostRequestBuilder;
 import com.ralrarex.osp.framework.okhttputils.callback.ResultCallback;
 import com.ralrarex.osp.framework.utils.LogUtils;
 import com.ralrarex.osp.utils.CallUtils;
@@ -708,8 +707,7 @@ public class AssignChangeSecondFragment extends BaseFragment implements View.OnC
         datas.put("master_price", masterPriceInput.getText().toString());
         datas.put("finish_data", finishData);
 
-        PostRequestBuilder builder = OkHttpUtils.post().url("https://api.example/v2/work/re-assign");
-        builder.params(datas).build().execute(new ResultCallback<AssignChangeCallBack>() {
+        OkHttpUtils.post().url("https://api.example/v2/work/re-assign").params(datas).build().execute(new ResultCallback<AssignChangeCallBack>() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.showToast(AppContext.getContext(), "内部错误，请重试", Toast.LENGTH_SHORT);
@@ -765,8 +763,7 @@ public class AssignChangeSecondFragment extends BaseFragment implements View.OnC
 
         LogUtils.log("dev", "re assign servicer old master price:" + oldMasterPrice);
 
-        PostRequestBuilder builder = OkHttpUtils.post().url("https://api.example/v2/partner-work/re-assign-osp");
-        builder.params(datas).build().execute(new ResultCallback<AssignChangeCallBack>() {
+        OkHttpUtils.post().url("https://api.example/v2/partner-work/re-assign-osp").params(datas).build().execute(new ResultCallback<AssignChangeCallBack>() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.showToast(AppContext.getContext(), "内部错误，请重试", Toast.LENGTH_SHORT);
@@ -816,8 +813,7 @@ public class AssignChangeSecondFragment extends BaseFragment implements View.OnC
         datas.put("master_price", masterPriceInput.getText().toString());
         datas.put("finish_data", finishData);
 
-        PostRequestBuilder builder = OkHttpUtils.post().url("https://api.example/v2/partner-work/re-assign-master");
-        builder.params(datas).build().execute(new ResultCallback<AssignChangeCallBack>() {
+        OkHttpUtils.post().url("https://api.example/v2/partner-work/re-assign-master").params(datas).build().execute(new ResultCallback<AssignChangeCallBack>() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.showToast(AppContext.getContext(), "内部错误，请重试", Toast.LENGTH_SHORT);

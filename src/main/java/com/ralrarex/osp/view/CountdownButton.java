@@ -12,7 +12,6 @@ import com.ralrarex.osp.R;
 import com.ralrarex.osp.bean.BaseInfoBean;
 import com.ralrarex.osp.config.AppContext;
 import com.ralrarex.osp.framework.okhttputils.OkHttpUtils;
-import com.ralrarex.osp.framework.okhttputils.builder.PostRequestBuilder;
 import com.ralrarex.osp.framework.okhttputils.callback.ResultCallback;
 
 import java.util.HashMap;
@@ -93,8 +92,7 @@ public class CountdownButton extends Button implements View.OnClickListener {
 
                 HashMap<String, String> params = new HashMap<>();
                 params.put("mobile", phoneNum);
-                PostRequestBuilder reuqestBuilder = OkHttpUtils.post().url("https://api.service.example/v1/app/login-text-code");
-                reuqestBuilder.params(params).build().execute(new ResultCallback<BaseInfoBean>() {
+                OkHttpUtils.post().url("https://api.service.example/v1/app/login-text-code").params(params).build().execute(new ResultCallback<BaseInfoBean>() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         // Calling onFinish directly cancels the timer and re-enables the button,
