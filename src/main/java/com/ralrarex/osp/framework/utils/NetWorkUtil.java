@@ -65,7 +65,7 @@ public final class NetWorkUtil extends BroadcastReceiver {
     public static boolean isNetworkConnected(Context paramContext) {
         boolean bool1 = false;
         ConnectivityManager connectivityManager = (ConnectivityManager) paramContext
-                .getSystemService("connectivity");
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
         // No ConnectivityManager means not connected.
         if (connectivityManager == null)
             return bool1;
@@ -92,7 +92,7 @@ public final class NetWorkUtil extends BroadcastReceiver {
         String netType = "unknown";
         try {
             ConnectivityManager connectivity = (ConnectivityManager) paramContext
-                    .getSystemService("connectivity");
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivity != null) {
                 NetworkInfo info = connectivity.getActiveNetworkInfo();
                 if (info != null) {
@@ -102,7 +102,7 @@ public final class NetWorkUtil extends BroadcastReceiver {
                         netType = "wifi";
                     } else {
                         TelephonyManager telephonyManager = (TelephonyManager) paramContext
-                                .getSystemService("phone");
+                                .getSystemService(Context.TELEPHONY_SERVICE);
                         if (telephonyManager != null) {
                             switch (telephonyManager.getNetworkType()) {
                                 case TelephonyManager.NETWORK_TYPE_1xRTT:
