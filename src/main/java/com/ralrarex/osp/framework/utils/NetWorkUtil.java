@@ -32,17 +32,17 @@ public final class NetWorkUtil extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent) {
+    public void onReceive(Context context, Intent intent) {
         try {
             // Only connectivity-change broadcasts are handled; any other action is ignored.
-            if ((paramIntent != null)
-                    && ("android.net.conn.CONNECTIVITY_CHANGE".equals(paramIntent.getAction()))) {
+            if ((intent != null)
+                    && ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction()))) {
 
                 // Disconnected gives "none". Otherwise getNetworkType gives "wifi", "2G", "3G",
                 // "4G" or "unknown".
                 String netState = "none";
-                if (isNetworkConnected(paramContext)) {
-                    netState = getNetworkType(paramContext);
+                if (isNetworkConnected(context)) {
+                    netState = getNetworkType(context);
                 }
                 LogUtils.log("NetworkChangeNotify", "ok");
                 if (netState != currentNetwork) {
@@ -62,9 +62,9 @@ public final class NetWorkUtil extends BroadcastReceiver {
         }
     }
 
-    public static boolean isNetworkConnected(Context paramContext) {
+    public static boolean isNetworkConnected(Context context) {
         boolean bool1 = false;
-        ConnectivityManager connectivityManager = (ConnectivityManager) paramContext
+        ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         // No ConnectivityManager means not connected.
         if (connectivityManager == null)
@@ -88,10 +88,10 @@ public final class NetWorkUtil extends BroadcastReceiver {
         return bool1;
     }
 
-    public static String getNetworkType(Context paramContext) {
+    public static String getNetworkType(Context context) {
         String netType = "unknown";
         try {
-            ConnectivityManager connectivity = (ConnectivityManager) paramContext
+            ConnectivityManager connectivity = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivity != null) {
                 NetworkInfo info = connectivity.getActiveNetworkInfo();
@@ -101,7 +101,7 @@ public final class NetWorkUtil extends BroadcastReceiver {
                     if (info.getType() == 1) {
                         netType = "wifi";
                     } else {
-                        TelephonyManager telephonyManager = (TelephonyManager) paramContext
+                        TelephonyManager telephonyManager = (TelephonyManager) context
                                 .getSystemService(Context.TELEPHONY_SERVICE);
                         if (telephonyManager != null) {
                             switch (telephonyManager.getNetworkType()) {
@@ -142,6 +142,6 @@ public final class NetWorkUtil extends BroadcastReceiver {
     }
 
     public static interface NetworkChangeListener {
-        public abstract void onNetworkChanged(String paramString);
+        public abstract void onNetworkChanged(String networkType);
     }
 }
