@@ -8,11 +8,7 @@ import java.util.concurrent.Executor;
 public class TaskExecutor implements Executor {
     private static TaskExecutor instance;
 
-    /**
-     * One thread, so tasks end in the order they were given: a list row bound again while its distance is
-     * still being worked out (ListView binds one view to several rows as it measures) shows the last one.
-     */
-    private final ThreadPool threadPool = new ThreadPool(1, 1, 60 * 1000L);
+    private final ThreadPool threadPool = new ThreadPool(3, 5, 60 * 1000L);
 
     private TaskExecutor() {
     }
