@@ -1,13 +1,14 @@
 package com.ralrarex.osp.framework.base;
 
 import android.app.Dialog;
+import android.content.Context;
 
 /**
- * Abstract base for dialogs; its only constructor takes no arguments.
+ * Abstract base for dialogs; its only constructor takes the context the dialog shows in.
  */
 public abstract class BaseDialog extends Dialog {
 
-    protected BaseDialog() {
-        super(null);
+    protected BaseDialog(Context context) {
+        super(context);
     }
 }
