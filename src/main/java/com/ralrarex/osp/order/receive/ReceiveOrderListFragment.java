@@ -163,7 +163,7 @@ public class ReceiveOrderListFragment extends BaseFragment
 
             @Override
             public void onDenyOrder(String workId) {
-                onDenyOrder(workId);
+                denyOrder(workId);
             }
         });
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
@@ -279,6 +279,41 @@ public class ReceiveOrderListFragment extends BaseFragment
                         if (baseInfoBean.getStatus() == 200) {
                             final MessageDialog dialog = new MessageDialog(AppContext.getContext());
                             dialog.setMessage("接收成功,请指派师傅上门服务");
+                            dialog.show();
+                        } else {
+                            if (!TextUtils.isEmpty(baseInfoBean.getMessage())) {
+                                Toast.makeText(AppContext.getContext(), baseInfoBean.getMessage(), Toast.LENGTH_SHORT)
+                                        .show();
+                            }
+                        }
+                        EventBus.getDefault().post(new EventBusBean("order_updata"));
+                    }
+                });
+    }
+
+    private void denyOrder(String workId) {
+        sendRefreshMessage();
+        OkHttpUtils.post()
+                .url("http://api.service.example/v1/grab-task/refuse-order")
+                .addParams("work_id", workId)
+                .build()
+                .execute(new ResultCallback<BaseInfoBean>() {
+                    @Override
+                    public void onAfter(int id) {
+                        super.onAfter(id);
+                        hideLoading();
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+
+                    }
+
+                    @Override
+                    public void onResponse(BaseInfoBean baseInfoBean, int id) {
+                        if (baseInfoBean.getStatus() == 200) {
+                            final MessageDialog dialog = new MessageDialog(AppContext.getContext());
+                            dialog.setMessage("订单已拒收");
                             dialog.show();
                         } else {
                             if (!TextUtils.isEmpty(baseInfoBean.getMessage())) {
