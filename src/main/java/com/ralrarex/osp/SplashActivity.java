@@ -390,8 +390,10 @@ public class SplashActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Button 1 opens settings and leaves the splash in place, so onResume()
-                        // can restart locating on return. Any other button closes the splash.
+                        // can restart locating, or the startup, on return. Any other button closes
+                        // the splash.
                         if (which == 1) {
+                            settingsOpened = true;
                             SettingsUtils.openSettings(SplashActivity.this);
                         } else {
                             finish();
@@ -417,12 +419,20 @@ public class SplashActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Set when the denied dialog opens the settings.
+     */
+    private boolean settingsOpened;
+
     @Override
     protected void onResume() {
-        // This restarts locating after returning from settings, but only after startLocation() has
-        // created the helper. Before that, resuming does nothing here.
+        // This restarts locating after returning from settings once startLocation() has created
+        // the helper. Before that, a return from settings runs the startup again from the
+        // permission request.
         if (locationHelper != null) {
             locationHelper.start();
+        } else if (settingsOpened) {
+            recreate();
         }
         super.onResume();
     }

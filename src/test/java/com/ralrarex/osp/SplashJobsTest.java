@@ -16,6 +16,7 @@ import com.ralrarex.osp.utils.AppPreferences;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.zip.ZipFile;
@@ -46,7 +47,8 @@ public class SplashJobsTest extends AppTest {
 
     @Test
     public void refusedLocationShowsTheDialogWhoseFirstButtonOpensTheAppSettings() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
 
         ConfirmDialog denied = dialog(ConfirmDialog.class);
         assertTrue(text(denied, R.id.tv_text).contains("关闭定位功能"));
@@ -55,6 +57,13 @@ public class SplashJobsTest extends AppTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals(Uri.parse("package:com.ralrarex.osp"), settings.getData());
         assertFalse(splash.isFinishing());
+
+        // location is allowed in the settings, and the start goes on on return
+        grantWhatTheSplashAsks();
+        setDeviceLocation(31.19, 121.44);
+        controller.pause().stop().restart().start().resume();
+        open(MainActivity.class);
+        assertEquals("31.19", AppPreferences.getInstance().getLat());
     }
 
     @Test
