@@ -136,16 +136,27 @@ public class DispatchJobsTest extends DispatchSteps {
     }
 
     @Test
-    public void aPartTimeMasterOnTheNextPageCanBePicked() {
+    public void aServicerOrPartTimeMasterOnTheNextPageCanBePicked() {
         MainActivity main = openMain(1);
         tapInRow(main, 0, "W1002", R.id.tv_assign_master);
         server.setPageSize(1);
-        View masters = tab(open(PartnerAssignOrderActivity.class), 1);
+        PartnerAssignOrderActivity dispatch = open(PartnerAssignOrderActivity.class);
+        View masters = tab(dispatch, 1);
         assertTrue(masters.findViewById(R.id.ll_paging).isShown());
         tap(masters, R.id.tv_next_page);
         waitFor("page 2", () -> "2".equals(text(masters, R.id.tv_current_page)));
         tapItem(masters, R.id.gridView, "陈师傅");
         assertEquals("陈师傅", text(masters, R.id.tv_content));
+
+        View servicers = tab(dispatch, 0);
+        assertEquals("2", text(servicers, R.id.tv_all_page));
+        tap(servicers, R.id.tv_next_page);
+        waitFor("page 2", () -> "2".equals(text(servicers, R.id.tv_current_page)));
+        tapItem(servicers, R.id.grid_view, "吴经理");
+        tap(servicers, R.id.tv_next_page); // the last page: it stays
+        settle();
+        assertTrue(servicers.findViewById(R.id.grid_view).isShown());
+        assertEquals("吴经理", text(servicers, R.id.tv_content));
     }
 
     @Test

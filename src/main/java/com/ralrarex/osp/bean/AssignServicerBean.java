@@ -22,9 +22,14 @@ public class AssignServicerBean implements Serializable {
     public static class DataEntity {
 
         private List<ListEntity> list;
+        private PageBean page;
 
         public List<ListEntity> getList() {
             return list;
+        }
+
+        public PageBean getPage() {
+            return page;
         }
 
         public static class ListEntity {

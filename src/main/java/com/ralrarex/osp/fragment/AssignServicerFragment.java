@@ -21,6 +21,7 @@ import com.ralrarex.osp.adapter.AssignServicerAdapter;
 import com.ralrarex.osp.bean.AssignChangeCallBack;
 import com.ralrarex.osp.bean.AssignServicerBean;
 import com.ralrarex.osp.bean.EventBusBean;
+import com.ralrarex.osp.bean.PageBean;
 import com.ralrarex.osp.config.AppContext;
 import com.ralrarex.osp.framework.base.BaseFragment;
 import com.ralrarex.osp.framework.okhttputils.OkHttpUtils;
@@ -69,6 +70,7 @@ public class AssignServicerFragment extends BaseFragment implements View.OnClick
     @BindView(R.id.ll_btn_container)
     LinearLayout mLlBtnContainer;
     private int page;
+    private PageBean pageInfo;
     private AssignServicerAdapter adapter;
     private List<AssignServicerBean.DataEntity.ListEntity> servicerList;
     private String workId;
@@ -130,8 +132,9 @@ public class AssignServicerFragment extends BaseFragment implements View.OnClick
     private void loadServicers() {
         sendRefreshMessage();
         Map<String, String> params = new HashMap<>();
-        // work_id is the only request parameter.
+        // The request carries work_id and the page.
         params.put("work_id", workId);
+        params.put("page", String.valueOf(page));
         OkHttpUtils.post()
                 .url("http://api.service.example/v2/partner-work/assign-osp-list")
                 .params(params).build().execute(new ResultCallback<AssignServicerBean>() {
@@ -148,6 +151,7 @@ public class AssignServicerFragment extends BaseFragment implements View.OnClick
                 // when that message is empty.
                 if (bean.getData() != null) {
                     servicerList = bean.getData().getList();
+                    pageInfo = bean.getData().getPage();
                     if (servicerList.size() > 0) {
                         showServicers();
                         showEmptyView(false);
@@ -168,6 +172,10 @@ public class AssignServicerFragment extends BaseFragment implements View.OnClick
 
     private void showServicers() {
         adapter.setServicers(servicerList);
+        if (pageInfo != null) {
+            mTvCurrentPage.setText(String.valueOf(pageInfo.getPage()));
+            mTvAllPage.setText(String.valueOf(pageInfo.getPageCount()));
+        }
         // Puts the earlier highlight back only when returning to the page on which it was made.
         if (selectedPage == page) {
             if (selectedPosition != -1) {
@@ -232,8 +240,11 @@ public class AssignServicerFragment extends BaseFragment implements View.OnClick
     }
 
     private void nextPage() {
-        page++;
-        loadServicers();
+        // The last page is the upper bound, as page 1 is the lower one.
+        if (pageInfo == null || page < pageInfo.getPageCount()) {
+            page++;
+            loadServicers();
+        }
     }
 
     private void previousPage() {
