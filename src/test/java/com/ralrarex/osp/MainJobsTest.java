@@ -1,9 +1,11 @@
 package com.ralrarex.osp;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,6 +89,8 @@ public class MainJobsTest extends AppTest {
         log.delete();
 
         CrashReporter.collectCrashInfo(app(), new IllegalStateException("outer", new IOException("inner")));
+        // without the phone-state permission the device id can't be read, and the crash is still written
+        shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
         CrashReporter.collectCrashInfo(app(), new RuntimeException("second"));
         List<String> lines = Files.readAllLines(log.toPath());
         assertEquals(2, lines.size());

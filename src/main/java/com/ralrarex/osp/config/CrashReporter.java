@@ -96,11 +96,15 @@ public class CrashReporter {
             log.setBrand(Build.BRAND);
             log.setSdk_int(Build.VERSION.SDK_INT);
 
-            // Only NameNotFoundException is caught below. Any other exception from these calls
-            // propagates out of collectCrashInfo, and writeToFile is then not reached.
+            // Without the phone-state permission, or on Android 10 and later, reading the device
+            // id throws a SecurityException; the record is then kept without it.
             TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String imei = manager.getDeviceId();
-            log.setImei(imei);
+            try {
+                String imei = manager.getDeviceId();
+                log.setImei(imei);
+            } catch (SecurityException e) {
+                Log.e(TAG, "no device id for the crash log", e);
+            }
 
             DisplayMetrics dm = context.getResources().getDisplayMetrics();
             if (dm != null) {
