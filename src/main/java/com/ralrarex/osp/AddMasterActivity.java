@@ -52,6 +52,7 @@ import com.ralrarex.osp.utils.OssUploader;
 import com.ralrarex.osp.view.CircleImageView;
 import com.ralrarex.osp.view.CityPickerView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -306,6 +307,7 @@ public class AddMasterActivity extends BaseActivity
             SkillsBean.DataEntity entity = dataEntities.get(i);
             if (entity.isChecked()) {
                 List<SkillsBean.DataEntity.CategoryEntity> categoryEntities = entity.getCategory();
+                if (null == categoryEntities) categoryEntities = new ArrayList<>();
                 if (categoryEntities.size() == 0) {
                     stringBuffer.append(entity.getName());
                 } else {

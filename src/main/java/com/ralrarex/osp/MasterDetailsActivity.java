@@ -30,6 +30,7 @@ import com.ralrarex.osp.utils.AppPreferences;
 import com.ralrarex.osp.utils.CallUtils;
 import com.ralrarex.osp.utils.ImageOptionsFactory;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
@@ -210,6 +211,7 @@ public class MasterDetailsActivity extends BaseActivity implements View.OnClickL
                 serviceNameView.setText(categorysEntity.getName());
 
                 List<MasterDetailsBean.DataEntity.CategorysEntity.CategoryEntity> categoryEntityList = categorysEntity.getCategory();
+                if (null == categoryEntityList) categoryEntityList = new ArrayList<>();
                 for (int i = 0; i < categoryEntityList.size(); i++) {
                     MasterDetailsBean.DataEntity.CategorysEntity.CategoryEntity category = categoryEntityList.get(i);
                     if (category.isChecked()) {

@@ -28,6 +28,7 @@ import com.ralrarex.osp.config.AppContext;
 import com.ralrarex.osp.framework.base.BaseActivity;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -182,6 +183,8 @@ public class SelectSkillActivity extends BaseActivity implements View.OnClickLis
             if (b) {
                 // 选中大分类
                 List<SkillsBean.DataEntity.CategoryEntity> categorys = skill.getCategory();
+                // A group with null categories counts as one with none, as in showCategories.
+                if (null == categorys) categorys = new ArrayList<>();
                 if (0 == categorys.size()) {
                     stringBuffer.append(skill.getName());
                 } else {
