@@ -342,6 +342,7 @@ public class ReceiveOrderListFragment extends BaseFragment
             @Override
             public void run() {
                 orders.clear();
+                adapter.notifyDataSetChanged();
                 currentPage = 1;
                 loadOrders();
             }});
